@@ -2,6 +2,7 @@ package in.co.minedor.pa24.activity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
 import com.google.gson.internal.LinkedTreeMap;
@@ -196,7 +197,7 @@ public abstract class AbstractLoginFormActivity extends AbstractFormActivity{
         if (!AppValidate.isEmpty(AppUtilities.readFromPref("primaryOrgId"))) {
             if (isOrgLogo) {
                 try {
-                    byte[] remoteLogoImage = ConnectPrivateCloudBasic.getRemoteImageSynchronously(
+                    Bitmap remoteLogoImage = ConnectPrivateCloudBasic.getRemoteImageSynchronously(
                             AppUtilities.readFromPref("appLogo") );
                     String filePath = AppUtilities.saveToInternalSorage(remoteLogoImage, "primaryOrgLogo.png");
                     // The stored path is the returned directory plus the file name, e.g. "dir"
@@ -212,7 +213,7 @@ public abstract class AbstractLoginFormActivity extends AbstractFormActivity{
             }
             if (isOrgBG) {
                 try {
-                    byte[] remoteBGImage = ConnectPrivateCloudBasic.getRemoteImageSynchronously(
+                    Bitmap remoteBGImage = ConnectPrivateCloudBasic.getRemoteImageSynchronously(
                             AppUtilities.readFromPref("mobBg") );
                     String filePath = AppUtilities.saveToInternalSorage(remoteBGImage, "primaryOrgBG.jpg");
                     AppUtilities.writeToPref("APP_BG_PATH", filePath + File.separator + "primaryOrgBG.jpg");

@@ -9,6 +9,7 @@ import in.co.minedor.pa24.common.Utilities;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 /**
  * Picks at most one reminder to show the user, identified by a numeric string code, with string
@@ -251,7 +252,7 @@ public class FeatureReminderCO {
                 if(selfFamilyCO!=null){
                     anniversaryList.add(selfFamilyCO.anniversary);
                     if(AppValidate.isNotEmpty(selfFamilyCO.getFamilyChildCOList())){
-                        ArrayList<FamilyChildCO> selfFamilyChildCOList = selfFamilyCO.getFamilyChildCOList();
+                        List<FamilyChildCO> selfFamilyChildCOList = selfFamilyCO.getFamilyChildCOList();
                         // Children are checked in list order and the first child that needs
                         // something returns at once, so later children are not looked at on this
                         // run.
@@ -328,7 +329,7 @@ public class FeatureReminderCO {
                 FamilyCO parentFamilyCO = FamilyCO.getFamilyCOByCode(AppUtilities.readFromPref("PARENT_FAMILY_CODE"));
                 if(parentFamilyCO!=null){
                     if(AppValidate.isNotEmpty(parentFamilyCO.getFamilyChildCOList())){
-                        ArrayList<FamilyChildCO> parentFamilyChildCOList = parentFamilyCO.getFamilyChildCOList();
+                        List<FamilyChildCO> parentFamilyChildCOList = parentFamilyCO.getFamilyChildCOList();
                         // This mirrors the self family loop, but over siblings: a married sibling
                         // without their own family gives a brother or sister reminder, chosen by
                         // gender "M".

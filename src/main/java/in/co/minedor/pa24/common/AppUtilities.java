@@ -127,13 +127,13 @@ public final class AppUtilities {
 		return isInternetConnectionAvailable(false);
 	}	
 	
-	public static String getMessage(int msgCode, Object[] arguments) {
+	public static String getMessage(int msgCode, Object... arguments) {
 		String message = AppController.getInstance().getString(msgCode);
 		return getMessage(message, arguments);
 	}
 
 	
-	public static String getMessage(String message, Object[] arguments) {
+	public static String getMessage(String message, Object... arguments) {
 		if (arguments != null) {
 			// MessageFormat runs only when arguments are given. In that case single quotes act as
 			// escapes and braces mark placeholders. With null the text is returned unchanged.

@@ -45,7 +45,7 @@ public class SelectRecordSearchDialog extends AbstractFormDialogFragment impleme
         // Putting "ALL" at position 0 shifts every header by one. processSubmit undoes this shift
         // with position - 1. This insert changes the list held in the arguments.
         headerList.add(0, "ALL");
-        searchRecordCOList = ((ArrayList<SearchRecordCO>) getArguments().getParcelableArrayList("LIST2"));
+        searchRecordCOList = getArguments().getParcelableArrayList("LIST2");
 
         // A missing or empty LIST2 is replaced with a new list, so criteria can always be added
         // and removed.
