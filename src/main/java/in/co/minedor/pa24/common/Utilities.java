@@ -51,7 +51,8 @@ public final class Utilities {
     private static final String DATE_NUMERIC_FORMAT = "yyyyMMdd";
     private static final String TIME_OF_DAY_FORMAT = "hh:mm a";
 
-    private static final String[] BLOOD_GROUPS = {"", "A+", "A-", "B+", "B-", "O+", "O-", "AB+", "AB-"};
+    /** In the order of R.array.blood_group_options: the stored value is the spinner position. */
+    private static final String[] BLOOD_GROUPS = {"", "A+", "A-", "B+", "B-", "AB+", "AB-", "O+", "O-"};
 
     private static final Random RANDOM = new Random();
     private static final AtomicInteger TEMP_IMAGE_COUNTER = new AtomicInteger();
