@@ -317,7 +317,7 @@ public class Home extends AbstractActivity {
                         } else {
                             isForwarded = true;
                             Bundle dateBundle = new Bundle();
-                            dateBundle.putString("ORG_ID", getIntent().getStringExtra("CODE"));
+                            dateBundle.putString("ORG_ID", getIntent().getStringExtra("ORG_ID"));
                             dateBundle.putParcelable("OBJECT", selectedSimpleListItem);
                             loadClickedFragment(new DailyActivityTab(), dateBundle);
                         }
