@@ -1,6 +1,7 @@
 package in.co.minedor.pa24;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,7 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app as its Android host does, with Robolectric as that host: the server stand-in runs,
  * the proxy setting points the app at it, activity.Splash is launched and each activity it starts is
- * followed. Prints what the screen it lands on shows and writes target/start-screen.png.
+ * followed. Prints what the screen it lands on shows (and the dialog on top of it) and writes
+ * target/start-screen.png.
  * Run: mvn -B test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +52,11 @@ public class StartApp {
             System.out.println("Screen: " + activity.getClass().getName());
             View root = activity.getWindow().getDecorView();
             print(root);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                System.out.println("Dialog on top:");
+                print(dialog.getWindow().getDecorView());
+            }
             Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             File png = new File("target/start-screen.png");
