@@ -317,7 +317,43 @@ final class Api {
             String to = str(u, "email1").isEmpty() ? str(u, "mobile1") : str(u, "email1");
             r.userMessage = "A link to reset the password of " + str(u, "loginId") + " has been sent to " + to + ".";
         });
-        h.put("pfl_logout", (r, out) -> { });
+        h.put("pfl_logout", (r, out) -> {
+            if (r.user == null) return;
+            JsonObject l = new JsonObject();
+            l.addProperty("userCode", r.me());
+            l.addProperty("at", s.now());
+            s.add("logouts", l);
+        });
+        h.put("pfl_personalDtlEdit", (r, out) -> {
+            r.me();
+            r.need("firstName");
+            for (String k : new String[]{"firstName", "middleName", "lastName", "dob", "gender", "maritalStatus", "profession", "orgName"}) {
+                r.user.addProperty(k, r.get(k));
+            }
+            JsonObject d = new JsonObject();
+            for (String k : new String[]{"firstName", "middleName", "lastName", "dob", "age", "gender", "religion", "profession", "orgName", "maritalStatus", "loginId"}) {
+                d.addProperty(k, str(r.user, k));
+            }
+            d.addProperty("fullName", fullName(r.user));
+            out.add("PERSONAL_DETAILS", d);
+        });
+        h.put("pfl_configDtlEdit", (r, out) -> {
+            r.me();
+            JsonObject d = new JsonObject();
+            for (String k : new String[]{"mobileNotif", "smsNotif", "emailNotif", "advertisement"}) {
+                r.user.addProperty(k, Boolean.parseBoolean(r.need(k)));
+                d.addProperty(k, Boolean.parseBoolean(r.get(k)));
+            }
+            r.user.addProperty("languageCode", r.get("languageCode"));
+            d.addProperty("languageCode", r.get("languageCode"));
+            out.add("CONFIG_DETAILS", d);
+        });
+        h.put("pfl_chngPaswdSubmit", (r, out) -> {
+            r.me();
+            if (!str(r.user, "_password").equals(r.need("oldPassword"))) throw new Fail("The old password is wrong.");
+            if (!r.need("newPassword").equals(r.need("confirmPassword"))) throw new Fail("The new passwords do not match.");
+            r.user.addProperty("_password", r.get("newPassword"));
+        });
         h.put("pfl_contactDtlEdit", (r, out) -> {
             JsonObject d = new JsonObject();
             for (String k : new String[]{"email1", "email2", "mobile1", "mobile2", "landline", "address1stLine", "address2ndLine", "pincode", "facebookId", "tweeterId"}) {
