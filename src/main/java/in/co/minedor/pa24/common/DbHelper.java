@@ -104,12 +104,16 @@ public class DbHelper extends SQLiteOpenHelper {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
 	}
 
+	private Context appContext;
+
 	/**
-	 * The singleton, built on the application context.
+	 * The singleton, built on the application context (built again for a new application
+	 * instance, as each host test starts one).
 	 */
 	public static synchronized DbHelper getInstance() {
-		if (mInstance == null) {
+		if (mInstance == null || mInstance.appContext != AppController.getInstance()) {
 			mInstance = new DbHelper(AppController.getInstance());
+			mInstance.appContext = AppController.getInstance();
 		}
 		return mInstance;
 	}
