@@ -62,4 +62,15 @@ final class NewsTestSupport {
         RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
     }
+
+    /** The laid-out row of the list whose text view textId shows text, or null. */
+    static View rowShowing(Home home, int listId, int textId, String text) {
+        for (int i = 0; row(home, listId, i) != null; i++) {
+            View row = row(home, listId, i);
+            if (text.equals(((android.widget.TextView) row.findViewById(textId)).getText().toString())) {
+                return row;
+            }
+        }
+        return null;
+    }
 }
