@@ -373,6 +373,26 @@ final class Api {
             if (!orgs.contains(new com.google.gson.JsonPrimitive(orgId(org)))) orgs.add(orgId(org));
             orgBlocks(org, out);
         });
+        h.put("org_removeOrg", (r, out) -> {
+            JsonArray orgs = r.user.getAsJsonArray("_orgs");
+            if (orgs == null || !orgs.remove(new com.google.gson.JsonPrimitive(orgId(org(r.need("CODE")))))) {
+                throw new Fail("You have not joined this organization.");
+            }
+        });
+        h.put("pfl_editOrgSettings", (r, out) -> {
+            String me = r.me(), id = orgId(org(r.need("ORG_ID")));
+            List<JsonObject> found = s.find("userOrgPreferences", o -> me.equals(str(o, "_owner")) && id.equals(str(o, "orgId")));
+            JsonObject prefs = found.isEmpty() ? new JsonObject() : found.get(0);
+            if (found.isEmpty()) {
+                prefs.addProperty("code", s.nextCode());
+                prefs.addProperty("_owner", me);
+                prefs.addProperty("orgId", id);
+                s.add("userOrgPreferences", prefs);
+            }
+            for (String k : new String[]{"emails", "sms", "appNotifs", "birthNotifs", "festNotifs", "offers", "queries", "surveys", "news", "dailyActivityNotif"}) {
+                prefs.addProperty(k, Boolean.parseBoolean(r.need(k)));
+            }
+        });
         h.put("org_fetchOrgPreference", (r, out) ->
                 out.add("OBJECT", org(r.need("ORG_ID")).get("ORGANISATION_PREFERENCE").deepCopy()));
         h.put("org_fetchOrgListForOrganization", (r, out) ->

@@ -1,0 +1,55 @@
+package in.co.minedor.pa24.fragment;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import in.co.minedor.pa24.AppTestSupport;
+import in.co.minedor.pa24.activity.Home;
+import in.co.minedor.pa24.activity.R;
+import in.co.minedor.pa24.common.AppDbUtilities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs B6 (the platform Dashboard of org "1", from its notification) and B5 (shops by sub-type, its Organizations tab). */
+@RunWith(RobolectricTestRunner.class)
+public class OrgSubTypeListTest {
+
+    @Test
+    public void platformDashboardLeadsToShopsListedPerSubType() throws Exception {
+        AppTestSupport.login("demo", "demo123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Home.class);
+        intent.putExtra("IS_NOTIF_CLICK", true);
+        intent.putExtra("FORWARD_TO", 1);
+        intent.putExtra("ORG_ID", "1");
+        Home home = Robolectric.buildActivity(Home.class, intent).setup().get();
+
+        Dashboard dashboard = (Dashboard) OrgScreens.top(home);
+        RecyclerView tabs = dashboard.getView().findViewById(R.id.dashboard_rv_tab_list);
+        assertEquals(3, tabs.getAdapter().getItemCount());
+        OrgScreens.row(tabs, 1).findViewById(R.id.ti_rl_top_container).performClick();
+        OrgSubTypeList shops = (OrgSubTypeList) OrgScreens.top(home);
+
+        // Sub types come from the server, then the first tab's shops.
+        RecyclerView subTypes = shops.getView().findViewById(R.id.ostl_rv_tab_list);
+        RecyclerView orgs = shops.getView().findViewById(R.id.ostl_rv_org_list);
+        AppTestSupport.waitFor(() -> orgs.getAdapter().getItemCount() == 1);
+        assertEquals(2, subTypes.getAdapter().getItemCount());
+        assertEquals(2, AppDbUtilities.getOrgSubTypeCOListByOrgType("4").size());
+        assertEquals("Fresh Mart", ((TextView) OrgScreens.row(orgs, 0).findViewById(R.id.oli_tv_org_name)).getText().toString());
+
+        OrgScreens.row(subTypes, 1).findViewById(R.id.ti_rl_top_container).performClick();
+        AppTestSupport.waitFor(() -> !AppDbUtilities.getOrgListCOBySubTypeCode("2").isEmpty());
+        OrgScreens.top(home);
+        assertEquals(1, orgs.getAdapter().getItemCount());
+        assertEquals("City Pharmacy", ((TextView) OrgScreens.row(orgs, 0).findViewById(R.id.oli_tv_org_name)).getText().toString());
+        assertTrue(AppDbUtilities.getOrgListCOBySubTypeCode("1").get(0).orgName.equals("Fresh Mart"));
+    }
+}
