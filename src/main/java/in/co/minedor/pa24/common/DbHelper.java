@@ -100,11 +100,12 @@ public class DbHelper extends SQLiteOpenHelper {
 
 	private SQLiteDatabase database;
 
+	private final Context appContext;
+
 	private DbHelper(Context context) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
+		appContext = context;
 	}
-
-	private Context appContext;
 
 	/**
 	 * The singleton, built on the application context (built again for a new application
@@ -113,7 +114,6 @@ public class DbHelper extends SQLiteOpenHelper {
 	public static synchronized DbHelper getInstance() {
 		if (mInstance == null || mInstance.appContext != AppController.getInstance()) {
 			mInstance = new DbHelper(AppController.getInstance());
-			mInstance.appContext = AppController.getInstance();
 		}
 		return mInstance;
 	}
