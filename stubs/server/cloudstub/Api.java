@@ -773,6 +773,31 @@ final class Api {
             JsonObject m = s.first("familyMembers", "code", str(c.getAsJsonObject(), "familyMemberCode"));
             if (m != null) c.getAsJsonObject().add("familyMemberCO", out(m));
         }
+        int sons = 0, daughters = 0;
+        for (JsonElement c : o.getAsJsonArray("familyChildCOList")) {
+            if ("S".equals(str(c.getAsJsonObject(), "childType"))) sons++;
+            else if ("D".equals(str(c.getAsJsonObject(), "childType"))) daughters++;
+        }
+        o.addProperty("sons", Integer.toString(sons));
+        o.addProperty("daughters", Integer.toString(daughters));
+        return o;
+    }
+
+    /** A family news item as the app stores it: with its family (familyCO) and its author (addedByMemberCO). */
+    private JsonObject withFamily(JsonObject n) {
+        JsonObject o = out(n);
+        JsonObject f = s.first("families", "code", str(n, "familyCode"));
+        if (f != null) o.add("familyCO", fullFamily(f));
+        JsonObject member = s.first("familyMembers", "code", str(n, "addedByMemberCode"));
+        if (member != null) o.add("addedByMemberCO", out(member));
+        return o;
+    }
+
+    /** A matrimonial profile as the app stores it: with its member (memberCO). */
+    private JsonObject withMember(JsonObject m) {
+        JsonObject o = out(m);
+        JsonObject member = s.first("familyMembers", "code", str(m, "memberCode"));
+        if (member != null) o.add("memberCO", out(member));
         return o;
     }
 
@@ -843,8 +868,18 @@ final class Api {
             m.addProperty("modifiedOn", s.now());
             out.add("OBJECT", out(m));
         });
-        h.put("cmnt_fetchOrgFamilyNews", list("familyNews", "ORG_ID", "orgCode", "CODE", "familyCode"));
-        h.put("cmnt_fetchOrgAllFamilyNews", list("familyNews", "ORG_ID", "orgCode"));
+        h.put("cmnt_fetchOrgFamilyNews", (r, out) -> {
+            String org = r.need("ORG_ID"), family = r.need("CODE");
+            JsonArray l = new JsonArray();
+            for (JsonObject n : s.find("familyNews", o -> org.equals(str(o, "orgCode")) && family.equals(str(o, "familyCode")))) l.add(withFamily(n));
+            out.add("LIST", l);
+        });
+        h.put("cmnt_fetchOrgAllFamilyNews", (r, out) -> {
+            String org = r.need("ORG_ID");
+            JsonArray l = new JsonArray();
+            for (JsonObject n : s.find("familyNews", o -> org.equals(str(o, "orgCode")))) l.add(withFamily(n));
+            out.add("LIST", l);
+        });
         h.put("cmnt_createFamilyNews", (r, out) -> {
             JsonObject n = r.obj("OBJECT");
             if (str(n, "title").isEmpty()) throw new Fail("Give the news title.");
@@ -853,9 +888,14 @@ final class Api {
             if (str(n, "newsDate").isEmpty()) n.addProperty("newsDate", s.now());
             if (r.fileUrl != null) n.addProperty("imagePath", r.fileUrl);
             s.add("familyNews", n);
-            out.add("OBJECT", out(n));
+            out.add("OBJECT", withFamily(n));
         });
-        h.put("cmnt_fetchOrgFamilyMatrimonialList", list("matrimonials", "ORG_ID", "orgCode"));
+        h.put("cmnt_fetchOrgFamilyMatrimonialList", (r, out) -> {
+            String org = r.need("ORG_ID");
+            JsonArray l = new JsonArray();
+            for (JsonObject m : s.find("matrimonials", o -> org.equals(str(o, "orgCode")))) l.add(withMember(m));
+            out.add("LIST", l);
+        });
         h.put("cmnt_editFamilyMemberMatrimonial", (r, out) -> {
             JsonObject sent = r.obj("OBJECT");
             String member = str(sent, "memberCode");
@@ -873,7 +913,7 @@ final class Api {
             m.addProperty("modifiedOn", s.now());
             out.add("OBJECT", out(m));
         });
-        h.put("cmnt_refreshOrgFamilyMemberMatrimonial", refresh("matrimonials", Store::out));
+        h.put("cmnt_refreshOrgFamilyMemberMatrimonial", refresh("matrimonials", this::withMember));
         h.put("cmnt_fetchFamilyMemberMatrimonialByCode", (r, out) -> {
             String member = r.need("CODE");
             JsonObject m = s.first("matrimonials", "memberCode", member);

@@ -1,0 +1,99 @@
+package in.co.minedor.pa24.fragment;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.ListView;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import in.co.minedor.pa24.AppTestSupport;
+import in.co.minedor.pa24.activity.Home;
+import in.co.minedor.pa24.activity.R;
+import in.co.minedor.pa24.co.LinearGrid2;
+import in.co.minedor.pa24.common.DbHelper;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+import static android.os.Looper.getMainLooper;
+
+/** Test helpers: the screen on top, a dashboard tile click, a list row click. */
+final class Screens {
+
+    private Screens() {
+    }
+
+    /**
+     * Logs in as the seeded user. The DbHelper singleton outlives the application of the test
+     * before (a real process would not), so it is dropped first.
+     */
+    static Home login() throws Exception {
+        Field instance = DbHelper.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        return (Home) AppTestSupport.login("demo", "demo123");
+    }
+
+    static Fragment top(Home home) {
+        shadowOf(getMainLooper()).idle();
+        return home.getSupportFragmentManager().findFragmentById(R.id.home_main_frame);
+    }
+
+    /** Lays the list out tall enough to bind every row and returns the row view at position. */
+    static View row(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 20000);
+        RecyclerView.ViewHolder vh = rv.findViewHolderForAdapterPosition(position);
+        assertTrue("no row " + position, vh != null);
+        return vh.itemView;
+    }
+
+    /** Clicks item which of the latest (support) alert dialog's list, as the user does. */
+    static void clickDialogItem(int which) {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = ((AlertDialog) dialog).getListView();
+        list.performItemClick(null, which, which);
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Clicks a button (DialogInterface.BUTTON_*) of the latest alert dialog. */
+    static void clickDialogButton(int which) {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof AlertDialog) {
+            ((AlertDialog) dialog).getButton(which).performClick();
+        } else {
+            ((android.app.AlertDialog) dialog).getButton(which).performClick();
+        }
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Clicks the OrgDashboard tile with the given code, as the user does. */
+    @SuppressWarnings("unchecked")
+    static void clickTile(Home home, int code) throws Exception {
+        Fragment dashboard = top(home);
+        assertTrue(dashboard instanceof OrgDashboard);
+        Field f = OrgDashboard.class.getDeclaredField("linearGridItems");
+        f.setAccessible(true);
+        List<LinearGrid2> items = (List<LinearGrid2>) f.get(dashboard);
+        RecyclerView rv = dashboard.getView().findViewById(R.id.app_recycler_view_list);
+        for (int i = 0; i < items.size(); i++) {
+            LinearGrid2 g = items.get(i);
+            if (g.firstGridItem != null && g.firstGridItem.code == code) {
+                row(rv, i + 1).findViewById(R.id.first_grid_rl_top_container).performClick();
+                shadowOf(getMainLooper()).idle();
+                return;
+            }
+            if (g.secondGridItem != null && g.secondGridItem.code == code) {
+                row(rv, i + 1).findViewById(R.id.second_grid_rl_top_container).performClick();
+                shadowOf(getMainLooper()).idle();
+                return;
+            }
+        }
+        fail("no tile " + code);
+    }
+}
