@@ -8,14 +8,12 @@ import android.widget.ListView;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import in.co.minedor.pa24.AppTestSupport;
 import in.co.minedor.pa24.activity.Home;
 import in.co.minedor.pa24.activity.R;
 import in.co.minedor.pa24.co.LinearGrid2;
-import in.co.minedor.pa24.common.DbHelper;
 
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -28,14 +26,8 @@ final class Screens {
     private Screens() {
     }
 
-    /**
-     * Logs in as the seeded user. The DbHelper singleton outlives the application of the test
-     * before (a real process would not), so it is dropped first.
-     */
+    /** Logs in as the seeded user. */
     static Home login() throws Exception {
-        Field instance = DbHelper.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         return (Home) AppTestSupport.login("demo", "demo123");
     }
 
