@@ -669,6 +669,56 @@ final class Api {
             q.addProperty("modifiedBy", r.me());
             out.add("OBJECT", out(q));
         });
+        h.put("qrySrvy_askQuery", (r, out) -> {
+            JsonObject q = r.obj("OBJECT");
+            if (str(q, "title").isEmpty()) throw new Fail("Give the query's title.");
+            String org = r.need("ORG_ID");
+            q.addProperty("code", s.nextCode());
+            q.addProperty("raisedBy", r.me());
+            q.addProperty("raisedByDesc", fullName(r.user));
+            q.addProperty("raisedTo", org);
+            q.addProperty("orgId", org);
+            if (str(q, "priority").isEmpty()) q.addProperty("priority", "NORMAL");
+            q.addProperty("currentStatus", "OPEN");
+            q.addProperty("raisedOn", s.now());
+            q.addProperty("modifiedOn", s.now());
+            q.add("queryDetailList", new JsonArray());
+            q.add("queryImageList", new JsonArray());
+            s.add("queries", q);
+            out.add("OBJECT", out(q));
+        });
+        h.put("qrySrvy_fetchSentQueryList", (r, out) -> {
+            String org = r.need("ORG_ID"), me = r.me();
+            out.add("LIST", outAll(s.find("queries", o -> org.equals(str(o, "orgId")) && me.equals(str(o, "raisedBy")))));
+        });
+        h.put("qrySrvy_fetchTodayActivatedSurveyList", (r, out) -> {
+            String org = r.need("ORG_ID"), me = r.me();
+            JsonArray l = new JsonArray();
+            for (JsonObject sv : s.find("surveys", o -> org.equals(str(o, "orgId")))) l.add(surveyFor(sv, me));
+            out.add("LIST", l);
+        });
+        h.put("qrySrvy_voteSurvey", (r, out) -> {
+            String me = r.me(), option = r.need("CODE2");
+            JsonObject sv = s.first("surveys", "code", r.need("CODE"));
+            if (sv == null) throw new Fail("Unknown survey.");
+            if ("C".equals(str(sv, "status"))) throw new Fail("The survey is closed.");
+            if (!s.find("surveyResponses", o -> str(sv, "code").equals(str(o, "surveyCode")) && me.equals(str(o, "_owner"))).isEmpty()) {
+                throw new Fail("You have already voted in this survey.");
+            }
+            JsonObject chosen = null;
+            for (JsonElement e : sv.getAsJsonArray("surveyOptionList")) {
+                if (option.equals(str(e.getAsJsonObject(), "code"))) chosen = e.getAsJsonObject();
+            }
+            if (chosen == null) throw new Fail("Unknown option.");
+            chosen.addProperty("votes", Long.toString(Math.max(0, num(str(chosen, "votes"))) + 1));
+            JsonObject resp = new JsonObject();
+            resp.addProperty("code", s.nextCode());
+            resp.addProperty("surveyCode", str(sv, "code"));
+            resp.addProperty("surveyOptionCode", option);
+            resp.addProperty("_owner", me);
+            s.add("surveyResponses", resp);
+            out.add("OBJECT", surveyFor(sv, me));
+        });
         h.put("educmn_fetchExamResults", (r, out) -> {
             String stu = r.need("stuCode"), org = r.need("ORG_ID");
             out.add("STUDENT_FINAL_RESULT_LIST", outAll(s.find("stuFinalResults", o -> stu.equals(str(o, "stuCode"))
@@ -682,6 +732,14 @@ final class Api {
             if (found.isEmpty()) throw new Fail("No result of exam " + exam + " for this student.");
             out.add("OBJECT", out(found.get(0)));
         });
+    }
+
+    /** A survey as the app stores it: with its options and this user's response (or none). */
+    private JsonObject surveyFor(JsonObject sv, String me) {
+        JsonObject o = out(sv);
+        List<JsonObject> mine = s.find("surveyResponses", x -> str(sv, "code").equals(str(x, "surveyCode")) && me.equals(str(x, "_owner")));
+        if (!mine.isEmpty()) o.add("surveyResponse", out(mine.get(0)));
+        return o;
     }
 
     // ---------------------------------------------------------------- 2.8 shopping
@@ -757,6 +815,34 @@ final class Api {
             out.addProperty("MODIFIED_ON", s.now());
         });
         h.put("shp_refreshOrgProducts", list("products", "ORG_ID", "orgId"));
+        h.put("shp_fetchOrgProductDetails", byCode("products", "product", Store::out));
+        h.put("shp_custCancelOrder", (r, out) -> {
+            JsonObject order = owned("orders", r.need("CODE"), r.me(), "order");
+            String st = str(order, "status");
+            if (!st.equals("P") && !st.equals("R")) throw new Fail("This order can no longer be cancelled.");
+            order.addProperty("status", "A");
+            out.add("OBJECT", out(order));
+        });
+        h.put("shp_stopScheduledOrder", (r, out) -> {
+            JsonObject so = s.first("scheduledOrders", "code", r.need("CODE"));
+            if (so == null || !r.me().equals(str(so, "userCode"))) throw new Fail("Unknown scheduled order.");
+            so.addProperty("status", "N");
+            out.add("OBJECT", out(so));
+        });
+        h.put("shp_createScheduledOrderSkipOn", (r, out) -> {
+            JsonObject skip = r.obj("OBJECT");
+            JsonObject so = s.first("scheduledOrders", "code", str(skip, "scheduledOrderCode"));
+            if (so == null || !r.me().equals(str(so, "userCode"))) throw new Fail("Unknown scheduled order.");
+            if (num(str(skip, "skipOn")) < 0) throw new Fail("Give the date to skip.");
+            skip.addProperty("code", s.nextCode());
+            skip.addProperty("orgCode", r.need("ORG_ID"));
+            skip.addProperty("createdOn", s.now());
+            s.add("scheduledOrderSkipOns", skip);
+            out.add("OBJECT", out(skip));
+        });
+        h.put("shp_removeScheduledOrderSkipOn", (r, out) -> {
+            if (!s.remove("scheduledOrderSkipOns", r.need("CODE"))) throw new Fail("Unknown skip date.");
+        });
     }
 
     // ---------------------------------------------------------------- 2.9 community

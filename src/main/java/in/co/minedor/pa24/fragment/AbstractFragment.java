@@ -1338,7 +1338,7 @@ public abstract class AbstractFragment extends Fragment implements View.OnClickL
                     break;
                 case 1:
                     Bundle bundle = new Bundle();
-                    bundle.putString("CODE", orgCode);
+                    bundle.putString("ORG_ID", orgCode);
                     loadFragment(new ProductList(), ProductList.class.getName(), bundle);
                     break;
             }

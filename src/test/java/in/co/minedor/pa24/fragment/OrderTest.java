@@ -1,0 +1,222 @@
+package in.co.minedor.pa24.fragment;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import in.co.minedor.pa24.AppTestSupport;
+import in.co.minedor.pa24.activity.Home;
+import in.co.minedor.pa24.activity.R;
+import in.co.minedor.pa24.co.Order;
+import in.co.minedor.pa24.co.ScheduledOrderCO;
+import in.co.minedor.pa24.common.AppDbUtilities;
+import in.co.minedor.pa24.common.AppUtilities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs H3 (confirm an order and pay), H4 (repeat it on a schedule) and G3 (feedback on it).
+ * No present screen opens ConfirmOrder: it is opened here with the Order its code expects, built
+ * from the cart as MyCart totals it, on a device holding a registration id.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderTest {
+
+    @Before
+    public void freshDevice() throws Exception {
+        Screens.freshDevice();
+    }
+
+    private static void idle() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Milk in the cart, ConfirmOrder with a new address, the payment option chosen; returns the placed order. */
+    private static JsonObject placeOrder(Activity home, int paymentOption) throws Exception {
+        RecyclerView dairy = ShopTest.showCategory(home, "Dairy", 2);
+        ShopTest.rowWith(dairy, "Milk").findViewById(R.id.pi_iv_my_cart).performClick();
+        Order order = new Order();
+        order.orgId = "41";
+        order.orderProductList = AppDbUtilities.getMyCartOrderProducts("41");
+        order.subTotal = "50.0";
+        order.tax = "2.5";
+        order.delivery = "0.0";
+        order.total = "52.5";
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("OBJECT", order);
+        AppUtilities.storeRegistrationId("device-token-1");
+        Screens.open(home, new ConfirmOrder(), bundle);
+
+        View confirm = Screens.current(home).getView();
+        assertEquals("1.0", ((TextView) confirm.findViewById(R.id.co_tv_product_count)).getText().toString());
+        confirm.findViewById(R.id.co_button_add_new_address).performClick();
+        idle();
+        View address = ((DialogFragment) ((AppCompatActivity) home).getSupportFragmentManager().findFragmentByTag("Dialog")).getView();
+        ((EditText) address.findViewById(R.id.ana_et_addr_name)).setText("Home");
+        ((EditText) address.findViewById(R.id.ana_et_name)).setText("Demo User");
+        ((EditText) address.findViewById(R.id.ana_et_phone)).setText("5550100001");
+        ((EditText) address.findViewById(R.id.ana_et_email)).setText("demo@example.com");
+        ((EditText) address.findViewById(R.id.ana_et_first_line)).setText("12 Main Road");
+        ((EditText) address.findViewById(R.id.ana_et_second_line)).setText("Old Town");
+        ((EditText) address.findViewById(R.id.ana_et_pincode)).setText("110001");
+        ((EditText) address.findViewById(R.id.ana_et_city)).setText("Delhi");
+        address.findViewById(R.id.ana_button_save).performClick();
+        // no location for this address
+        Screens.press(Screens.showingDialog(), DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(View.VISIBLE, confirm.findViewById(R.id.co_button_place_order).getVisibility());
+
+        int before = AppTestSupport.server().records("orders").size();
+        confirm.findViewById(R.id.co_button_place_order).performClick();
+        Screens.pick(Screens.showingDialog(), paymentOption);
+        AppTestSupport.waitFor(() -> AppTestSupport.server().records("orders").size() == before + 1);
+        JsonObject placed = AppTestSupport.server().records("orders").get(before);
+        assertEquals("USER_ID", placed.get("userIdType").getAsString());
+        assertEquals("1001", placed.get("userIdTypeId").getAsString());
+        assertTrue(placed.get("address").getAsString().contains("12 Main Road"));
+        AppTestSupport.waitFor(() -> Order.getOrderCO(placed.get("code").getAsString()) != null);
+        assertEquals(0, AppDbUtilities.getMyCartOrderProducts("41").size());
+        return placed;
+    }
+
+    @Test
+    public void cashOnDeliveryOrderIsShownCancelledAndRated() throws Exception {
+        Activity home = ShopTest.openShop();
+        JsonObject placed = placeOrder(home, 1);
+        String code = placed.get("code").getAsString();
+        assertEquals("C", placed.get("payType").getAsString());
+        AppTestSupport.waitFor(() -> Screens.current(home) instanceof ViewOrderDetail);
+        View detail = Screens.current(home).getView();
+        assertEquals(placed.get("orderId").getAsString(), ((TextView) detail.findViewById(R.id.vod_tv_order_id)).getText().toString());
+        assertNotNull(Screens.withText(detail, "Milk"));
+
+        detail.findViewById(R.id.vod_button_cancel).performClick();
+        Screens.press(Screens.showingDialog(), DialogInterface.BUTTON_POSITIVE);
+        AppTestSupport.waitFor(() -> "A".equals(Order.getOrderCO(code).status));
+        assertEquals("Status : " + home.getString(R.string.aborted_status), ((TextView) detail.findViewById(R.id.vod_tv_status)).getText().toString());
+
+        detail.findViewById(R.id.vod_button_feedback).performClick();
+        assertTrue(Screens.current(home) instanceof Feedback);
+        View feedback = Screens.current(home).getView();
+        ((RatingBar) feedback.findViewById(R.id.feedback_rating)).setRating(2f);
+        feedback.findViewById(R.id.feedback_button_submit).performClick();
+        assertTrue(Screens.showsMessage(home, home.getString(R.string.comment_mandatory_for_less_rating)));
+        int before = AppTestSupport.server().records("feedback").size();
+        ((EditText) feedback.findViewById(R.id.feedback_et_comment)).setText("Delivery was late, so I cancelled.");
+        feedback.findViewById(R.id.feedback_button_submit).performClick();
+        AppTestSupport.waitFor(() -> AppTestSupport.server().records("feedback").size() == before + 1);
+        JsonObject sent = AppTestSupport.server().records("feedback").get(before);
+        assertEquals("ORDER", sent.get("forType").getAsString());
+        assertEquals(code, sent.get("forTypeId").getAsString());
+        assertEquals("41", sent.get("orgCode").getAsString());
+        assertEquals("2.0", sent.get("rating").getAsString());
+    }
+
+    @Test
+    public void payNowAnsweredUnpaidMarksTheOrderFailed() throws Exception {
+        Activity home = ShopTest.openShop();
+        JsonObject placed = placeOrder(home, 0);
+        String code = placed.get("code").getAsString();
+        assertEquals("P", placed.get("payType").getAsString());
+        AppTestSupport.waitFor(() -> Screens.current(home) instanceof PayUMoneyPGWebView);
+
+        // the browser's part: the gateway's result page of the stand-in calls PayUMoney.success(...)
+        WebView browser = Screens.current(home).getView().findViewById(R.id.lpgwv_wv_browser);
+        Object bridge = shadowOf(browser).getJavascriptInterface("PayUMoney");
+        HttpURLConnection c = (HttpURLConnection) new URL("http://payment-server.example:8080/app/pg/responseHandler").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream os = c.getOutputStream()) {
+            os.write(("txnid=" + placed.get("orderId").getAsString()).getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream page = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            in.transferTo(page);
+        }
+        Matcher call = Pattern.compile("success\\((.*)\\);").matcher(page.toString("UTF-8"));
+        assertTrue(call.find());
+        JsonArray args = JsonParser.parseString("[" + call.group(1) + "]").getAsJsonArray();
+        bridge.getClass().getMethod("success", String.class, String.class, String.class)
+                .invoke(bridge, args.get(0).getAsString(), args.get(1).getAsString(), args.get(2).getAsString());
+
+        AppTestSupport.waitFor(() -> Screens.current(home) instanceof ViewOrderDetail);
+        Order order = Order.getOrderCO(code);
+        assertEquals("F", order.payStatus);
+        assertEquals("F", order.status);
+    }
+
+    @Test
+    public void orderIsScheduledAndTheScheduleStopped() throws Exception {
+        Activity home = ShopTest.openShop();
+        JsonObject placed = placeOrder(home, 1);
+        String code = placed.get("code").getAsString();
+        AppTestSupport.waitFor(() -> Screens.current(home) instanceof ViewOrderDetail);
+        Screens.current(home).getView().findViewById(R.id.vod_button_schedule).performClick();
+        assertTrue(Screens.current(home) instanceof CreateScheduleOrder);
+        View create = Screens.current(home).getView();
+        create.findViewById(R.id.cso_button_submit).performClick();
+        assertTrue(Screens.showsMessage(home, home.getString(R.string.frequency_mandatory_msg)));
+
+        create.findViewById(R.id.cso_button_select_frequency).performClick();
+        idle();
+        Fragment frequency = ((AppCompatActivity) home).getSupportFragmentManager().findFragmentByTag("Select Data");
+        frequency.getView().findViewById(R.id.sf_button_continue).performClick();
+        idle();
+        create.findViewById(R.id.cso_button_submit).performClick();
+        AppTestSupport.waitFor(() -> AppTestSupport.server().records("scheduledOrders").stream().anyMatch(o -> code.equals(o.get("orderCode").getAsString())));
+        AppTestSupport.waitFor(() -> ScheduledOrderCO.getScheduledOrderCO(AppTestSupport.server().records("scheduledOrders").stream()
+                .filter(o -> code.equals(o.get("orderCode").getAsString())).findFirst().get().get("code").getAsString()) != null);
+        // the success message leads to the shop's dashboard on OK (not pressed: see the report on org 41)
+        assertNotNull(Screens.withText(Screens.showingDialog().getWindow().getDecorView(), home.getString(R.string.operation_successfully_done_and_navigating)));
+        List<JsonObject> all = AppTestSupport.server().records("scheduledOrders");
+        JsonObject schedule = all.stream().filter(o -> code.equals(o.get("orderCode").getAsString())).findFirst().get();
+        assertEquals("41", schedule.get("orgCode").getAsString());
+        assertEquals("D", schedule.getAsJsonObject("frequencyCO").get("fType").getAsString());
+        String scheduleCode = schedule.get("code").getAsString();
+        assertNotNull(ScheduledOrderCO.getScheduledOrderCO(scheduleCode));
+
+        // a schedule update notification opens ViewScheduleOrder
+        Intent notif = new Intent(home, Home.class);
+        notif.putExtra("IS_NOTIF_CLICK", true);
+        notif.putExtra("FORWARD_TO", 7);
+        notif.putExtra("CODE", scheduleCode);
+        Activity again = Robolectric.buildActivity(Home.class, notif).setup().get();
+        assertTrue(Screens.current(again) instanceof ViewScheduleOrder);
+        Screens.current(again).getView().findViewById(R.id.vso_button_stop).performClick();
+        Screens.press(Screens.showingDialog(), DialogInterface.BUTTON_POSITIVE);
+        AppTestSupport.waitFor(() -> "N".equals(ScheduledOrderCO.getScheduledOrderCO(scheduleCode).status));
+        assertEquals("N", AppTestSupport.server().records("scheduledOrders").stream()
+                .filter(o -> scheduleCode.equals(o.get("code").getAsString())).findFirst().get().get("status").getAsString());
+    }
+}

@@ -1,0 +1,104 @@
+package in.co.minedor.pa24.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import in.co.minedor.pa24.AppTestSupport;
+import in.co.minedor.pa24.activity.R;
+import in.co.minedor.pa24.co.OrgCsvInfoCO;
+import in.co.minedor.pa24.co.OrgFileCO;
+import in.co.minedor.pa24.common.AppDbUtilities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs G1 (information tables) and G2 (documents) from the organization dashboard's tiles. */
+@RunWith(RobolectricTestRunner.class)
+public class OrgInformationTest {
+
+    @Before
+    public void freshDevice() throws Exception {
+        Screens.freshDevice();
+    }
+
+    private Activity dashboard() throws Exception {
+        Activity home = AppTestSupport.login("demo", "demo123");
+        AppTestSupport.waitFor(() -> Screens.current(home) instanceof OrgDashboard);
+        return home;
+    }
+
+    @Test
+    public void informationTableIsFetchedDownloadedAndShown() throws Exception {
+        Activity home = dashboard();
+        Screens.tapTile(home, R.string.information_icon_label);
+        assertTrue(Screens.current(home) instanceof OrgCsvInfoList);
+        AppTestSupport.waitFor(() -> AppDbUtilities.getOrgCsvInfoCOList("24").size() == 1);
+
+        RecyclerView list = Screens.current(home).getView().findViewById(R.id.il_rv_list);
+        AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        Screens.row(list, 0).findViewById(R.id.ocii_iv_download).performClick();
+        AppTestSupport.waitFor(() -> OrgCsvInfoCO.getOrgCsvInfoCO("1101").isDownloaded);
+        OrgCsvInfoCO info = OrgCsvInfoCO.getOrgCsvInfoCO("1101");
+        assertTrue(new File(info.localPath).exists());
+        assertTrue(info.localPath.endsWith("committee.csv"));
+
+        Screens.row(list, 0).findViewById(R.id.ocii_ll_container).performClick();
+        assertTrue(Screens.current(home) instanceof ViewCsvInformation);
+        View table = Screens.current(home).getView().findViewById(R.id.vci_tl_information);
+        assertNotNull(Screens.withText(table, "Asha Verma"));
+        assertNotNull(Screens.withText(table, "Phone"));
+        assertNotNull(Screens.withText(table, "5550100001"));
+    }
+
+    @Test
+    public void aDeletedCopyIsFetchedAgainOnView() throws Exception {
+        Activity home = dashboard();
+        Screens.tapTile(home, R.string.information_icon_label);
+        AppTestSupport.waitFor(() -> AppDbUtilities.getOrgCsvInfoCOList("24").size() == 1);
+        RecyclerView list = Screens.current(home).getView().findViewById(R.id.il_rv_list);
+        Screens.row(list, 0).findViewById(R.id.ocii_iv_download).performClick();
+        AppTestSupport.waitFor(() -> OrgCsvInfoCO.getOrgCsvInfoCO("1101").isDownloaded);
+
+        Screens.row(list, 0).findViewById(R.id.ocii_iv_delete).performClick();
+        assertTrue(!OrgCsvInfoCO.getOrgCsvInfoCO("1101").isDownloaded);
+        Screens.row(list, 0).findViewById(R.id.ocii_ll_container).performClick();
+        AppTestSupport.waitFor(() -> OrgCsvInfoCO.getOrgCsvInfoCO("1101").isDownloaded);
+        assertTrue(Screens.current(home) instanceof OrgCsvInfoList);
+    }
+
+    @Test
+    public void documentIsFetchedDownloadedAndOpenedOutside() throws Exception {
+        Activity home = dashboard();
+        Screens.tapTile(home, R.string.documents_icon_label);
+        assertTrue(Screens.current(home) instanceof OrgFileList);
+        AppTestSupport.waitFor(() -> AppDbUtilities.getOrgFileCOList("24").size() == 1);
+
+        RecyclerView list = Screens.current(home).getView().findViewById(R.id.dl_rv_list);
+        AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        Screens.row(list, 0).findViewById(R.id.ofi_iv_download).performClick();
+        AppTestSupport.waitFor(() -> AppDbUtilities.getOrgFileCOList("24").get(0).isDownloaded);
+        OrgFileCO file = AppDbUtilities.getOrgFileCOList("24").get(0);
+        assertTrue(file.localPath.endsWith(".txt"));
+        assertTrue(new File(file.localPath).exists());
+
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // earlier starts (the dashboard's permission request)
+        }
+        Screens.row(list, 0).findViewById(R.id.ofi_ll_container).performClick();
+        Intent view = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(file.localPath, view.getData().getPath());
+    }
+}

@@ -1,0 +1,138 @@
+package in.co.minedor.pa24.fragment;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import in.co.minedor.pa24.AppTestSupport;
+import in.co.minedor.pa24.activity.R;
+import in.co.minedor.pa24.co.QueryCO;
+import in.co.minedor.pa24.co.SurveyCO;
+import in.co.minedor.pa24.common.AppDbUtilities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs G4 (ask and follow up a query) and G5 (surveys) from the organization dashboard's tiles. */
+@RunWith(RobolectricTestRunner.class)
+public class QueryAndSurveyTest {
+
+    @Before
+    public void freshDevice() throws Exception {
+        Screens.freshDevice();
+    }
+
+    private Activity dashboard() throws Exception {
+        Activity home = AppTestSupport.login("demo", "demo123");
+        AppTestSupport.waitFor(() -> Screens.current(home) instanceof OrgDashboard);
+        return home;
+    }
+
+    @Test
+    public void askAQueryThenReopenAResolvedOne() throws Exception {
+        Activity home = dashboard();
+        Screens.tapTile(home, R.string.queries_icon_label);
+        View menu = Screens.current(home).getView();
+        assertTrue(Screens.current(home) instanceof QueryMenu);
+        ((EditText) menu.findViewById(R.id.qm_et_title)).setText("Broken bench");
+        ((EditText) menu.findViewById(R.id.qm_et_description)).setText("The bench in the park is broken.");
+        int before = AppTestSupport.server().records("queries").size();
+        menu.findViewById(R.id.qm_button_ask_query).performClick();
+        AppTestSupport.waitFor(() -> AppTestSupport.server().records("queries").size() == before + 1);
+        JsonObject asked = AppTestSupport.server().records("queries").get(before);
+        assertEquals("Broken bench", asked.get("title").getAsString());
+        assertEquals("1001", asked.get("raisedBy").getAsString());
+        assertEquals("24", asked.get("orgId").getAsString());
+        AppTestSupport.waitFor(() -> QueryCO.getQueryCO(asked.get("code").getAsString()) != null);
+        assertEquals("", ((EditText) menu.findViewById(R.id.qm_et_title)).getText().toString());
+
+        // the sent list comes from the DB (it already holds the new query) plus, once, the server
+        menu.findViewById(R.id.qm_button_sent_queries).performClick();
+        assertTrue(Screens.current(home) instanceof SentQueryList);
+        RecyclerView list = Screens.current(home).getView().findViewById(R.id.sql_recycler_view_query_list);
+        assertEquals(1, list.getAdapter().getItemCount());
+        Screens.row(list, 0).findViewById(R.id.relativelayout_listitem_rect).performClick();
+        assertTrue(Screens.current(home) instanceof ViewQuery);
+        assertEquals(View.GONE, Screens.current(home).getView().findViewById(R.id.vq_button_reopen).getVisibility());
+    }
+
+    @Test
+    public void sentQueriesAreFetchedOnceAndAResolvedOneIsReopened() throws Exception {
+        Activity home = dashboard();
+        Screens.tapTile(home, R.string.queries_icon_label);
+        Screens.current(home).getView().findViewById(R.id.qm_button_sent_queries).performClick();
+        AppTestSupport.waitFor(() -> Screens.current(home) instanceof SentQueryList);
+        assertNotNull(QueryCO.getQueryCO("1201"));
+
+        RecyclerView list = Screens.current(home).getView().findViewById(R.id.sql_recycler_view_query_list);
+        assertEquals(AppDbUtilities.getAllQueryListByOrg("24").size(), list.getAdapter().getItemCount());
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = Screens.row(list, i);
+            if (Screens.withText(row, "Street light not working") != null) {
+                row.findViewById(R.id.relativelayout_listitem_rect).performClick();
+                break;
+            }
+        }
+        assertEquals("1201", ((TextView) Screens.current(home).getView().findViewById(R.id.vq_tv_query_code)).getText().toString());
+        View view = Screens.current(home).getView();
+        assertEquals(View.VISIBLE, view.findViewById(R.id.vq_button_reopen).getVisibility());
+
+        // an empty comment is refused on the device
+        view.findViewById(R.id.vq_button_reopen).performClick();
+        Screens.press(Screens.showingDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertTrue(Screens.showsMessage(home, home.getString(R.string.comment_mandatory)));
+
+        view.findViewById(R.id.vq_button_reopen).performClick();
+        android.app.Dialog dialog = Screens.showingDialog();
+        ((EditText) dialog.findViewById(R.id.std_et_text)).setText("Off again since Friday.");
+        Screens.press(dialog, DialogInterface.BUTTON_POSITIVE);
+        AppTestSupport.waitFor(() -> "REOPENED".equals(QueryCO.getQueryCO("1201").currentStatus));
+        assertEquals("REOPENED", AppTestSupport.server().records("queries").get(0).get("currentStatus").getAsString());
+        assertEquals("COMMENT_REOPEN", AppTestSupport.server().records("queries").get(0).getAsJsonArray("queryDetailList").get(0).getAsJsonObject().get("paramName").getAsString());
+        assertEquals(View.GONE, view.findViewById(R.id.vq_button_reopen).getVisibility());
+        assertNotNull(Screens.withText(view, "Off again since Friday."));
+    }
+
+    @Test
+    public void surveyIsListedVotedAndShownWithItsVotes() throws Exception {
+        Activity home = dashboard();
+        Screens.tapTile(home, R.string.survey_icon_label);
+        assertTrue(Screens.current(home) instanceof SurveyList);
+        AppTestSupport.waitFor(() -> AppDbUtilities.getSurveyCOList("24").size() == 1);
+        RecyclerView list = Screens.current(home).getView().findViewById(R.id.sl_rv_survey_list);
+        AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        Screens.row(list, 0).findViewById(R.id.relativelayout_listitem_rect).performClick();
+        assertTrue(Screens.current(home) instanceof SurveyVote);
+
+        View vote = Screens.current(home).getView();
+        vote.findViewById(R.id.sv_button_vote).performClick();
+        assertTrue(Screens.showsMessage(home, home.getString(R.string.sa_survey_select_option_msg)));
+        RadioGroup options = vote.findViewById(R.id.sv_rg_options);
+        assertEquals(2, options.getChildCount());
+        options.check(2);
+        vote.findViewById(R.id.sv_button_vote).performClick();
+        AppTestSupport.waitFor(() -> Screens.current(home) instanceof ViewSurvey);
+
+        List<JsonObject> responses = AppTestSupport.server().records("surveyResponses");
+        assertEquals(1, responses.size());
+        assertEquals("1612", responses.get(0).get("surveyOptionCode").getAsString());
+        assertTrue(!SurveyCO.getSurveyCO("1601").canVoteInSurvey());
+        View shown = Screens.current(home).getView();
+        assertNotNull(Screens.withText(shown, "Sunday: 6 votes"));
+        assertEquals("Your vote: Sunday", ((TextView) shown.findViewById(R.id.vs_tv_your_response)).getText().toString());
+    }
+}

@@ -1,0 +1,143 @@
+package in.co.minedor.pa24.fragment;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.lang.reflect.Method;
+
+import in.co.minedor.pa24.activity.AbstractActivity;
+import in.co.minedor.pa24.activity.R;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Helpers of the org-content and shop tests: the current screen, dashboard tiles, list rows. */
+final class Screens {
+
+    private Screens() {
+    }
+
+    /**
+     * Per-test device state: the app's DbHelper singleton outlives Robolectric's per-test
+     * application (its closed database would be reused), and shared storage is mounted.
+     */
+    static void freshDevice() throws Exception {
+        java.lang.reflect.Field instance = in.co.minedor.pa24.common.DbHelper.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+    }
+
+    static Fragment current(Activity home) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return ((AppCompatActivity) home).getSupportFragmentManager().findFragmentById(R.id.home_main_frame);
+    }
+
+    /** Home's own loadClickedFragment (protected in another package), as its drawer and notifications call it. */
+    static void open(Activity home, AbstractFragment fragment, Bundle bundle) throws Exception {
+        Method m = AbstractActivity.class.getDeclaredMethod("loadClickedFragment", AbstractFragment.class, Bundle.class);
+        m.setAccessible(true);
+        m.invoke(home, fragment, bundle);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Lays a list out tall enough for every row and returns the row at position. */
+    static View row(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 20000, 20000);
+        RecyclerView.ViewHolder vh = rv.findViewHolderForAdapterPosition(position);
+        if (vh == null) {
+            rv.scrollToPosition(position);
+            rv.measure(View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 20000, 20000);
+            vh = rv.findViewHolderForAdapterPosition(position);
+        }
+        assertNotNull("no row " + position, vh);
+        return vh.itemView;
+    }
+
+    /** Clicks the dashboard tile whose label is the given string (OrgDashboard's grid rows). */
+    static void tapTile(Activity home, int labelRes) {
+        Fragment dashboard = current(home);
+        RecyclerView rv = dashboard.getView().findViewById(R.id.app_recycler_view_list);
+        String label = home.getString(labelRes);
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            View row = row(rv, i);
+            TextView first = row.findViewById(R.id.first_grid_item_label);
+            TextView second = row.findViewById(R.id.second_grid_item_label);
+            if (first != null && label.contentEquals(first.getText())) {
+                row.findViewById(R.id.first_grid_rl_top_container).performClick();
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                return;
+            }
+            if (second != null && label.contentEquals(second.getText())) {
+                row.findViewById(R.id.second_grid_rl_top_container).performClick();
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        fail("no tile " + label);
+    }
+
+    /** True when the screen shows this message (the fragments show their messages in a Snackbar). */
+    static boolean showsMessage(Activity home, String message) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // a Snackbar still on screen keeps the next one queued until its time is up
+        for (int i = 0; i < 4 && withText(home.getWindow().getDecorView(), message) == null; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        }
+        return withText(home.getWindow().getDecorView(), message) != null;
+    }
+
+    /** The dialog on screen that was shown last, leaving out progress dialogs. */
+    static android.app.Dialog showingDialog() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.Dialog last = null;
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && !(d instanceof android.app.ProgressDialog)) last = d;
+        }
+        assertNotNull("no dialog on screen", last);
+        return last;
+    }
+
+    /** Presses a button (DialogInterface.BUTTON_*) of an AlertDialog of either kind. */
+    static void press(android.app.Dialog d, int which) {
+        if (d instanceof android.support.v7.app.AlertDialog) {
+            ((android.support.v7.app.AlertDialog) d).getButton(which).performClick();
+        } else {
+            ((android.app.AlertDialog) d).getButton(which).performClick();
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Picks a choice of an AlertDialog's list. */
+    static void pick(android.app.Dialog d, int position) {
+        android.widget.ListView list = d instanceof android.support.v7.app.AlertDialog
+                ? ((android.support.v7.app.AlertDialog) d).getListView() : ((android.app.AlertDialog) d).getListView();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The first view under root showing exactly this text, or null. */
+    static TextView withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
