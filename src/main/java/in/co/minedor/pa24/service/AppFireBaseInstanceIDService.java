@@ -18,6 +18,7 @@ public class AppFireBaseInstanceIDService extends FirebaseInstanceIdService {
     public void onTokenRefresh() {
         String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         AppUtilities.writeToPref("201", refreshedToken);
+        AppUtilities.storeRegistrationId(refreshedToken);
         // The flag is cleared before sending so that it reads true only after the server has
         // accepted this particular token.
         AppUtilities.writeBooleanToPref("202", false);
