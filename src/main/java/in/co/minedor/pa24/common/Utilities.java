@@ -158,9 +158,12 @@ public final class Utilities {
         return list == null ? new ArrayList<T>() : list;
     }
 
-    /** "" for an empty value, otherwise a space and the value, so the pieces can be joined. */
+    /**
+     * "" for an empty value, otherwise a space and the value in lower case, so the pieces can be
+     * joined and matched against a lowercased query (ImpPlaceList, ProductList).
+     */
     public static String getNotNullSearchText(String value) {
-        return AppValidate.isEmpty(value) ? "" : " " + value;
+        return AppValidate.isEmpty(value) ? "" : " " + value.toLowerCase();
     }
 
     /** "1" (a stored Boolean) or "true" give true; null, "" and "0" give false. */
