@@ -100,15 +100,19 @@ public class DbHelper extends SQLiteOpenHelper {
 
 	private SQLiteDatabase database;
 
+	private final Context appContext;
+
 	private DbHelper(Context context) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
+		appContext = context;
 	}
 
 	/**
-	 * The singleton, built on the application context.
+	 * The singleton, built on the application context; built again when the application object
+	 * is a new one (each Robolectric test starts its own application and database files).
 	 */
 	public static synchronized DbHelper getInstance() {
-		if (mInstance == null) {
+		if (mInstance == null || mInstance.appContext != AppController.getInstance()) {
 			mInstance = new DbHelper(AppController.getInstance());
 		}
 		return mInstance;

@@ -305,6 +305,7 @@ public class ContactList extends AbstractFragment {
     			userContactCO.saveInDB();
     			userContactCOList.add(userContactCO);
     		}
+    		((UserContactRVAdapter) recyclerView.getAdapter()).refresh(userContactCOList);
     		
     		manipulateTutorialUI();
     		
@@ -327,6 +328,7 @@ public class ContactList extends AbstractFragment {
     			userContactCO.saveInDB();
     			groupCOList.add(userContactCO);
     		}
+    		((ContactGroupRVAdapter) recyclerView.getAdapter()).refresh(groupCOList);
     		
     		if(AppValidate.isEmpty(groupCOList))
         	{

@@ -161,6 +161,7 @@ public class SelectUserContactOrGroupDialog extends AbstractDialogFragment imple
                 userContactCO.saveInDB();
                 userContactCOList.add(userContactCO);
             }
+            ((UserContactRVAdapter) recyclerView.getAdapter()).refresh(userContactCOList);
 
             if (AppValidate.isEmpty(userContactCOList)) {
                 AppUtilities.showUserMessage(R.string.nothing_to_show);
@@ -177,6 +178,7 @@ public class SelectUserContactOrGroupDialog extends AbstractDialogFragment imple
                 userContactCO.saveInDB();
                 groupCOList.add(userContactCO);
             }
+            ((ContactGroupRVAdapter) recyclerView.getAdapter()).refresh(groupCOList);
 
             if (AppValidate.isEmpty(groupCOList)) {
                 AppUtilities.showUserMessage(R.string.nothing_to_show);

@@ -714,7 +714,7 @@ public class AppFireBaseMessagingService extends FirebaseMessagingService {
      * empty ORG_ID.
      */
     private String getOrgName() {
-        return (organization != null ? organization.orgName : getResources().getString(R.string.app_name));
+        return (organization != null ? organization.orgName : AppController.getInstance().getResources().getString(R.string.app_name));
     }
 
     /**

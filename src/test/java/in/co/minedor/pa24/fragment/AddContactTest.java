@@ -1,0 +1,52 @@
+package in.co.minedor.pa24.fragment;
+
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import in.co.minedor.pa24.AppTestSupport;
+import in.co.minedor.pa24.PeerPhone;
+import in.co.minedor.pa24.activity.Home;
+import in.co.minedor.pa24.activity.R;
+import in.co.minedor.pa24.co.UserContactCO;
+import in.co.minedor.pa24.common.AppDbUtilities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job C2: add a contact (the other user receives a pending request). */
+@RunWith(RobolectricTestRunner.class)
+public class AddContactTest {
+
+    @Test
+    public void addingAContactSavesItAndSendsTheOtherUserARequest() throws Exception {
+        final String peer = PeerPhone.register("ravi" + System.nanoTime(), "Ravi");
+        Home home = (Home) AppTestSupport.login("demo", "demo123");
+        home.onMenuItemSelected("9");
+        ContactList list = Screens.waitForScreen(home, ContactList.class);
+        list.getView().findViewById(R.id.cl_fab_add).performClick();
+
+        AddContact add = Screens.waitForScreen(home, AddContact.class);
+        ((EditText) add.getView().findViewById(R.id.ac_et_user_code)).setText(peer);
+        add.getView().findViewById(R.id.ac_button_add).performClick();
+        Screens.acknowledge(R.string.add_contact_successful_msg);
+
+        Screens.waitForScreen(home, ContactList.class);
+        UserContactCO mine = AppDbUtilities.getUserContactCOByUserCode(peer);
+        assertEquals("S", mine.status);
+        assertEquals("Family", mine.relation);
+        boolean requested = false;
+        for (JsonObject c : AppTestSupport.server().records("contacts")) {
+            if (peer.equals(c.get("_owner").getAsString())) {
+                assertEquals("1001", c.get("userCode").getAsString());
+                assertEquals("P", c.get("status").getAsString());
+                requested = true;
+            }
+        }
+        assertTrue(requested);
+    }
+}

@@ -1,0 +1,54 @@
+package in.co.minedor.pa24.fragment;
+
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import in.co.minedor.pa24.AppTestSupport;
+import in.co.minedor.pa24.activity.Home;
+import in.co.minedor.pa24.activity.R;
+import in.co.minedor.pa24.co.NotificationCO;
+import in.co.minedor.pa24.co.ReminderCO;
+import in.co.minedor.pa24.common.AppDbUtilities;
+import in.co.minedor.pa24.common.AppUtilities;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job D1: read my notifications; server ones are fetched once, quick ones are marked read and open their screen. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationsTest {
+
+    @Test
+    public void notificationsAreFetchedShownAndAQuickOneOpensItsReminder() throws Exception {
+        final Home home = (Home) AppTestSupport.login("demo", "demo123");
+        ReminderCO reminder = new ReminderCO();
+        reminder.code = "7101";
+        reminder.setByUserCode = "1002";
+        reminder.title = "Bring the chairs";
+        reminder.description = "";
+        reminder.remindOn = Long.toString(System.currentTimeMillis() + 86400000L);
+        reminder.sendToType = "USER";
+        reminder.sendToCode = "1502";
+        reminder.saveInDB();
+        NotificationCO.createQuickNotification("Reminder Added", "New reminder added by Asha.", "37", "7101", null, null);
+
+        home.onMenuItemSelected("11");
+        final Notifications screen = Screens.waitForScreen(home, Notifications.class);
+        AppTestSupport.waitFor(() -> AppUtilities.readBooleanFromPref("IS_NOTIF_REFRESHED", false));
+        assertEquals("702", AppUtilities.readFromPref("LAST_NOTIF_ID"));
+        assertEquals(2, AppDbUtilities.getAllMainNotifications().size());
+        assertEquals(2, Screens.laidOut(screen.getView(), R.id.notif_rv_list).getAdapter().getItemCount());
+        TextView badge = (TextView) screen.getView().findViewById(R.id.notif_tv_quick_count);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("1", badge.getText().toString());
+
+        screen.getView().findViewById(R.id.notif_ll_quick).performClick();
+        assertEquals(0, AppDbUtilities.getUnReadQuickNotificationCount());
+        Screens.clickRow(screen.getView(), R.id.notif_rv_list, 0);
+        ViewReminder view = Screens.waitForScreen(home, ViewReminder.class);
+        assertEquals("Bring the chairs", ((TextView) view.getView().findViewById(R.id.vr_tv_title)).getText().toString());
+    }
+}
