@@ -738,6 +738,8 @@ final class Api {
             if (found.isEmpty()) throw new Fail("No result of exam " + exam + " for this student.");
             out.add("OBJECT", out(found.get(0)));
         });
+        h.put("educmn_fetchDailyActivitiesInBatch", list("dailyActivities", "BATCH_CODE", "batchCode", "CODE", "stuUserCode"));
+        h.put("educmn_fetchCompleteScheduleList", list("schedules", "BATCH_CODE", "batchCode"));
     }
 
     // ---------------------------------------------------------------- 2.8 shopping
@@ -897,13 +899,17 @@ final class Api {
             String familyCode = r.need("CODE");
             if (s.first("families", "code", familyCode) == null) throw new Fail("No family with code " + familyCode + ".");
             if (str(sent, "name").isEmpty()) throw new Fail("Give the member's name.");
-            JsonObject m = new JsonObject();
-            m.addProperty("code", s.nextCode());
-            merge(m, sent);
-            m.addProperty("orgCode", r.need("ORG_ID"));
-            if (r.fileUrl != null) m.addProperty("imagePath", r.fileUrl);
-            m.addProperty("modifiedOn", s.now());
-            s.add("familyMembers", m);
+            // A member found by code (EditFamily's member dialog) is linked as he is; a new one is created.
+            JsonObject m = s.first("familyMembers", "code", str(sent, "code"));
+            if (m == null) {
+                m = new JsonObject();
+                m.addProperty("code", s.nextCode());
+                merge(m, sent);
+                m.addProperty("orgCode", r.need("ORG_ID"));
+                if (r.fileUrl != null) m.addProperty("imagePath", r.fileUrl);
+                m.addProperty("modifiedOn", s.now());
+                s.add("familyMembers", m);
+            }
             JsonObject c = new JsonObject();
             c.addProperty("code", s.nextCode());
             c.addProperty("familyCode", familyCode);
@@ -914,6 +920,30 @@ final class Api {
             JsonObject reply = out(c);
             reply.add("familyMemberCO", out(m));
             out.add("OBJECT", reply);
+        });
+        h.put("cmnt_editOrgFamily", (r, out) -> {
+            JsonObject sent = r.obj("OBJECT");
+            JsonObject f = s.first("families", "code", str(sent, "code"));
+            if (f == null || !r.need("ORG_ID").equals(str(f, "orgCode"))) throw new Fail("No family with code " + str(sent, "code") + ".");
+            if (str(sent, "name").isEmpty()) throw new Fail("Give the family's name.");
+            for (String k : new String[]{"name", "gotra", "description", "address", "anniversary"}) f.addProperty(k, str(sent, k));
+            if (r.fileUrl != null) f.addProperty("imagePath", r.fileUrl);
+            f.addProperty("modifiedOn", s.now());
+            out.add("OBJECT", fullFamily(f));
+        });
+        h.put("cmnt_removeFamilyChild", (r, out) -> {
+            JsonObject c = s.first("familyChildren", "code", r.need("CODE"));
+            if (c == null) throw new Fail("No child with code " + r.get("CODE") + ".");
+            s.remove("familyChildren", str(c, "code"));
+            touchFamily(str(c, "familyCode"));
+            out.addProperty("CODE", str(c, "code"));
+            // A member left in no family at all is deleted too.
+            String member = str(c, "familyMemberCode");
+            if (s.first("familyChildren", "familyMemberCode", member) == null && s.find("families",
+                    f -> member.equals(str(f, "maleMemberCode")) || member.equals(str(f, "femaleMemberCode"))).isEmpty()) {
+                s.remove("familyMembers", member);
+                out.addProperty("CODE2", member);
+            }
         });
         h.put("cmnt_editFamilyMember", (r, out) -> {
             JsonObject sent = memberFromRequest(r);

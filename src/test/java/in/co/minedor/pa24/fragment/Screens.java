@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import in.co.minedor.pa24.AppTestSupport;
