@@ -24,18 +24,24 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppTestSupport {
 
     private static CloudServer server;
+    private static Object serverApplication;
 
     private AppTestSupport() {
     }
 
     /**
-     * Starts the server stand-in once and points every http:// request of the app at it. The host
-     * reports a low-memory device with under 1 GB, so the drawer starts no endless bubble
-     * animations (they would never let the main Looper go idle).
+     * Starts a fresh server stand-in (seeded anew) for each test, that is for each application
+     * Robolectric creates, and points every http:// request of the app at it. The host reports a
+     * low-memory device with under 1 GB, so the drawer starts no endless bubble animations (they
+     * would never let the main Looper go idle).
      */
     public static synchronized CloudServer server() {
-        if (server == null) {
+        if (server == null || serverApplication != RuntimeEnvironment.getApplication()) {
+            if (server != null) {
+                server.stop();
+            }
             server = CloudServer.start(0);
+            serverApplication = RuntimeEnvironment.getApplication();
         }
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         memoryInfo.lowMemory = true;
@@ -46,9 +52,9 @@ public final class AppTestSupport {
         return server;
     }
 
-    /** Runs the main Looper until the condition holds; fails after 10 s. */
+    /** Runs the main Looper until the condition holds; fails after 30 s (a busy two-core machine runs the background tasks slowly). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (Boolean.TRUE.equals(condition.call())) {

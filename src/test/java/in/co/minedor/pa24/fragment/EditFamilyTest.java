@@ -65,15 +65,8 @@ public class EditFamilyTest {
         ((EditText) edit.getView().findViewById(R.id.ef_et_gotra)).setText("Bharadwaj");
         edit.getView().findViewById(R.id.ef_button_save).performClick();
 
-        JsonObject family = onServer("families", "code", "301");
-        JsonObject seeded = family.deepCopy();
-        try {
-            AppTestSupport.waitFor(() -> "Demo family".equals(FamilyCO.getFamilyCOByCode("301").name));
-            assertEquals("Demo family", family.get("name").getAsString());
-        } finally {
-            // The stand-in outlives this test: the other community tests expect the seeded family.
-            for (String k : seeded.keySet()) family.add(k, seeded.get(k));
-        }
+        AppTestSupport.waitFor(() -> "Demo family".equals(FamilyCO.getFamilyCOByCode("301").name));
+        assertEquals("Demo family", onServer("families", "code", "301").get("name").getAsString());
         assertEquals("Bharadwaj", FamilyCO.getFamilyCOByCode("301").gotra);
         // The guardians and the child stay with the family.
         assertEquals("401", FamilyCO.getFamilyCOByCode("301").maleMemberCode);

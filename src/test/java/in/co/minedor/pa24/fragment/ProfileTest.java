@@ -15,10 +15,8 @@ import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +27,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import in.co.minedor.pa24.AppTestSupport;
 import in.co.minedor.pa24.activity.Home;
@@ -50,7 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProfileTest {
 
     private Home home;
-    private JsonObject saved;
 
     /** The seed user "demo" as the stand-in holds it. */
     private static JsonObject demo() {
@@ -62,17 +58,9 @@ public class ProfileTest {
 
     @Before
     public void logIn() throws Exception {
-        saved = demo().deepCopy();
         home = (Home) AppTestSupport.login("demo", "demo123");
         home.onMenuItemSelected("12");
         shadowOf(getMainLooper()).idle();
-    }
-
-    /** Other tests log in as "demo" too: the record goes back as it was. */
-    @After
-    public void restoreDemo() {
-        JsonObject u = demo();
-        for (Map.Entry<String, JsonElement> e : saved.entrySet()) u.add(e.getKey(), e.getValue());
     }
 
     private ProfileTab tab() {
