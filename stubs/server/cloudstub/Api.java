@@ -209,12 +209,14 @@ final class Api {
         return l;
     }
 
-    private void orgBlocks(JsonObject org, JsonObject out) {
+    /** The org's blocks; the user's own settings for it (pfl_editOrgSettings), all on until set. */
+    private void orgBlocks(JsonObject org, String me, JsonObject out) {
         out.add("ORGANIZATION_DETAILS", org.get("ORGANIZATION_DETAILS").deepCopy());
         JsonObject uo = new JsonObject();
         uo.addProperty("orgId", orgId(org));
+        List<JsonObject> saved = s.find("userOrgPreferences", o -> me.equals(str(o, "_owner")) && orgId(org).equals(str(o, "orgId")));
         for (String k : new String[]{"emails", "sms", "appNotifs", "birthNotifs", "festNotifs", "offers", "queries", "surveys", "news", "dailyActivityNotif"}) {
-            uo.addProperty(k, true);
+            uo.addProperty(k, saved.isEmpty() || saved.get(0).get(k).getAsBoolean());
         }
         out.add("USER_ORG_PREFERENCES", uo);
         out.add("ORG_USER_PREFERENCES", org.get("ORG_USER_PREFERENCES").deepCopy());
@@ -263,7 +265,7 @@ final class Api {
         pref.addProperty("mobBg", "");
         out.add("PRIMARY_ORG_APP_PREFERENCES", pref);
         JsonObject blocks = new JsonObject();
-        orgBlocks(org, blocks);
+        orgBlocks(org, str(u, "userCode"), blocks);
         out.add("ORGANIZATION_DETAILS", blocks.get("ORGANIZATION_DETAILS"));
         out.add("USER_ORG_PREFERENCES", blocks.get("USER_ORG_PREFERENCES"));
     }
@@ -393,7 +395,7 @@ final class Api {
             String stamp = str(org.getAsJsonObject("ORGANIZATION_LIST"), "modifiedOn");
             out.addProperty("MODIFIED_ON", stamp);
             if ("Y".equals(r.get("IS_MODIFIED_ON_CHECK")) && num(r.get("MODIFIED_ON")) >= num(stamp)) return;
-            orgBlocks(org, out);
+            orgBlocks(org, r.me(), out);
             String type = str(org.getAsJsonObject("ORGANIZATION_DETAILS"), "type");
             if ("2".equals(type)) out.add("STUDENT_LIST", org.has("STUDENT_LIST") ? org.get("STUDENT_LIST").deepCopy() : new JsonArray());
             if ("4".equals(type)) out.add("SHOP_ORGANISATION_PREFERENCE", org.get("SHOP_ORGANISATION_PREFERENCE").deepCopy());
@@ -407,7 +409,7 @@ final class Api {
             JsonArray orgs = r.user.getAsJsonArray("_orgs");
             if (orgs == null) r.user.add("_orgs", orgs = new JsonArray());
             if (!orgs.contains(new com.google.gson.JsonPrimitive(orgId(org)))) orgs.add(orgId(org));
-            orgBlocks(org, out);
+            orgBlocks(org, r.me(), out);
         });
         h.put("org_removeOrg", (r, out) -> {
             JsonArray orgs = r.user.getAsJsonArray("_orgs");

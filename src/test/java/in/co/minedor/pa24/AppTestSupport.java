@@ -7,15 +7,19 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.android.volley.RequestQueue;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import cloudstub.CloudServer;
 import in.co.minedor.pa24.activity.Login;
 import in.co.minedor.pa24.activity.R;
+import in.co.minedor.pa24.common.AppController;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +35,9 @@ public final class AppTestSupport {
 
     /**
      * Starts a fresh server stand-in (seeded anew) for each test, that is for each application
-     * Robolectric creates, and points every http:// request of the app at it. The host reports a
+     * Robolectric creates, and points every http:// request of the app at it. The Volley queue of
+     * the test before is cancelled, so none of its late answers reaches this test's screens and
+     * database (one process holds both applications here; a device would not). The host reports a
      * low-memory device with under 1 GB, so the drawer starts no endless bubble animations (they
      * would never let the main Looper go idle).
      */
@@ -39,6 +45,7 @@ public final class AppTestSupport {
         if (server == null || serverApplication != RuntimeEnvironment.getApplication()) {
             if (server != null) {
                 server.stop();
+                stopRequestQueue(serverApplication);
             }
             server = CloudServer.start(0);
             serverApplication = RuntimeEnvironment.getApplication();
@@ -50,6 +57,20 @@ public final class AppTestSupport {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         return server;
+    }
+
+    private static void stopRequestQueue(Object application) {
+        try {
+            Field field = AppController.class.getDeclaredField("mRequestQueue");
+            field.setAccessible(true);
+            RequestQueue queue = (RequestQueue) field.get(application);
+            if (queue != null) {
+                queue.cancelAll(request -> true);
+                queue.stop();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main Looper until the condition holds; fails after 30 s (a busy two-core machine runs the background tasks slowly). */
