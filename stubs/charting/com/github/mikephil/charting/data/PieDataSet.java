@@ -23,10 +23,6 @@ public class PieDataSet {
         return yVals;
     }
 
-    public String getLabel() {
-        return label;
-    }
-
     /** Colours repeat when there are more entries than colours. */
     public int getColor(int index) {
         return colors[index % colors.length];

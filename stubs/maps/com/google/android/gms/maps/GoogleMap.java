@@ -71,10 +71,6 @@ public final class GoogleMap {
         return mapType;
     }
 
-    public OnMapClickListener getOnMapClickListener() {
-        return onMapClickListener;
-    }
-
     public OnMarkerClickListener getOnMarkerClickListener() {
         return onMarkerClickListener;
     }
