@@ -1,19 +1,16 @@
 package in.co.minedor.pa24.fragment;
 
-import android.view.View;
-
 import in.co.minedor.pa24.activity.R;
-import in.co.minedor.pa24.co.NetworkResult;
 
 /**
  * Placeholder screen for a student's attendance. The code holds no attendance data, so building
  * the view only shows the dummy-implementation message, and network responses and clicks are
  * ignored.
  */
-public class AttendanceDetail extends AbstractFragment {
+public class AttendanceDetail extends AdhocFeesDetail {
 
 	private String TAG = AttendanceDetail.class.getSimpleName();
-	
+
 	@Override
 	protected int getViewResource()
 	{
@@ -25,28 +22,4 @@ public class AttendanceDetail extends AbstractFragment {
 	{
 		super.onCreateExtra(TAG);
 	}
-	
-	@Override
-	protected boolean isRefresheable() {
-		return false;
-	}
-
-	@Override
-	protected void initializeUIValues(View v) {
-		
-		showDummyImplementationMessage();
-	}
-
-	@Override
-	protected void onNetworkSuccessResponse(NetworkResult response) {
-		
-
-	}
-
-	@Override
-	protected void onViewClick(View v) {
-		
-
-	}
-
 }
