@@ -231,6 +231,31 @@ public class ProductList extends AbstractFragment implements DialogInterface.OnC
         processResponse(response);
     }
 
+    /**
+     * The cart toggle: a product already in the cart is removed, otherwise it is added with
+     * quantity "1". An out-of-stock product is never added; then false is returned.
+     */
+    static boolean toggleInCart(ProductItem productItem) {
+        if(AppDbUtilities.isProductInCart(productItem.code)){
+            OrderProduct orderProduct= AppDbUtilities.getOrderProductInCart(productItem.code);
+            orderProduct.removeFromDB();
+        }else{
+            if(!productItem.available){
+                return false;
+            }
+            OrderProduct orderProduct = new OrderProduct();
+            orderProduct.product = productItem;
+            // The price is copied when added, so later price changes do not alter this
+            // cart entry.
+            orderProduct.price = orderProduct.product.getFinalPrice();
+            orderProduct.measurementUnit = productItem.measurementUnit;
+            orderProduct.quantity = "1";
+            orderProduct.orderCode = "CART";
+            orderProduct.saveInDB();
+        }
+        return true;
+    }
+
     @Override
     protected void onNetworkSuccessResponse(NetworkResult response) {
          processResponse(response);
@@ -350,25 +375,8 @@ public class ProductList extends AbstractFragment implements DialogInterface.OnC
             @Override
             public void onAddToCartClick(View view, int position){
                 ProductItem productItem=productItemList.get(position);
-                // The cart icon toggles: a product already in the cart is removed, otherwise it is
-                // added with quantity "1". An out-of-stock product is never added.
-                if(AppDbUtilities.isProductInCart(productItem.code)){
-                   OrderProduct orderProduct= AppDbUtilities.getOrderProductInCart(productItem.code);
-                    orderProduct.removeFromDB();
-                }else{
-                    if(!productItem.available){
-                        showUserMessage(R.string.product_out_of_stock);
-                    }else {
-                        OrderProduct orderProduct = new OrderProduct();
-                        orderProduct.product = productItem;
-                        // The price is copied when added, so later price changes do not alter this
-                        // cart entry.
-                        orderProduct.price = orderProduct.product.getFinalPrice();
-                        orderProduct.measurementUnit = productItem.measurementUnit;
-                        orderProduct.quantity = "1";
-                        orderProduct.orderCode = "CART";
-                        orderProduct.saveInDB();
-                    }
+                if(!toggleInCart(productItem)){
+                    showUserMessage(R.string.product_out_of_stock);
                 }
                  cartCountTV.setText(Long.toString(AppDbUtilities.getMyCartProductsCount(orgId)));
                  // Rebinding the row updates the cart icon tint, which onBindBasicItemView reads

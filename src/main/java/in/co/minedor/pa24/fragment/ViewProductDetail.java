@@ -13,7 +13,6 @@ import com.google.gson.internal.LinkedTreeMap;
 
 import in.co.minedor.pa24.activity.R;
 import in.co.minedor.pa24.co.NetworkResult;
-import in.co.minedor.pa24.co.OrderProduct;
 import in.co.minedor.pa24.co.ProductDetailCO;
 import in.co.minedor.pa24.co.ProductDetailsMO;
 import in.co.minedor.pa24.co.ProductImageCO;
@@ -175,24 +174,9 @@ public class ViewProductDetail extends AbstractFragment {
     protected void onViewClick(View view) {
         switch (view.getId()) {
             case R.id.vpd_button_cart:
-                // Same toggle as the cart icon of ProductList: a product already in the cart is
-                // removed, otherwise it is added with quantity "1". An out-of-stock product is
-                // never added.
-                if (AppDbUtilities.isProductInCart(productItem.code)) {
-                    OrderProduct orderProduct = AppDbUtilities.getOrderProductInCart(productItem.code);
-                    orderProduct.removeFromDB();
-                } else {
-                    if (!productItem.available) {
-                        showUserMessage(R.string.product_out_of_stock);
-                    } else {
-                        OrderProduct orderProduct = new OrderProduct();
-                        orderProduct.product = productItem;
-                        orderProduct.price = orderProduct.product.getFinalPrice();
-                        orderProduct.measurementUnit = productItem.measurementUnit;
-                        orderProduct.quantity = "1";
-                        orderProduct.orderCode = "CART";
-                        orderProduct.saveInDB();
-                    }
+                // Same toggle as the cart icon of ProductList.
+                if (!ProductList.toggleInCart(productItem)) {
+                    showUserMessage(R.string.product_out_of_stock);
                 }
                 showCartUI();
                 break;
