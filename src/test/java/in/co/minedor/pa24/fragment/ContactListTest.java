@@ -26,7 +26,7 @@ public class ContactListTest {
     public void contactsAndGroupsAreFetchedOnFirstOpenAndShown() throws Exception {
         final Home home = (Home) AppTestSupport.login("demo", "demo123");
         home.onMenuItemSelected("9");
-        final Fragment list = ContactScreens.current(home);
+        final Fragment list = Screens.top(home);
         assertEquals(ContactList.class, list.getClass());
 
         AppTestSupport.waitFor(() -> UserContactCO.getUserContactCOByCode("1501") != null);

@@ -1,7 +1,6 @@
 package in.co.minedor.pa24.fragment;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -9,11 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import in.co.minedor.pa24.AppTestSupport;
 import in.co.minedor.pa24.activity.Home;
-import in.co.minedor.pa24.activity.R;
 
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,16 +21,10 @@ final class ContactScreens {
     private ContactScreens() {
     }
 
-    /** The fragment in Home's main frame once the main Looper is idle. */
-    static Fragment current(Home home) {
-        shadowOf(getMainLooper()).idle();
-        return home.getSupportFragmentManager().findFragmentById(R.id.home_main_frame);
-    }
-
     /** Waits until Home shows a fragment of this class and returns it. */
     static <T extends Fragment> T waitForScreen(final Home home, final Class<T> cls) throws Exception {
-        AppTestSupport.waitFor(() -> cls.isInstance(current(home)) && current(home).getView() != null);
-        return cls.cast(current(home));
+        AppTestSupport.waitFor(() -> cls.isInstance(Screens.top(home)) && Screens.top(home).getView() != null);
+        return cls.cast(Screens.top(home));
     }
 
     /** The list after a layout pass, so its rows exist. */
@@ -60,14 +51,6 @@ final class ContactScreens {
             }
         }
         return null;
-    }
-
-    /** Presses "yes" on the confirm dialog (support AlertDialog) shown last. */
-    static void confirm() {
-        shadowOf(getMainLooper()).idle();
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((android.support.v7.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
     }
 
     /** Waits for a message dialog (android.app.AlertDialog) with this text and presses OK. */

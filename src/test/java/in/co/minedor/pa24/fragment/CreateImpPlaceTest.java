@@ -24,7 +24,7 @@ import in.co.minedor.pa24.activity.Home;
 import in.co.minedor.pa24.activity.R;
 
 import static android.os.Looper.getMainLooper;
-import static in.co.minedor.pa24.fragment.NewsTestSupport.current;
+import static in.co.minedor.pa24.fragment.Screens.top;
 import static in.co.minedor.pa24.fragment.NewsTestSupport.rowShowing;
 import static in.co.minedor.pa24.fragment.PlacesTestSupport.gpsFix;
 import static in.co.minedor.pa24.fragment.PlacesTestSupport.openType;
@@ -46,7 +46,7 @@ public class CreateImpPlaceTest {
         AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView list = options.getListView();
         list.performItemClick(list.getAdapter().getView(3, null, list), 3, 3);
-        AppTestSupport.waitFor(() -> current(home) instanceof CreateImpPlace);
+        AppTestSupport.waitFor(() -> top(home) instanceof CreateImpPlace);
         assertEquals("Add Place", text(view(home, R.id.cip_tv_title)));
         assertEquals("Schools", text(view(home, R.id.cip_tv_imp_place_type)));
         ((EditText) view(home, R.id.cip_et_name)).setText("Green Park School");
@@ -100,9 +100,9 @@ public class CreateImpPlaceTest {
         final Home home = placeTypesHome();
         openType(home, "Schools");
         rowShowing(home, R.id.ipl_rv_list, R.id.ipi_tv_place_name, "Sunrise School").findViewById(R.id.ipi_ll_container).performClick();
-        AppTestSupport.waitFor(() -> current(home) instanceof ViewImpPlace);
+        AppTestSupport.waitFor(() -> top(home) instanceof ViewImpPlace);
         view(home, R.id.vip_button_edit).performClick();
-        AppTestSupport.waitFor(() -> current(home) instanceof CreateImpPlace);
+        AppTestSupport.waitFor(() -> top(home) instanceof CreateImpPlace);
         assertEquals("Change Place", text(view(home, R.id.cip_tv_title)));
         assertEquals("Sunrise School", text(view(home, R.id.cip_et_name)));
         assertEquals(home.getString(R.string.location_stored), text(view(home, R.id.cip_tv_location_msg)));
@@ -128,7 +128,7 @@ public class CreateImpPlaceTest {
     }
 
     private static View view(Home home, int id) {
-        return current(home).getView().findViewById(id);
+        return top(home).getView().findViewById(id);
     }
 
     private static String text(View view) {

@@ -15,7 +15,7 @@ import in.co.minedor.pa24.activity.R;
 import in.co.minedor.pa24.co.EpaperResourceCO;
 import in.co.minedor.pa24.common.AppDbUtilities;
 
-import static in.co.minedor.pa24.fragment.NewsTestSupport.current;
+import static in.co.minedor.pa24.fragment.Screens.top;
 import static in.co.minedor.pa24.fragment.NewsTestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,12 +30,12 @@ public class EPaperResourceListTest {
     public void todaysEditionIsFoundDownloadedOpenedAndDeleted() throws Exception {
         final Home home = NewsTestSupport.login();
         home.onMenuItemSelected("2");
-        AppTestSupport.waitFor(() -> current(home) instanceof NewsPaperList && row(home, R.id.npl_rv_list, 0) != null);
+        AppTestSupport.waitFor(() -> top(home) instanceof NewsPaperList && row(home, R.id.npl_rv_list, 0) != null);
         row(home, R.id.npl_rv_list, 0).findViewById(R.id.npi_rl_read_paper).performClick();
-        AppTestSupport.waitFor(() -> current(home) instanceof EPaperResourceList
+        AppTestSupport.waitFor(() -> top(home) instanceof EPaperResourceList
                 && !AppDbUtilities.getEpaperEditionCOListByChannelCode("801").isEmpty());
 
-        current(home).getView().findViewById(R.id.eprl_rl_search).performClick();
+        top(home).getView().findViewById(R.id.eprl_rl_search).performClick();
         AppTestSupport.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("LOCAL_DIALOG") != null);
         final DialogFragment search = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("LOCAL_DIALOG");
         // Today's date and the only edition are preselected.

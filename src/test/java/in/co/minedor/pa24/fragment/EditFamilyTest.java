@@ -47,7 +47,7 @@ public class EditFamilyTest {
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
             if (items.getAdapter().getItem(i).toString().startsWith(name)) {
                 Screens.clickDialogItem(i);
-                OrgScreens.confirm();
+                Screens.confirm();
                 return;
             }
         }

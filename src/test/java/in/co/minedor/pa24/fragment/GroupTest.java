@@ -68,13 +68,13 @@ public class GroupTest {
         ContactScreens.clickRow(group.getView(), R.id.vg_rv_contact_list, 0);
         ViewGroupContact member = ContactScreens.waitForScreen(home, ViewGroupContact.class);
         member.getView().findViewById(R.id.vgc_button_delete).performClick();
-        ContactScreens.confirm();
+        Screens.confirm();
         AppTestSupport.waitFor(() -> GroupContactCO.getGroupContactCOByGroupAndUser(groupCode, "1501") == null);
         assertEquals(0, serverCount("groupContacts", "groupCode", groupCode));
 
         ViewGroup again = ContactScreens.waitForScreen(home, ViewGroup.class);
         again.getView().findViewById(R.id.vg_rl_delete_group).performClick();
-        ContactScreens.confirm();
+        Screens.confirm();
         AppTestSupport.waitFor(() -> GroupCO.getGroupCOByCode(groupCode) == null);
         ContactScreens.waitForScreen(home, ContactList.class);
         assertEquals(0, serverCount("groups", "code", groupCode));

@@ -50,13 +50,13 @@ public class JoinOrgTest {
 
         code.setText("com024");
         join.getView().findViewById(R.id.button_joinorg_join).performClick();
-        OrgScreens.top(home);
+        Screens.top(home);
         assertEquals("COM024", code.getText().toString());
         assertTrue(OrgScreens.snackbarShows(home, "Demo Community is already added."));
 
         code.setText("1234567");
         join.getView().findViewById(R.id.button_joinorg_join).performClick();
-        OrgScreens.top(home);
+        Screens.top(home);
         assertTrue(OrgScreens.snackbarShows(home, "The first part of the organization code (123) must be 3 letters."));
         assertEquals(1, AppDbUtilities.getAllOrgList().size());
     }
@@ -65,38 +65,38 @@ public class JoinOrgTest {
     public void searchFindsAnOrgWhoseDashboardOffersToJoinIt() throws Exception {
         Home home = (Home) AppTestSupport.login("demo", "demo123");
         home.onMenuItemSelected("15");
-        OrgScreens.top(home).getView().findViewById(R.id.mol_button_search).performClick();
-        SearchOrgList search = (SearchOrgList) OrgScreens.top(home);
+        Screens.top(home).getView().findViewById(R.id.mol_button_search).performClick();
+        SearchOrgList search = (SearchOrgList) Screens.top(home);
 
         ((EditText) search.getView().findViewById(R.id.sol_et_search_text)).setText("school");
         search.getView().findViewById(R.id.sol_iv_search).performClick();
         RecyclerView list = search.getView().findViewById(R.id.sol_rv_list);
         AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertTrue(AppDbUtilities.getOrgListCOByOrgCode("31") != null);
-        View row = OrgScreens.row(list, 0);
+        View row = Screens.row(list, 0);
         assertEquals("Sunrise School", ((TextView) row.findViewById(R.id.oli_tv_org_name)).getText().toString());
 
         // Not joined: the org's own join message, and a join button in the header.
         row.findViewById(R.id.oli_ll_container).performClick();
-        OrgDashboard dashboard = (OrgDashboard) OrgScreens.top(home);
+        OrgDashboard dashboard = (OrgDashboard) Screens.top(home);
         AppTestSupport.waitFor(() -> "Join to see your child's results.".equals(OrgScreens.dialogMessage()));
-        OrgScreens.confirm();
+        Screens.confirm();
         RecyclerView tiles = dashboard.getView().findViewById(R.id.app_recycler_view_list);
-        View header = OrgScreens.row(tiles, 0);
+        View header = Screens.row(tiles, 0);
         assertEquals(View.VISIBLE, header.findViewById(R.id.od_rl_join_organization).getVisibility());
         assertNull(AppDbUtilities.getOrganizationByCode("EDU031"));
 
         header.findViewById(R.id.od_rl_join_organization).performClick();
         AppTestSupport.waitFor(() -> AppDbUtilities.isOrganizationJoined("31"));
-        assertEquals(View.GONE, OrgScreens.row(tiles, 0).findViewById(R.id.od_rl_join_organization).getVisibility());
+        assertEquals(View.GONE, Screens.row(tiles, 0).findViewById(R.id.od_rl_join_organization).getVisibility());
         assertTrue(demoUser().getAsJsonArray("_orgs").toString().contains("\"31\""));
     }
 
     private static JoinOrgByCode openJoinByCode(Home home) {
         home.onMenuItemSelected("15");
-        OrgScreens.top(home).getView().findViewById(R.id.mol_button_add_new).performClick();
-        OrgScreens.top(home).getView().findViewById(R.id.button_addorg_join_organization).performClick();
-        return (JoinOrgByCode) OrgScreens.top(home);
+        Screens.top(home).getView().findViewById(R.id.mol_button_add_new).performClick();
+        Screens.top(home).getView().findViewById(R.id.button_addorg_join_organization).performClick();
+        return (JoinOrgByCode) Screens.top(home);
     }
 
     private static JsonObject demoUser() {

@@ -23,7 +23,7 @@ import in.co.minedor.pa24.activity.R;
 import in.co.minedor.pa24.co.AddressCO;
 import in.co.minedor.pa24.common.AppDbUtilities;
 
-import static in.co.minedor.pa24.fragment.NewsTestSupport.current;
+import static in.co.minedor.pa24.fragment.Screens.top;
 import static in.co.minedor.pa24.fragment.NewsTestSupport.row;
 import static in.co.minedor.pa24.fragment.NewsTestSupport.rowShowing;
 import static org.junit.Assert.assertEquals;
@@ -45,8 +45,8 @@ public class ManageAddressListTest {
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 
         home.onMenuItemSelected("10");
-        AppTestSupport.waitFor(() -> current(home) instanceof ManageAddressList);
-        current(home).getView().findViewById(R.id.mi_button_add_new).performClick();
+        AppTestSupport.waitFor(() -> top(home) instanceof ManageAddressList);
+        top(home).getView().findViewById(R.id.mi_button_add_new).performClick();
         AppTestSupport.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("Dialog") != null);
         View form = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("Dialog")).getView();
         ((EditText) form.findViewById(R.id.ana_et_addr_name)).setText("Home");
@@ -68,11 +68,11 @@ public class ManageAddressListTest {
 
         // The place list's filter: option 0 picks an address with a location (CLICKED_FOR 20).
         home.onMenuItemSelected("3");
-        AppTestSupport.waitFor(() -> current(home) instanceof ImpPlacesTypeList
+        AppTestSupport.waitFor(() -> top(home) instanceof ImpPlacesTypeList
                 && rowShowing(home, R.id.iptl_rv_list, R.id.imti_tv_name, "Hospitals") != null);
         rowShowing(home, R.id.iptl_rv_list, R.id.imti_tv_name, "Hospitals").findViewById(R.id.imti_ll_top_container).performClick();
-        AppTestSupport.waitFor(() -> current(home) instanceof ImpPlaceList && row(home, R.id.ipl_rv_list, 1) != null);
-        current(home).getView().findViewById(R.id.ipl_fab_filter).performClick();
+        AppTestSupport.waitFor(() -> top(home) instanceof ImpPlaceList && row(home, R.id.ipl_rv_list, 1) != null);
+        top(home).getView().findViewById(R.id.ipl_fab_filter).performClick();
         AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView list = options.getListView();
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
@@ -81,7 +81,7 @@ public class ManageAddressListTest {
         AppTestSupport.waitFor(() -> rowOf(select) != null);
         rowOf(select).findViewById(R.id.ai_ll_rect).performClick();
         AppTestSupport.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("LOCAL_DIALOG") == null);
-        assertEquals(saved.getSmallText(), ((TextView) current(home).getView().findViewById(R.id.ipl_tv_current_address)).getText().toString());
+        assertEquals(saved.getSmallText(), ((TextView) top(home).getView().findViewById(R.id.ipl_tv_current_address)).getText().toString());
         String distance = ((TextView) row(home, R.id.ipl_rv_list, 0).findViewById(R.id.ipi_tv_place_distance)).getText().toString();
         assertTrue(distance, Double.parseDouble(distance) > 0 && Double.parseDouble(distance) < 3);
     }

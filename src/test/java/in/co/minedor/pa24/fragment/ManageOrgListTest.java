@@ -31,10 +31,10 @@ public class ManageOrgListTest {
     public void settingsOfAJoinedOrgAreSavedOnTheServerAndTheDevice() throws Exception {
         Home home = (Home) AppTestSupport.login("demo", "demo123");
         home.onMenuItemSelected("15");
-        RecyclerView list = OrgScreens.top(home).getView().findViewById(R.id.mol_rv_list);
-        OrgScreens.row(list, 0).findViewById(R.id.button_mli_edit).performClick();
+        RecyclerView list = Screens.top(home).getView().findViewById(R.id.mol_rv_list);
+        Screens.row(list, 0).findViewById(R.id.button_mli_edit).performClick();
 
-        OrgSettings settings = (OrgSettings) OrgScreens.top(home);
+        OrgSettings settings = (OrgSettings) Screens.top(home);
         View v = settings.getView();
         CheckBox sms = v.findViewById(R.id.os_cb_sms), news = v.findViewById(R.id.os_cb_news), emails = v.findViewById(R.id.os_cb_emails);
         assertTrue(sms.isChecked() && news.isChecked() && emails.isChecked());
@@ -58,14 +58,14 @@ public class ManageOrgListTest {
     public void removingAnOrgLeavesItOnTheServerAndDeletesItHere() throws Exception {
         Home home = (Home) AppTestSupport.login("demo", "demo123");
         home.onMenuItemSelected("15");
-        ManageOrgList manage = (ManageOrgList) OrgScreens.top(home);
+        ManageOrgList manage = (ManageOrgList) Screens.top(home);
         RecyclerView list = manage.getView().findViewById(R.id.mol_rv_list);
         assertEquals(1, list.getAdapter().getItemCount());
-        View row = OrgScreens.row(list, 0);
+        View row = Screens.row(list, 0);
         assertTrue(((TextView) row.findViewById(R.id.textview_listitem_name)).getText().toString().startsWith("Demo Community"));
 
         row.findViewById(R.id.button_mli_remove).performClick();
-        OrgScreens.confirm();
+        Screens.confirm();
         AppTestSupport.waitFor(() -> !AppDbUtilities.isOrganizationJoined("24"));
 
         assertEquals(null, AppDbUtilities.getUserOrganizationById("24"));

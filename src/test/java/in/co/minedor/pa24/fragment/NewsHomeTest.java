@@ -15,7 +15,7 @@ import in.co.minedor.pa24.activity.Home;
 import in.co.minedor.pa24.activity.R;
 import in.co.minedor.pa24.common.AppUtilities;
 
-import static in.co.minedor.pa24.fragment.NewsTestSupport.current;
+import static in.co.minedor.pa24.fragment.Screens.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -26,9 +26,9 @@ public class NewsHomeTest {
     @Test
     public void dailyUpdateNotificationDownloadsAndShowsTodaysUpdate() throws Exception {
         final Home home = NewsTestSupport.forwardedHome(19, null);
-        AppTestSupport.waitFor(() -> current(home) instanceof NewsHome
-                && current(home).getView().findViewById(R.id.nh_ll_top_container).getVisibility() == View.VISIBLE);
-        View v = current(home).getView();
+        AppTestSupport.waitFor(() -> top(home) instanceof NewsHome
+                && top(home).getView().findViewById(R.id.nh_ll_top_container).getVisibility() == View.VISIBLE);
+        View v = top(home).getView();
         assertEquals("City Times", ((TextView) v.findViewById(R.id.nh_tv_daily_news_update_provider)).getText().toString());
         assertEquals("61000", ((TextView) v.findViewById(R.id.nh_tv_yesterday_gold_price)).getText().toString());
         assertEquals("Clear sky", ((TextView) v.findViewById(R.id.nh_tv_weather_today)).getText().toString());

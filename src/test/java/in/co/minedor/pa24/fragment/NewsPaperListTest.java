@@ -16,7 +16,7 @@ import in.co.minedor.pa24.co.RssFeedItemCO;
 import in.co.minedor.pa24.common.AppDbUtilities;
 import in.co.minedor.pa24.common.AppUtilities;
 
-import static in.co.minedor.pa24.fragment.NewsTestSupport.current;
+import static in.co.minedor.pa24.fragment.Screens.top;
 import static in.co.minedor.pa24.fragment.NewsTestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,7 +30,7 @@ public class NewsPaperListTest {
     public void newspaperFromTheDrawerShowsItsFeedItemsAndOpensAStory() throws Exception {
         final Home home = NewsTestSupport.login();
         home.onMenuItemSelected("2");
-        AppTestSupport.waitFor(() -> current(home) instanceof NewsPaperList && row(home, R.id.npl_rv_list, 0) != null);
+        AppTestSupport.waitFor(() -> top(home) instanceof NewsPaperList && row(home, R.id.npl_rv_list, 0) != null);
         ArrayList<RssChannelCO> channels = AppDbUtilities.getRssChannelCOListByType("NEWS");
         assertEquals(1, channels.size());
         assertEquals("801", channels.get(0).code);
@@ -38,9 +38,9 @@ public class NewsPaperListTest {
         assertFalse(AppUtilities.readFromPref("104").isEmpty());
 
         row(home, R.id.npl_rv_list, 0).findViewById(R.id.npi_ll_complete_layout).performClick();
-        AppTestSupport.waitFor(() -> current(home) instanceof ViewRssChannelFeeds
+        AppTestSupport.waitFor(() -> top(home) instanceof ViewRssChannelFeeds
                 && row(home, R.id.vrcf_rv_item_list, 1) != null);
-        assertEquals("City Times", ((TextView) current(home).getView().findViewById(R.id.vrcf_tv_channel_name)).getText().toString());
+        assertEquals("City Times", ((TextView) top(home).getView().findViewById(R.id.vrcf_tv_channel_name)).getText().toString());
         // The first feed by sequence (Local) is opened and its two items are stored.
         RssChannelCO channel = RssChannelCO.getRssChannelCOByCode("801");
         assertEquals(2, channel.getRssChannelFeedCOList(true).size());
@@ -49,7 +49,7 @@ public class NewsPaperListTest {
         assertTrue(((TextView) row(home, R.id.vrcf_rv_item_list, 0).findViewById(R.id.rfi_tv_title)).getText().length() > 0);
 
         row(home, R.id.vrcf_rv_item_list, 0).findViewById(R.id.rfi_rl_read_full_story).performClick();
-        AppTestSupport.waitFor(() -> current(home) instanceof ShowWebView);
-        assertTrue(current(home).getArguments().getString("CODE").startsWith("http://www.citytimes.example/local/"));
+        AppTestSupport.waitFor(() -> top(home) instanceof ShowWebView);
+        assertTrue(top(home).getArguments().getString("CODE").startsWith("http://www.citytimes.example/local/"));
     }
 }

@@ -14,7 +14,7 @@ import in.co.minedor.pa24.activity.Home;
 import in.co.minedor.pa24.activity.R;
 import in.co.minedor.pa24.common.AppUtilities;
 
-import static in.co.minedor.pa24.fragment.NewsTestSupport.current;
+import static in.co.minedor.pa24.fragment.Screens.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,10 +27,10 @@ public class NewsSettingsTest {
     public void settingsTabShowsDefaultsAndStoresTheChosenOptions() throws Exception {
         final Home home = NewsTestSupport.login();
         home.onMenuItemSelected("2");
-        AppTestSupport.waitFor(() -> current(home) instanceof NewsPaperList);
-        current(home).getView().findViewById(R.id.ndh_ll_settings).performClick();
-        AppTestSupport.waitFor(() -> current(home) instanceof NewsSettings);
-        View v = current(home).getView();
+        AppTestSupport.waitFor(() -> top(home) instanceof NewsPaperList);
+        top(home).getView().findViewById(R.id.ndh_ll_settings).performClick();
+        AppTestSupport.waitFor(() -> top(home) instanceof NewsSettings);
+        View v = top(home).getView();
         // Nothing stored yet: "always download", 1 day for images and news.
         assertTrue(((RadioButton) v.findViewById(R.id.ns_rb_download_images_always)).isChecked());
         assertEquals("1", ((EditText) v.findViewById(R.id.ns_et_delete_news_after)).getText().toString());

@@ -2,7 +2,6 @@ package in.co.minedor.pa24.fragment;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -11,7 +10,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import in.co.minedor.pa24.AppTestSupport;
 import in.co.minedor.pa24.activity.Home;
-import in.co.minedor.pa24.activity.R;
 
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
@@ -42,13 +40,8 @@ final class NewsTestSupport {
         return home;
     }
 
-    static Fragment current(Home home) {
-        shadowOf(getMainLooper()).idle();
-        return home.getSupportFragmentManager().findFragmentById(R.id.home_main_frame);
-    }
-
     static RecyclerView list(Home home, int id) {
-        return (RecyclerView) current(home).getView().findViewById(id);
+        return (RecyclerView) Screens.top(home).getView().findViewById(id);
     }
 
     /** The laid-out row at position of the list, or null while it is not laid out. */

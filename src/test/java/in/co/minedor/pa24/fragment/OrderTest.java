@@ -80,7 +80,7 @@ public class OrderTest {
         AppUtilities.storeRegistrationId("device-token-1");
         ShopScreens.open(home, new ConfirmOrder(), bundle);
 
-        View confirm = ShopScreens.current(home).getView();
+        View confirm = Screens.top(home).getView();
         assertEquals("1.0", ((TextView) confirm.findViewById(R.id.co_tv_product_count)).getText().toString());
         confirm.findViewById(R.id.co_button_add_new_address).performClick();
         idle();
@@ -117,8 +117,8 @@ public class OrderTest {
         JsonObject placed = placeOrder(home, 1);
         String code = placed.get("code").getAsString();
         assertEquals("C", placed.get("payType").getAsString());
-        AppTestSupport.waitFor(() -> ShopScreens.current(home) instanceof ViewOrderDetail);
-        View detail = ShopScreens.current(home).getView();
+        AppTestSupport.waitFor(() -> Screens.top(home) instanceof ViewOrderDetail);
+        View detail = Screens.top(home).getView();
         assertEquals(placed.get("orderId").getAsString(), ((TextView) detail.findViewById(R.id.vod_tv_order_id)).getText().toString());
         assertNotNull(ShopScreens.withText(detail, "Milk"));
 
@@ -128,8 +128,8 @@ public class OrderTest {
         assertEquals("Status : " + home.getString(R.string.aborted_status), ((TextView) detail.findViewById(R.id.vod_tv_status)).getText().toString());
 
         detail.findViewById(R.id.vod_button_feedback).performClick();
-        assertTrue(ShopScreens.current(home) instanceof Feedback);
-        View feedback = ShopScreens.current(home).getView();
+        assertTrue(Screens.top(home) instanceof Feedback);
+        View feedback = Screens.top(home).getView();
         ((RatingBar) feedback.findViewById(R.id.feedback_rating)).setRating(2f);
         feedback.findViewById(R.id.feedback_button_submit).performClick();
         assertTrue(ShopScreens.showsMessage(home, home.getString(R.string.comment_mandatory_for_less_rating)));
@@ -150,10 +150,10 @@ public class OrderTest {
         JsonObject placed = placeOrder(home, 0);
         String code = placed.get("code").getAsString();
         assertEquals("P", placed.get("payType").getAsString());
-        AppTestSupport.waitFor(() -> ShopScreens.current(home) instanceof PayUMoneyPGWebView);
+        AppTestSupport.waitFor(() -> Screens.top(home) instanceof PayUMoneyPGWebView);
 
         // the browser's part: the gateway's result page of the stand-in calls PayUMoney.success(...)
-        WebView browser = ShopScreens.current(home).getView().findViewById(R.id.lpgwv_wv_browser);
+        WebView browser = Screens.top(home).getView().findViewById(R.id.lpgwv_wv_browser);
         Object bridge = shadowOf(browser).getJavascriptInterface("PayUMoney");
         HttpURLConnection c = (HttpURLConnection) new URL("http://payment-server.example:8080/app/pg/responseHandler").openConnection();
         c.setDoOutput(true);
@@ -170,7 +170,7 @@ public class OrderTest {
         bridge.getClass().getMethod("success", String.class, String.class, String.class)
                 .invoke(bridge, args.get(0).getAsString(), args.get(1).getAsString(), args.get(2).getAsString());
 
-        AppTestSupport.waitFor(() -> ShopScreens.current(home) instanceof ViewOrderDetail);
+        AppTestSupport.waitFor(() -> Screens.top(home) instanceof ViewOrderDetail);
         Order order = Order.getOrderCO(code);
         assertEquals("F", order.payStatus);
         assertEquals("F", order.status);
@@ -181,10 +181,10 @@ public class OrderTest {
         Activity home = ShopTest.openShop();
         JsonObject placed = placeOrder(home, 1);
         String code = placed.get("code").getAsString();
-        AppTestSupport.waitFor(() -> ShopScreens.current(home) instanceof ViewOrderDetail);
-        ShopScreens.current(home).getView().findViewById(R.id.vod_button_schedule).performClick();
-        assertTrue(ShopScreens.current(home) instanceof CreateScheduleOrder);
-        View create = ShopScreens.current(home).getView();
+        AppTestSupport.waitFor(() -> Screens.top(home) instanceof ViewOrderDetail);
+        Screens.top(home).getView().findViewById(R.id.vod_button_schedule).performClick();
+        assertTrue(Screens.top(home) instanceof CreateScheduleOrder);
+        View create = Screens.top(home).getView();
         create.findViewById(R.id.cso_button_submit).performClick();
         assertTrue(ShopScreens.showsMessage(home, home.getString(R.string.frequency_mandatory_msg)));
 
@@ -212,8 +212,8 @@ public class OrderTest {
         notif.putExtra("FORWARD_TO", 7);
         notif.putExtra("CODE", scheduleCode);
         Activity again = Robolectric.buildActivity(Home.class, notif).setup().get();
-        assertTrue(ShopScreens.current(again) instanceof ViewScheduleOrder);
-        ShopScreens.current(again).getView().findViewById(R.id.vso_button_stop).performClick();
+        assertTrue(Screens.top(again) instanceof ViewScheduleOrder);
+        Screens.top(again).getView().findViewById(R.id.vso_button_stop).performClick();
         ShopScreens.press(ShopScreens.showingDialog(), DialogInterface.BUTTON_POSITIVE);
         AppTestSupport.waitFor(() -> "N".equals(ScheduledOrderCO.getScheduledOrderCO(scheduleCode).status));
         assertEquals("N", AppTestSupport.server().records("scheduledOrders").stream()

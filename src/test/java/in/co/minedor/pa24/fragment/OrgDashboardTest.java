@@ -31,7 +31,7 @@ public class OrgDashboardTest {
     @Test
     public void homeOpensTheCommunityDashboardWithItsTiles() throws Exception {
         Home home = (Home) AppTestSupport.login("demo", "demo123");
-        OrgDashboard dashboard = (OrgDashboard) OrgScreens.top(home);
+        OrgDashboard dashboard = (OrgDashboard) Screens.top(home);
 
         List<Integer> codes = new ArrayList<>();
         for (LinearGrid2 row : OrgScreens.<List<LinearGrid2>>field(dashboard, "linearGridItems")) {
@@ -41,7 +41,7 @@ public class OrgDashboardTest {
         // Community (type "5"): matrimonial, family news, families, then queries, surveys, information, documents.
         assertEquals(java.util.Arrays.asList(112, 114, 113, 6, 5, 110, 111), codes);
 
-        View header = OrgScreens.row((RecyclerView) dashboard.getView().findViewById(R.id.app_recycler_view_list), 0);
+        View header = Screens.row((RecyclerView) dashboard.getView().findViewById(R.id.app_recycler_view_list), 0);
         assertEquals("Demo Community", ((TextView) header.findViewById(R.id.od_tv_org_title)).getText().toString());
         assertEquals(View.GONE, header.findViewById(R.id.od_rl_join_organization).getVisibility());
     }
@@ -68,7 +68,7 @@ public class OrgDashboardTest {
 
         // Pull refresh (the menu's refresh item) goes to the server whatever the age.
         final String again = stampDaysAgo(1);
-        assertTrue(OrgScreens.top(home) instanceof OrgDashboard);
+        assertTrue(Screens.top(home) instanceof OrgDashboard);
         shadowOf(home).clickMenuItem(999999);
         AppTestSupport.waitFor(() -> !again.equals(appStamp()));
     }

@@ -35,7 +35,7 @@ public class OrgInformationTest {
 
     private Activity dashboard() throws Exception {
         Activity home = AppTestSupport.login("demo", "demo123");
-        AppTestSupport.waitFor(() -> ShopScreens.current(home) instanceof OrgDashboard);
+        AppTestSupport.waitFor(() -> Screens.top(home) instanceof OrgDashboard);
         return home;
     }
 
@@ -43,20 +43,20 @@ public class OrgInformationTest {
     public void informationTableIsFetchedDownloadedAndShown() throws Exception {
         Activity home = dashboard();
         ShopScreens.tapTile(home, R.string.information_icon_label);
-        assertTrue(ShopScreens.current(home) instanceof OrgCsvInfoList);
+        assertTrue(Screens.top(home) instanceof OrgCsvInfoList);
         AppTestSupport.waitFor(() -> AppDbUtilities.getOrgCsvInfoCOList("24").size() == 1);
 
-        RecyclerView list = ShopScreens.current(home).getView().findViewById(R.id.il_rv_list);
+        RecyclerView list = Screens.top(home).getView().findViewById(R.id.il_rv_list);
         AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1);
-        ShopScreens.row(list, 0).findViewById(R.id.ocii_iv_download).performClick();
+        Screens.row(list, 0).findViewById(R.id.ocii_iv_download).performClick();
         AppTestSupport.waitFor(() -> OrgCsvInfoCO.getOrgCsvInfoCO("1101").isDownloaded);
         OrgCsvInfoCO info = OrgCsvInfoCO.getOrgCsvInfoCO("1101");
         assertTrue(new File(info.localPath).exists());
         assertTrue(info.localPath.endsWith("committee.csv"));
 
-        ShopScreens.row(list, 0).findViewById(R.id.ocii_ll_container).performClick();
-        assertTrue(ShopScreens.current(home) instanceof ViewCsvInformation);
-        View table = ShopScreens.current(home).getView().findViewById(R.id.vci_tl_information);
+        Screens.row(list, 0).findViewById(R.id.ocii_ll_container).performClick();
+        assertTrue(Screens.top(home) instanceof ViewCsvInformation);
+        View table = Screens.top(home).getView().findViewById(R.id.vci_tl_information);
         assertNotNull(ShopScreens.withText(table, "Asha Verma"));
         assertNotNull(ShopScreens.withText(table, "Phone"));
         assertNotNull(ShopScreens.withText(table, "5550100001"));
@@ -67,27 +67,27 @@ public class OrgInformationTest {
         Activity home = dashboard();
         ShopScreens.tapTile(home, R.string.information_icon_label);
         AppTestSupport.waitFor(() -> AppDbUtilities.getOrgCsvInfoCOList("24").size() == 1);
-        RecyclerView list = ShopScreens.current(home).getView().findViewById(R.id.il_rv_list);
-        ShopScreens.row(list, 0).findViewById(R.id.ocii_iv_download).performClick();
+        RecyclerView list = Screens.top(home).getView().findViewById(R.id.il_rv_list);
+        Screens.row(list, 0).findViewById(R.id.ocii_iv_download).performClick();
         AppTestSupport.waitFor(() -> OrgCsvInfoCO.getOrgCsvInfoCO("1101").isDownloaded);
 
-        ShopScreens.row(list, 0).findViewById(R.id.ocii_iv_delete).performClick();
+        Screens.row(list, 0).findViewById(R.id.ocii_iv_delete).performClick();
         assertTrue(!OrgCsvInfoCO.getOrgCsvInfoCO("1101").isDownloaded);
-        ShopScreens.row(list, 0).findViewById(R.id.ocii_ll_container).performClick();
+        Screens.row(list, 0).findViewById(R.id.ocii_ll_container).performClick();
         AppTestSupport.waitFor(() -> OrgCsvInfoCO.getOrgCsvInfoCO("1101").isDownloaded);
-        assertTrue(ShopScreens.current(home) instanceof OrgCsvInfoList);
+        assertTrue(Screens.top(home) instanceof OrgCsvInfoList);
     }
 
     @Test
     public void documentIsFetchedDownloadedAndOpenedOutside() throws Exception {
         Activity home = dashboard();
         ShopScreens.tapTile(home, R.string.documents_icon_label);
-        assertTrue(ShopScreens.current(home) instanceof OrgFileList);
+        assertTrue(Screens.top(home) instanceof OrgFileList);
         AppTestSupport.waitFor(() -> AppDbUtilities.getOrgFileCOList("24").size() == 1);
 
-        RecyclerView list = ShopScreens.current(home).getView().findViewById(R.id.dl_rv_list);
+        RecyclerView list = Screens.top(home).getView().findViewById(R.id.dl_rv_list);
         AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1);
-        ShopScreens.row(list, 0).findViewById(R.id.ofi_iv_download).performClick();
+        Screens.row(list, 0).findViewById(R.id.ofi_iv_download).performClick();
         AppTestSupport.waitFor(() -> AppDbUtilities.getOrgFileCOList("24").get(0).isDownloaded);
         OrgFileCO file = AppDbUtilities.getOrgFileCOList("24").get(0);
         assertTrue(file.localPath.endsWith(".txt"));
@@ -96,7 +96,7 @@ public class OrgInformationTest {
         while (shadowOf(home).getNextStartedActivity() != null) {
             // earlier starts (the dashboard's permission request)
         }
-        ShopScreens.row(list, 0).findViewById(R.id.ofi_ll_container).performClick();
+        Screens.row(list, 0).findViewById(R.id.ofi_ll_container).performClick();
         Intent view = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(file.localPath, view.getData().getPath());

@@ -1,10 +1,7 @@
 package in.co.minedor.pa24.fragment;
 
 import android.app.Dialog;
-import android.content.DialogInterface;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,29 +13,10 @@ import java.lang.reflect.Field;
 import in.co.minedor.pa24.activity.Home;
 import in.co.minedor.pa24.activity.R;
 
-import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 /** Test helpers for the organization screens: the screen on top, list rows, dialogs, snackbar texts, private fields. */
 final class OrgScreens {
 
     private OrgScreens() {
-    }
-
-    static Fragment top(Home home) {
-        shadowOf(getMainLooper()).idle();
-        return home.getSupportFragmentManager().findFragmentById(R.id.home_main_frame);
-    }
-
-    /** Lays the list out tall enough to bind every row (a horizontal list scrolled to it) and returns the row view at position. */
-    static View row(RecyclerView rv, int position) {
-        if (rv.getLayoutManager().canScrollHorizontally()) rv.scrollToPosition(position);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 20000);
-        RecyclerView.ViewHolder vh = rv.findViewHolderForAdapterPosition(position);
-        assertTrue("no row " + position, vh != null);
-        return vh.itemView;
     }
 
     /** The message of the latest open confirm dialog, or null. */
@@ -47,14 +25,6 @@ final class OrgScreens {
         if (!(d instanceof AlertDialog) || !d.isShowing()) return null;
         TextView tv = d.findViewById(android.R.id.message);
         return tv == null ? null : tv.getText().toString();
-    }
-
-    /** Presses "yes" on the latest open confirm dialog. */
-    static void confirm() {
-        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue("no open dialog", d != null && d.isShowing());
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
     }
 
     /** True when a snackbar with this text is on the screen of home. */

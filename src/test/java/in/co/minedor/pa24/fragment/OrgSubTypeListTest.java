@@ -31,11 +31,11 @@ public class OrgSubTypeListTest {
         intent.putExtra("ORG_ID", "1");
         Home home = Robolectric.buildActivity(Home.class, intent).setup().get();
 
-        Dashboard dashboard = (Dashboard) OrgScreens.top(home);
+        Dashboard dashboard = (Dashboard) Screens.top(home);
         RecyclerView tabs = dashboard.getView().findViewById(R.id.dashboard_rv_tab_list);
         assertEquals(3, tabs.getAdapter().getItemCount());
-        OrgScreens.row(tabs, 1).findViewById(R.id.ti_rl_top_container).performClick();
-        OrgSubTypeList shops = (OrgSubTypeList) OrgScreens.top(home);
+        Screens.row(tabs, 1).findViewById(R.id.ti_rl_top_container).performClick();
+        OrgSubTypeList shops = (OrgSubTypeList) Screens.top(home);
 
         // Sub types come from the server, then the first tab's shops.
         RecyclerView subTypes = shops.getView().findViewById(R.id.ostl_rv_tab_list);
@@ -43,13 +43,13 @@ public class OrgSubTypeListTest {
         AppTestSupport.waitFor(() -> orgs.getAdapter().getItemCount() == 1);
         assertEquals(2, subTypes.getAdapter().getItemCount());
         assertEquals(2, AppDbUtilities.getOrgSubTypeCOListByOrgType("4").size());
-        assertEquals("Fresh Mart", ((TextView) OrgScreens.row(orgs, 0).findViewById(R.id.oli_tv_org_name)).getText().toString());
+        assertEquals("Fresh Mart", ((TextView) Screens.row(orgs, 0).findViewById(R.id.oli_tv_org_name)).getText().toString());
 
-        OrgScreens.row(subTypes, 1).findViewById(R.id.ti_rl_top_container).performClick();
+        Screens.row(subTypes, 1).findViewById(R.id.ti_rl_top_container).performClick();
         AppTestSupport.waitFor(() -> !AppDbUtilities.getOrgListCOBySubTypeCode("2").isEmpty());
-        OrgScreens.top(home);
+        Screens.top(home);
         assertEquals(1, orgs.getAdapter().getItemCount());
-        assertEquals("City Pharmacy", ((TextView) OrgScreens.row(orgs, 0).findViewById(R.id.oli_tv_org_name)).getText().toString());
+        assertEquals("City Pharmacy", ((TextView) Screens.row(orgs, 0).findViewById(R.id.oli_tv_org_name)).getText().toString());
         assertTrue(AppDbUtilities.getOrgListCOBySubTypeCode("1").get(0).orgName.equals("Fresh Mart"));
     }
 }

@@ -14,7 +14,7 @@ import in.co.minedor.pa24.AppTestSupport;
 import in.co.minedor.pa24.activity.Home;
 import in.co.minedor.pa24.activity.R;
 
-import static in.co.minedor.pa24.fragment.NewsTestSupport.current;
+import static in.co.minedor.pa24.fragment.Screens.top;
 import static in.co.minedor.pa24.fragment.NewsTestSupport.row;
 import static in.co.minedor.pa24.fragment.NewsTestSupport.rowShowing;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +28,7 @@ final class PlacesTestSupport {
     /** Home opened from a places notification (FORWARD_TO 21), with the place types on screen. */
     static Home placeTypesHome() throws Exception {
         final Home home = NewsTestSupport.forwardedHome(21, null);
-        AppTestSupport.waitFor(() -> current(home) instanceof ImpPlacesTypeList
+        AppTestSupport.waitFor(() -> top(home) instanceof ImpPlacesTypeList
                 && rowShowing(home, R.id.iptl_rv_list, R.id.imti_tv_name, "Schools") != null);
         return home;
     }
@@ -36,7 +36,7 @@ final class PlacesTestSupport {
     /** Clicks the type on the place types screen and waits for its places, fetched from the stand-in. */
     static void openType(final Home home, String typeName) throws Exception {
         rowShowing(home, R.id.iptl_rv_list, R.id.imti_tv_name, typeName).findViewById(R.id.imti_ll_top_container).performClick();
-        AppTestSupport.waitFor(() -> current(home) instanceof ImpPlaceList && row(home, R.id.ipl_rv_list, 0) != null);
+        AppTestSupport.waitFor(() -> top(home) instanceof ImpPlaceList && row(home, R.id.ipl_rv_list, 0) != null);
     }
 
     /** The place names the place list shows, in order. */

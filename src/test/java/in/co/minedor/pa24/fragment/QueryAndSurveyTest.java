@@ -38,7 +38,7 @@ public class QueryAndSurveyTest {
 
     private Activity dashboard() throws Exception {
         Activity home = AppTestSupport.login("demo", "demo123");
-        AppTestSupport.waitFor(() -> ShopScreens.current(home) instanceof OrgDashboard);
+        AppTestSupport.waitFor(() -> Screens.top(home) instanceof OrgDashboard);
         return home;
     }
 
@@ -46,8 +46,8 @@ public class QueryAndSurveyTest {
     public void askAQueryThenReopenAResolvedOne() throws Exception {
         Activity home = dashboard();
         ShopScreens.tapTile(home, R.string.queries_icon_label);
-        View menu = ShopScreens.current(home).getView();
-        assertTrue(ShopScreens.current(home) instanceof QueryMenu);
+        View menu = Screens.top(home).getView();
+        assertTrue(Screens.top(home) instanceof QueryMenu);
         ((EditText) menu.findViewById(R.id.qm_et_title)).setText("Broken bench");
         ((EditText) menu.findViewById(R.id.qm_et_description)).setText("The bench in the park is broken.");
         int before = AppTestSupport.server().records("queries").size();
@@ -62,33 +62,33 @@ public class QueryAndSurveyTest {
 
         // the sent list comes from the DB (it already holds the new query) plus, once, the server
         menu.findViewById(R.id.qm_button_sent_queries).performClick();
-        assertTrue(ShopScreens.current(home) instanceof SentQueryList);
-        RecyclerView list = ShopScreens.current(home).getView().findViewById(R.id.sql_recycler_view_query_list);
+        assertTrue(Screens.top(home) instanceof SentQueryList);
+        RecyclerView list = Screens.top(home).getView().findViewById(R.id.sql_recycler_view_query_list);
         assertEquals(1, list.getAdapter().getItemCount());
-        ShopScreens.row(list, 0).findViewById(R.id.relativelayout_listitem_rect).performClick();
-        assertTrue(ShopScreens.current(home) instanceof ViewQuery);
-        assertEquals(View.GONE, ShopScreens.current(home).getView().findViewById(R.id.vq_button_reopen).getVisibility());
+        Screens.row(list, 0).findViewById(R.id.relativelayout_listitem_rect).performClick();
+        assertTrue(Screens.top(home) instanceof ViewQuery);
+        assertEquals(View.GONE, Screens.top(home).getView().findViewById(R.id.vq_button_reopen).getVisibility());
     }
 
     @Test
     public void sentQueriesAreFetchedOnceAndAResolvedOneIsReopened() throws Exception {
         Activity home = dashboard();
         ShopScreens.tapTile(home, R.string.queries_icon_label);
-        ShopScreens.current(home).getView().findViewById(R.id.qm_button_sent_queries).performClick();
-        AppTestSupport.waitFor(() -> ShopScreens.current(home) instanceof SentQueryList);
+        Screens.top(home).getView().findViewById(R.id.qm_button_sent_queries).performClick();
+        AppTestSupport.waitFor(() -> Screens.top(home) instanceof SentQueryList);
         assertNotNull(QueryCO.getQueryCO("1201"));
 
-        RecyclerView list = ShopScreens.current(home).getView().findViewById(R.id.sql_recycler_view_query_list);
+        RecyclerView list = Screens.top(home).getView().findViewById(R.id.sql_recycler_view_query_list);
         assertEquals(AppDbUtilities.getAllQueryListByOrg("24").size(), list.getAdapter().getItemCount());
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = ShopScreens.row(list, i);
+            View row = Screens.row(list, i);
             if (ShopScreens.withText(row, "Street light not working") != null) {
                 row.findViewById(R.id.relativelayout_listitem_rect).performClick();
                 break;
             }
         }
-        assertEquals("1201", ((TextView) ShopScreens.current(home).getView().findViewById(R.id.vq_tv_query_code)).getText().toString());
-        View view = ShopScreens.current(home).getView();
+        assertEquals("1201", ((TextView) Screens.top(home).getView().findViewById(R.id.vq_tv_query_code)).getText().toString());
+        View view = Screens.top(home).getView();
         assertEquals(View.VISIBLE, view.findViewById(R.id.vq_button_reopen).getVisibility());
 
         // an empty comment is refused on the device
@@ -111,27 +111,27 @@ public class QueryAndSurveyTest {
     public void surveyIsListedVotedAndShownWithItsVotes() throws Exception {
         Activity home = dashboard();
         ShopScreens.tapTile(home, R.string.survey_icon_label);
-        assertTrue(ShopScreens.current(home) instanceof SurveyList);
+        assertTrue(Screens.top(home) instanceof SurveyList);
         AppTestSupport.waitFor(() -> AppDbUtilities.getSurveyCOList("24").size() == 1);
-        RecyclerView list = ShopScreens.current(home).getView().findViewById(R.id.sl_rv_survey_list);
+        RecyclerView list = Screens.top(home).getView().findViewById(R.id.sl_rv_survey_list);
         AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1);
-        ShopScreens.row(list, 0).findViewById(R.id.relativelayout_listitem_rect).performClick();
-        assertTrue(ShopScreens.current(home) instanceof SurveyVote);
+        Screens.row(list, 0).findViewById(R.id.relativelayout_listitem_rect).performClick();
+        assertTrue(Screens.top(home) instanceof SurveyVote);
 
-        View vote = ShopScreens.current(home).getView();
+        View vote = Screens.top(home).getView();
         vote.findViewById(R.id.sv_button_vote).performClick();
         assertTrue(ShopScreens.showsMessage(home, home.getString(R.string.sa_survey_select_option_msg)));
         RadioGroup options = vote.findViewById(R.id.sv_rg_options);
         assertEquals(2, options.getChildCount());
         options.check(2);
         vote.findViewById(R.id.sv_button_vote).performClick();
-        AppTestSupport.waitFor(() -> ShopScreens.current(home) instanceof ViewSurvey);
+        AppTestSupport.waitFor(() -> Screens.top(home) instanceof ViewSurvey);
 
         List<JsonObject> responses = AppTestSupport.server().records("surveyResponses");
         assertEquals(1, responses.size());
         assertEquals("1612", responses.get(0).get("surveyOptionCode").getAsString());
         assertTrue(!SurveyCO.getSurveyCO("1601").canVoteInSurvey());
-        View shown = ShopScreens.current(home).getView();
+        View shown = Screens.top(home).getView();
         assertNotNull(ShopScreens.withText(shown, "Sunday: 6 votes"));
         assertEquals("Your vote: Sunday", ((TextView) shown.findViewById(R.id.vs_tv_your_response)).getText().toString());
     }

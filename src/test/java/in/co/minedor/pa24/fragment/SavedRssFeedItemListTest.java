@@ -18,7 +18,7 @@ import in.co.minedor.pa24.co.FileInfoCO;
 import in.co.minedor.pa24.co.RssFeedItemCO;
 import in.co.minedor.pa24.common.AppDbUtilities;
 
-import static in.co.minedor.pa24.fragment.NewsTestSupport.current;
+import static in.co.minedor.pa24.fragment.Screens.top;
 import static in.co.minedor.pa24.fragment.NewsTestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,9 +32,9 @@ public class SavedRssFeedItemListTest {
     public void savedItemIsListedAndItsDownloadedImageAndTextAreShared() throws Exception {
         final Home home = NewsTestSupport.login();
         home.onMenuItemSelected("2");
-        AppTestSupport.waitFor(() -> current(home) instanceof NewsPaperList && row(home, R.id.npl_rv_list, 0) != null);
+        AppTestSupport.waitFor(() -> top(home) instanceof NewsPaperList && row(home, R.id.npl_rv_list, 0) != null);
         row(home, R.id.npl_rv_list, 0).findViewById(R.id.npi_ll_complete_layout).performClick();
-        AppTestSupport.waitFor(() -> current(home) instanceof ViewRssChannelFeeds && row(home, R.id.vrcf_rv_item_list, 1) != null);
+        AppTestSupport.waitFor(() -> top(home) instanceof ViewRssChannelFeeds && row(home, R.id.vrcf_rv_item_list, 1) != null);
 
         row(home, R.id.vrcf_rv_item_list, 0).findViewById(R.id.rfi_button_save).performClick();
         row(home, R.id.vrcf_rv_item_list, 0).findViewById(R.id.rfi_iv_image_wrapper).performClick();
@@ -47,9 +47,9 @@ public class SavedRssFeedItemListTest {
 
         // Back to the news list, then its "saved" tab.
         home.getSupportFragmentManager().popBackStack();
-        AppTestSupport.waitFor(() -> current(home) instanceof NewsPaperList);
-        current(home).getView().findViewById(R.id.ndh_ll_saved).performClick();
-        AppTestSupport.waitFor(() -> current(home) instanceof SavedRssFeedItemList && row(home, R.id.npl_rv_list, 0) != null);
+        AppTestSupport.waitFor(() -> top(home) instanceof NewsPaperList);
+        top(home).getView().findViewById(R.id.ndh_ll_saved).performClick();
+        AppTestSupport.waitFor(() -> top(home) instanceof SavedRssFeedItemList && row(home, R.id.npl_rv_list, 0) != null);
         assertEquals(1, NewsTestSupport.list(home, R.id.npl_rv_list).getAdapter().getItemCount());
 
         row(home, R.id.npl_rv_list, 0).findViewById(R.id.rfi_button_share).performClick();

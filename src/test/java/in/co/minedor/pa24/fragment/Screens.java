@@ -1,6 +1,9 @@
 package in.co.minedor.pa24.fragment;
 
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -21,7 +24,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
-/** Test helpers: the screen on top, a dashboard tile click, a list row click. */
+/** Test helpers: the screen on top, a dashboard tile click, a list row, the open dialog. */
 final class Screens {
 
     private Screens() {
@@ -32,18 +35,37 @@ final class Screens {
         return (Home) AppTestSupport.login("demo", "demo123");
     }
 
-    static Fragment top(Home home) {
+    static Fragment top(Activity home) {
         shadowOf(getMainLooper()).idle();
-        return home.getSupportFragmentManager().findFragmentById(R.id.home_main_frame);
+        return ((AppCompatActivity) home).getSupportFragmentManager().findFragmentById(R.id.home_main_frame);
     }
 
     /** Lays the list out tall enough to bind every row and returns the row view at position. */
     static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 20000);
+        if (rv.getLayoutManager().canScrollHorizontally()) rv.scrollToPosition(position);
+        layOut(rv);
         RecyclerView.ViewHolder vh = rv.findViewHolderForAdapterPosition(position);
+        if (vh == null) {
+            rv.scrollToPosition(position);
+            layOut(rv);
+            vh = rv.findViewHolderForAdapterPosition(position);
+        }
         assertTrue("no row " + position, vh != null);
         return vh.itemView;
+    }
+
+    private static void layOut(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 20000, 20000);
+    }
+
+    /** Presses the positive button of the open alert dialog. */
+    static void confirm() {
+        shadowOf(getMainLooper()).idle();
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue("no open dialog", d != null && d.isShowing());
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
     }
 
     /** Clicks item which of the latest (support) alert dialog's list, as the user does. */

@@ -28,7 +28,7 @@ import in.co.minedor.pa24.AppTestSupport;
 import in.co.minedor.pa24.activity.Home;
 import in.co.minedor.pa24.activity.R;
 
-import static in.co.minedor.pa24.fragment.NewsTestSupport.current;
+import static in.co.minedor.pa24.fragment.Screens.top;
 import static in.co.minedor.pa24.fragment.PlacesTestSupport.gpsFix;
 import static in.co.minedor.pa24.fragment.PlacesTestSupport.openType;
 import static in.co.minedor.pa24.fragment.PlacesTestSupport.placeNames;
@@ -44,10 +44,10 @@ public class SelectNearbyLocationCriteriaDialogTest {
     @Test
     public void searchFindsStoredPlacesByAnyWordOfTheirOwnOrTheirTypeText() throws Exception {
         final Home home = storedPlaces();
-        current(home).getView().findViewById(R.id.iptl_ll_search).performClick();
-        AppTestSupport.waitFor(() -> current(home) instanceof ImpPlaceList);
+        top(home).getView().findViewById(R.id.iptl_ll_search).performClick();
+        AppTestSupport.waitFor(() -> top(home) instanceof ImpPlaceList);
         // "Sunrise" is in Sunrise School's name, "hour" in City Hospital's description.
-        ((EditText) current(home).getView().findViewById(R.id.ipl_et_search_text)).setText("Sunrise hour");
+        ((EditText) top(home).getView().findViewById(R.id.ipl_et_search_text)).setText("Sunrise hour");
         AppTestSupport.waitFor(() -> placeNames(home).size() == 2);
         assertEquals(Arrays.asList("City Hospital", "Sunrise School"), sorted(placeNames(home)));
     }
@@ -58,10 +58,10 @@ public class SelectNearbyLocationCriteriaDialogTest {
         View form = criteria(home, "1");
         form.findViewById(R.id.snlc_button_show).performClick();
         chooseOption(0);
-        AppTestSupport.waitFor(() -> current(home) instanceof ImpPlaceList && placeNames(home).size() == 2);
+        AppTestSupport.waitFor(() -> top(home) instanceof ImpPlaceList && placeNames(home).size() == 2);
         // Care Clinic is 0.47 km away, Sunrise School 0.9 km, City Hospital 2 km.
         assertEquals(Arrays.asList("Care Clinic", "Sunrise School"), sorted(placeNames(home)));
-        assertEquals(View.GONE, current(home).getView().findViewById(R.id.ipl_til_search_text).getVisibility());
+        assertEquals(View.GONE, top(home).getView().findViewById(R.id.ipl_til_search_text).getVisibility());
     }
 
     @Test
@@ -70,7 +70,7 @@ public class SelectNearbyLocationCriteriaDialogTest {
         View form = criteria(home, "1");
         form.findViewById(R.id.snlc_button_show).performClick();
         chooseOption(1);
-        AppTestSupport.waitFor(() -> current(home) instanceof ShowGoogleMapLocations);
+        AppTestSupport.waitFor(() -> top(home) instanceof ShowGoogleMapLocations);
         GoogleMap map = map(home);
         List<String> titles = new ArrayList<>();
         for (Marker marker : map.getMarkers()) {
@@ -81,8 +81,8 @@ public class SelectNearbyLocationCriteriaDialogTest {
 
         Marker school = map.getMarkers().get(titles.indexOf("Sunrise School"));
         map.getOnMarkerClickListener().onMarkerClick(school);
-        AppTestSupport.waitFor(() -> current(home) instanceof ViewImpPlace);
-        assertEquals("Sunrise School", ((TextView) current(home).getView().findViewById(R.id.vip_tv_name)).getText().toString());
+        AppTestSupport.waitFor(() -> top(home) instanceof ViewImpPlace);
+        assertEquals("Sunrise School", ((TextView) top(home).getView().findViewById(R.id.vip_tv_name)).getText().toString());
     }
 
     @Test
@@ -97,7 +97,7 @@ public class SelectNearbyLocationCriteriaDialogTest {
 
         // No saved address: the address origin (the default) has nothing to measure from.
         form.findViewById(R.id.snlc_button_cancel).performClick();
-        current(home).getView().findViewById(R.id.iptl_ll_nearby_places).performClick();
+        top(home).getView().findViewById(R.id.iptl_ll_nearby_places).performClick();
         AppTestSupport.waitFor(() -> nearbyDialog(home) != null && nearbyDialog(home).getView() != null);
         View fresh = nearbyDialog(home).getView();
         assertNotSame(form, fresh);
@@ -115,7 +115,7 @@ public class SelectNearbyLocationCriteriaDialogTest {
         for (String type : new String[]{"Hospitals", "Schools"}) {
             openType(home, type);
             home.onBackPressed();
-            AppTestSupport.waitFor(() -> current(home) instanceof ImpPlacesTypeList);
+            AppTestSupport.waitFor(() -> top(home) instanceof ImpPlacesTypeList);
         }
         return home;
     }
@@ -123,7 +123,7 @@ public class SelectNearbyLocationCriteriaDialogTest {
     /** "Nearby places" from the current GPS location, with the distance in km typed in. */
     private static View criteria(final Home home, String distance) throws Exception {
         gpsFix(home, 28.6139, 77.2090);
-        current(home).getView().findViewById(R.id.iptl_ll_nearby_places).performClick();
+        top(home).getView().findViewById(R.id.iptl_ll_nearby_places).performClick();
         AppTestSupport.waitFor(() -> nearbyDialog(home) != null && nearbyDialog(home).getView() != null);
         final View form = nearbyDialog(home).getView();
         form.findViewById(R.id.snlc_button_current_location).performClick();

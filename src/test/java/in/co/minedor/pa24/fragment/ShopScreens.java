@@ -3,7 +3,6 @@ package in.co.minedor.pa24.fragment;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,11 +28,6 @@ final class ShopScreens {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
     }
 
-    static Fragment current(Activity home) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return ((AppCompatActivity) home).getSupportFragmentManager().findFragmentById(R.id.home_main_frame);
-    }
-
     /** Home's own loadClickedFragment (protected in another package), as its drawer and notifications call it. */
     static void open(Activity home, AbstractFragment fragment, Bundle bundle) throws Exception {
         Method m = AbstractActivity.class.getDeclaredMethod("loadClickedFragment", AbstractFragment.class, Bundle.class);
@@ -42,28 +36,13 @@ final class ShopScreens {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** Lays a list out tall enough for every row and returns the row at position. */
-    static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 20000, 20000);
-        RecyclerView.ViewHolder vh = rv.findViewHolderForAdapterPosition(position);
-        if (vh == null) {
-            rv.scrollToPosition(position);
-            rv.measure(View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-            rv.layout(0, 0, 20000, 20000);
-            vh = rv.findViewHolderForAdapterPosition(position);
-        }
-        assertNotNull("no row " + position, vh);
-        return vh.itemView;
-    }
-
     /** Clicks the dashboard tile whose label is the given string (OrgDashboard's grid rows). */
     static void tapTile(Activity home, int labelRes) {
-        Fragment dashboard = current(home);
+        Fragment dashboard = Screens.top(home);
         RecyclerView rv = dashboard.getView().findViewById(R.id.app_recycler_view_list);
         String label = home.getString(labelRes);
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            View row = row(rv, i);
+            View row = Screens.row(rv, i);
             TextView first = row.findViewById(R.id.first_grid_item_label);
             TextView second = row.findViewById(R.id.second_grid_item_label);
             if (first != null && label.contentEquals(first.getText())) {

@@ -39,41 +39,41 @@ public class ShopTest {
     /** Logs in, opens the dashboard ad, waits for the advertiser's full details, follows the in-app link. */
     static Activity openShop() throws Exception {
         Activity home = AppTestSupport.login("demo", "demo123");
-        AppTestSupport.waitFor(() -> ShopScreens.current(home) instanceof OrgDashboard);
-        RecyclerView tiles = ShopScreens.current(home).getView().findViewById(R.id.app_recycler_view_list);
-        ShopScreens.row(tiles, 0).findViewById(R.id.mwad_od_container).performClick();
-        assertTrue(ShopScreens.current(home) instanceof ViewAdDetail);
-        View ad = ShopScreens.current(home).getView();
+        AppTestSupport.waitFor(() -> Screens.top(home) instanceof OrgDashboard);
+        RecyclerView tiles = Screens.top(home).getView().findViewById(R.id.app_recycler_view_list);
+        Screens.row(tiles, 0).findViewById(R.id.mwad_od_container).performClick();
+        assertTrue(Screens.top(home) instanceof ViewAdDetail);
+        View ad = Screens.top(home).getView();
         TextView bigDescription = ad.findViewById(R.id.vad_tv_big_description);
         AppTestSupport.waitFor(() -> "Milk, fruits and groceries at your door.".contentEquals(bigDescription.getText()));
         assertEquals("Fresh Mart", ((TextView) ad.findViewById(R.id.vad_tv_business_name)).getText().toString());
 
         ad.findViewById(R.id.vad_rl_app_link_container).performClick();
-        assertTrue(ShopScreens.current(home) instanceof ProductList);
+        assertTrue(Screens.top(home) instanceof ProductList);
         AppTestSupport.waitFor(() -> AppDbUtilities.getOrgProductCategoryCOListByOrgCode("41").size() == 2);
         return home;
     }
 
     /** Clicks the category tab with this name and waits until its products are listed. */
     static RecyclerView showCategory(Activity home, String name, int products) throws Exception {
-        View shop = ShopScreens.current(home).getView();
+        View shop = Screens.top(home).getView();
         RecyclerView tabs = shop.findViewById(R.id.pl_rv_tab_list);
         AppTestSupport.waitFor(() -> tabs.getAdapter().getItemCount() == 2);
         for (int i = 0; i < 2; i++) {
-            View tab = ShopScreens.row(tabs, i);
+            View tab = Screens.row(tabs, i);
             if (ShopScreens.withText(tab, name) != null) {
                 tab.findViewById(R.id.ti_rl_top_container).performClick();
             }
         }
         RecyclerView list = shop.findViewById(R.id.pi_rv_list);
         AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == products
-                && ShopScreens.withText(ShopScreens.row(list, 0), name.equals("Dairy") ? "Milk" : "Apples") != null);
+                && ShopScreens.withText(Screens.row(list, 0), name.equals("Dairy") ? "Milk" : "Apples") != null);
         return list;
     }
 
     static View rowWith(RecyclerView list, String text) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = ShopScreens.row(list, i);
+            View row = Screens.row(list, i);
             if (ShopScreens.withText(row, text) != null) {
                 return row;
             }
@@ -98,20 +98,20 @@ public class ShopTest {
         Activity home = openShop();
         RecyclerView dairy = showCategory(home, "Dairy", 2);
         rowWith(dairy, "Milk").findViewById(R.id.pi_iv_my_cart).performClick();
-        TextView cartCount = ShopScreens.current(home).getView().findViewById(R.id.pl_tv_my_cart_count);
+        TextView cartCount = Screens.top(home).getView().findViewById(R.id.pl_tv_my_cart_count);
         assertEquals("1", cartCount.getText().toString());
 
         RecyclerView fruits = showCategory(home, "Fruits", 1);
         rowWith(fruits, "Apples").findViewById(R.id.pi_rl_rect).performClick();
-        assertTrue(ShopScreens.current(home) instanceof ViewProductDetail);
-        View detail = ShopScreens.current(home).getView();
+        assertTrue(Screens.top(home) instanceof ViewProductDetail);
+        View detail = Screens.top(home).getView();
         detail.findViewById(R.id.vpd_button_cart).performClick();
         assertEquals(home.getString(R.string.vpd_remove_from_cart), ((TextView) detail.findViewById(R.id.vpd_button_cart)).getText().toString());
         assertEquals(2, AppDbUtilities.getMyCartOrderProducts("41").size());
 
         detail.findViewById(R.id.vpd_button_my_cart).performClick();
-        assertTrue(ShopScreens.current(home) instanceof MyCart);
-        View cart = ShopScreens.current(home).getView();
+        assertTrue(Screens.top(home) instanceof MyCart);
+        View cart = Screens.top(home).getView();
         TextView total = cart.findViewById(R.id.mc_tv_total);
         // 50 + 120 with the shop's 5 % tax, once its preference has arrived
         AppTestSupport.waitFor(() -> "178.5".contentEquals(total.getText()));

@@ -9,7 +9,7 @@ import in.co.minedor.pa24.activity.Home;
 import in.co.minedor.pa24.activity.R;
 import in.co.minedor.pa24.common.AppDbUtilities;
 
-import static in.co.minedor.pa24.fragment.NewsTestSupport.current;
+import static in.co.minedor.pa24.fragment.Screens.top;
 import static in.co.minedor.pa24.fragment.NewsTestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,17 +22,17 @@ public class VideoNewsChannelListTest {
     @Test
     public void videoNewsNotificationOpensTheChannelAndPlaysAVideoFullScreen() throws Exception {
         final Home home = NewsTestSupport.forwardedHome(18, "VIDEONEWS");
-        AppTestSupport.waitFor(() -> current(home) instanceof VideoNewsChannelList && row(home, R.id.npl_rv_list, 0) != null);
+        AppTestSupport.waitFor(() -> top(home) instanceof VideoNewsChannelList && row(home, R.id.npl_rv_list, 0) != null);
         assertEquals("802", AppDbUtilities.getRssChannelCOListByType("VIDEONEWS").get(0).code);
 
         row(home, R.id.npl_rv_list, 0).findViewById(R.id.npi_ll_complete_layout).performClick();
-        AppTestSupport.waitFor(() -> current(home) instanceof ViewRssChannelFeeds && row(home, R.id.vrcf_rv_item_list, 1) != null);
+        AppTestSupport.waitFor(() -> top(home) instanceof ViewRssChannelFeeds && row(home, R.id.vrcf_rv_item_list, 1) != null);
         // The YouTube channel feed yields one item per entry, keyed by its video id.
         assertEquals(2, AppDbUtilities.getRssFeedItemCOListByFeedCode("813").size());
 
         row(home, R.id.vrcf_rv_item_list, 0).findViewById(R.id.rfi_iv_video_image_wrapper).performClick();
-        AppTestSupport.waitFor(() -> current(home) instanceof PlayInYouTubePlayer);
-        assertTrue(current(home).getArguments().getString("CODE").startsWith("vid000000"));
+        AppTestSupport.waitFor(() -> top(home) instanceof PlayInYouTubePlayer);
+        assertTrue(top(home).getArguments().getString("CODE").startsWith("vid000000"));
         // The player goes full screen, so the host hides its action bar.
         AppTestSupport.waitFor(() -> !home.getSupportActionBar().isShowing());
         assertFalse(home.getSupportActionBar().isShowing());

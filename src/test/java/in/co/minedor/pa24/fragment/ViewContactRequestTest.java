@@ -76,7 +76,7 @@ public class ViewContactRequestTest {
         ViewContactRequest request = openRequest(home);
 
         request.getView().findViewById(R.id.vcr_button_delete).performClick();
-        ContactScreens.confirm();
+        Screens.confirm();
         AppTestSupport.waitFor(() -> AppDbUtilities.getUserContactCOByUserCode(peer) == null);
         ContactScreens.waitForScreen(home, ContactList.class);
         assertNull(peersCopy(peer));

@@ -18,7 +18,7 @@ import in.co.minedor.pa24.co.AddressCO;
 import in.co.minedor.pa24.common.AppDbUtilities;
 import in.co.minedor.pa24.common.AppUtilities;
 
-import static in.co.minedor.pa24.fragment.NewsTestSupport.current;
+import static in.co.minedor.pa24.fragment.Screens.top;
 import static in.co.minedor.pa24.fragment.NewsTestSupport.rowShowing;
 import static in.co.minedor.pa24.fragment.PlacesTestSupport.openType;
 import static in.co.minedor.pa24.fragment.PlacesTestSupport.placeTypesHome;
@@ -44,7 +44,7 @@ public class ViewImpPlaceTest {
 
         openType(home, "Hospitals");
         rowShowing(home, R.id.ipl_rv_list, R.id.ipi_tv_place_name, "City Hospital").findViewById(R.id.ipi_ll_container).performClick();
-        AppTestSupport.waitFor(() -> current(home) instanceof ViewImpPlace
+        AppTestSupport.waitFor(() -> top(home) instanceof ViewImpPlace
                 && ((LinearLayout) view(home, R.id.vl_ll_nearby_landmark_container)).getChildCount() == 1);
         assertEquals("2.004 KM", text(view(home, R.id.vl_tv_distance_from_address)));
         // The landmarks came from the stand-in: the nearest one (1.92 km) and the radius it was found in.
@@ -55,7 +55,7 @@ public class ViewImpPlaceTest {
         assertFalse(AppUtilities.readFromPref("106").isEmpty());
 
         view(home, R.id.vl_button_distance_from_landmarks).performClick();
-        AppTestSupport.waitFor(() -> current(home) instanceof ViewDistanceFromLandmark);
+        AppTestSupport.waitFor(() -> top(home) instanceof ViewDistanceFromLandmark);
         assertEquals("City Hospital", text(view(home, R.id.vdfl_tv_source_name)));
         LinearLayout landmarks = (LinearLayout) view(home, R.id.vdfl_ll_landmark_container);
         assertEquals(2, landmarks.getChildCount());
@@ -64,7 +64,7 @@ public class ViewImpPlaceTest {
         back(home);
 
         view(home, R.id.vl_iv_location).performClick();
-        AppTestSupport.waitFor(() -> current(home) instanceof ShowGoogleMapLocations);
+        AppTestSupport.waitFor(() -> top(home) instanceof ShowGoogleMapLocations);
         GoogleMap map = SelectNearbyLocationCriteriaDialogTest.map(home);
         assertEquals(1, map.getMarkers().size());
         assertEquals("City Hospital", map.getMarkers().get(0).getTitle());
@@ -72,7 +72,7 @@ public class ViewImpPlaceTest {
         back(home);
 
         view(home, R.id.vl_button_direction_to_place).performClick();
-        AppTestSupport.waitFor(() -> current(home) instanceof GoogleMapDirectionFromOriginToDest);
+        AppTestSupport.waitFor(() -> top(home) instanceof GoogleMapDirectionFromOriginToDest);
         assertEquals("Demo User", text(view(home, R.id.gmdod_tv_origin)));
         assertEquals("City Hospital", text(view(home, R.id.gmdod_tv_destination)));
         assertEquals("2.004 KM", text(view(home, R.id.gmdod_tv_distance)));
@@ -88,7 +88,7 @@ public class ViewImpPlaceTest {
     }
 
     private static View view(Home home, int id) {
-        return current(home).getView().findViewById(id);
+        return top(home).getView().findViewById(id);
     }
 
     private static String text(View view) {
@@ -97,6 +97,6 @@ public class ViewImpPlaceTest {
 
     private static void back(final Home home) throws Exception {
         home.onBackPressed();
-        AppTestSupport.waitFor(() -> current(home) instanceof ViewImpPlace);
+        AppTestSupport.waitFor(() -> top(home) instanceof ViewImpPlace);
     }
 }

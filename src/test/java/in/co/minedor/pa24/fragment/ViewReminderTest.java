@@ -83,7 +83,7 @@ public class ViewReminderTest {
         ContactScreens.clickRow(list.getView(), R.id.rl_rv_list, 0);
         view = ContactScreens.waitForScreen(home, ViewReminder.class);
         view.getView().findViewById(R.id.vr_button_delete).performClick();
-        ContactScreens.confirm();
+        Screens.confirm();
         ContactScreens.acknowledge(R.string.reminder_remove_successful_submitted_msg);
         ContactScreens.waitForScreen(home, ReminderList.class);
         assertNull(ReminderCO.getReminderCOByCode(mine.code));
