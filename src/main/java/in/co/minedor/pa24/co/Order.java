@@ -76,7 +76,8 @@ public class Order implements Parcelable {
 	/**
 	 * Saves the order row. When the order carries a product list, the stored lines of this order
 	 * are replaced by it: each line is saved under this order's code with a new row id, so it
-	 * never replaces a cart line that shares its code. A null list leaves the stored lines alone.
+	 * never replaces a cart line that shares its code; a line's product the phone does not hold
+	 * is stored from the order. A null list leaves the stored lines alone.
 	 * Detail rows are saved under this order's code.
 	 */
 	public void saveInDB() {
@@ -89,6 +90,9 @@ public class Order implements Parcelable {
 				orderProduct.code = null;
 				orderProduct.orderCode = code;
 				orderProduct.saveInDB();
+				if (AppDbUtilities.getProductItem(orderProduct.product.code) == null) {
+					orderProduct.product.saveInDB();
+				}
 			}
 		}
 		if (AppValidate.isNotEmpty(orderDetailList)) {

@@ -613,9 +613,9 @@ public final class AppUtilities {
 		// screen returns home.
 		stackBuilder.addParentStack(Utilities.getHomeClass());
 		stackBuilder.addNextIntent(resultIntent);
-		// Request code 0 with FLAG_UPDATE_CURRENT means intents that are equal under filterEquals
-		// share one PendingIntent. The newest extras replace those held by earlier notifications.
-		PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0,PendingIntent.FLAG_UPDATE_CURRENT);
+		// Each notification's id is its request code, so each keeps its own PendingIntent and extras.
+		int notificationId = Utilities.getRandomInteger(1000,0);
+		PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(notificationId,PendingIntent.FLAG_UPDATE_CURRENT);
 		NotificationManager mNotificationManager = (NotificationManager) AppController.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
 		// A negative icon id means the app default; the three-argument overload passes -1 for
 		// both.
@@ -643,7 +643,7 @@ public final class AppUtilities {
 		}
 		// Notifications posted with the same id replace each other, so this id decides whether an
 		// earlier one stays visible.
-		mNotificationManager.notify(Utilities.getRandomInteger(1000,0), mBuilder.build());
+		mNotificationManager.notify(notificationId, mBuilder.build());
 	}
 	
 	public static void sendNotification(String title, String message, Intent resultIntent) {

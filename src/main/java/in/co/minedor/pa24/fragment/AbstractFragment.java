@@ -46,6 +46,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.NetworkImageView;
 import com.google.gson.internal.LinkedTreeMap;
 
+import in.co.minedor.pa24.activity.Login;
 import in.co.minedor.pa24.activity.R;
 import in.co.minedor.pa24.co.AppAdCO;
 import in.co.minedor.pa24.co.AudioMetaDataCO;
@@ -530,6 +531,8 @@ public abstract class AbstractFragment extends Fragment implements View.OnClickL
     }
 
     private void logoutFromApp(){
+        startActivity(new Intent(getActivity(), Login.class));
+        getActivity().finish();
     }
 
     protected void shareImageWithTextOnWhatsApp(Uri imageUri, String subject, String body){

@@ -137,7 +137,9 @@ public class AddContact extends AbstractFormFragment {
             showMessageDialog(R.string.edit_contact_successful_msg, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    loadFragment(new ViewContact(), ViewContact.class.getName());
+                    Bundle bundle = new Bundle();
+                    bundle.putString("CODE", userContactCO.code);
+                    loadFragment(new ViewContact(), ViewContact.class.getName(), bundle);
                 }
             });
         }

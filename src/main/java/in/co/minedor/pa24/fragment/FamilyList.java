@@ -86,8 +86,7 @@ public class FamilyList extends AbstractFragment {
             }
         });
         view.findViewById(R.id.fl_fab_options).setOnClickListener(this);
-        // This runs after the fetch because it reads completeFamilyList. Any search before it
-        // finishes has no search texts to match against.
+        // Search texts of the stored list; a fetch builds them again in onNetworkSuccessResponse.
         processInBackground();
     }
 
@@ -151,6 +150,8 @@ public class FamilyList extends AbstractFragment {
         // The screen is reloaded from the database, not from the response, so it shows what was
         // saved.
         filteredFamilyList = AppDbUtilities.getFamilyListByOrgCode(orgId);
+        completeFamilyList = AppDbUtilities.getFamilyListByOrgCode(orgId);
+        processInBackground();
         familyListItemRVAdapter.refresh(filteredFamilyList);
         if (AppValidate.isEmpty(filteredFamilyList)) {
             showUserMessage(R.string.nothing_to_show);

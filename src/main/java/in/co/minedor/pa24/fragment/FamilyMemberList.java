@@ -170,9 +170,10 @@ public class FamilyMemberList extends AbstractFragment {
             AppController.gson.fromJson(jsonString, FamilyMemberMatrimonialCO.class).saveInDB(false);
         }
 
-        // Only the displayed list is reloaded here. completeFamilyMemberList and the search text
-        // keep what was loaded when the view was set up.
+        // The displayed list, the complete list and its search text are rebuilt from the database.
         filteredFamilyMemberList = AppDbUtilities.getFamilyMemberListByMatrimonial(orgId);
+        completeFamilyMemberList = AppDbUtilities.getFamilyMemberListByMatrimonial(orgId);
+        processInBackground();
         familyMemberListItemRVAdapter.refresh(filteredFamilyMemberList);
         if (AppValidate.isEmpty(filteredFamilyMemberList)) {
             showUserMessage(R.string.nothing_to_show);

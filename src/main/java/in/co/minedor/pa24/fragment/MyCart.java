@@ -15,6 +15,7 @@ import com.google.gson.internal.LinkedTreeMap;
 
 import in.co.minedor.pa24.activity.R;
 import in.co.minedor.pa24.co.NetworkResult;
+import in.co.minedor.pa24.co.Order;
 import in.co.minedor.pa24.co.OrderProduct;
 import in.co.minedor.pa24.co.OrgShpPreferenceCO;
 import in.co.minedor.pa24.common.AppController;
@@ -203,25 +204,31 @@ public class MyCart extends AbstractFragment {
 
     /**
      * Shows the organisation's own order message when one is stored and non-empty, and the default
-     * text otherwise. Both dialogs only dismiss.
+     * text otherwise. OK on either opens ConfirmOrder with an order of these lines and the totals shown.
      */
-    private void showOrderMsg() {
+    private void showOrderMsg(final ArrayList<OrderProduct> orderProductListToProceed) {
+        DialogInterface.OnClickListener onOk = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                Order order = new Order();
+                order.orgId = orgId;
+                order.orderProductList = orderProductListToProceed;
+                order.subTotal = subTotalTV.getText().toString();
+                order.tax = taxTV.getText().toString();
+                order.delivery = deliveryTV.getText().toString();
+                order.total = totalTV.getText().toString();
+                Bundle bundle = new Bundle();
+                bundle.putParcelable("OBJECT", order);
+                loadFragment(new ConfirmOrder(), ConfirmOrder.class.getName(), bundle);
+            }
+        };
         OrgShpPreferenceCO orgShpPreferenceCO = AppDbUtilities.getOrgShpPreferenceCOByOrgCode(orgId);
         if (orgShpPreferenceCO != null && !AppValidate.isEmpty(orgShpPreferenceCO.orderMsg)) {
-            showConfirmDialog(orgShpPreferenceCO.orderMsg, new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    dialog.dismiss();
-                }
-            });
+            showConfirmDialog(orgShpPreferenceCO.orderMsg, onOk);
         } else {
             // default order message
-            showConfirmDialog(R.string.default_order_msg, new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    dialog.dismiss();
-                }
-            });
+            showConfirmDialog(R.string.default_order_msg, onOk);
         }
     }
 
@@ -346,7 +353,7 @@ public class MyCart extends AbstractFragment {
                 if (Double.valueOf(totalTV.getText().toString()) > 100000d) {
                     showUserMessage(AppUtilities.getMessage(R.string.max_order_amount_limit_msg, new Object[]{100000}));
                 } else {
-                    showOrderMsg();
+                    showOrderMsg(orderProductListToProceed);
                 }
             }
         }

@@ -338,6 +338,8 @@ public class ProductList extends AbstractFragment implements DialogInterface.OnC
             // Reloads the current category from the database and starts the refresh check again.
             // This drives the paging loop described above.
             processTabClick(currentOrgProductCategoryCO.getTabIconCountCO());
+        } else {
+            super.processServerResponse(response);
         }
     }
 
@@ -439,10 +441,7 @@ public class ProductList extends AbstractFragment implements DialogInterface.OnC
     protected void onViewClick(View view){
         switch (view.getId()){
             case R.id.pl_button_home:
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("ORG_ID", orgId);
-                bundle1.putString("CODE2", "4");
-                loadFragment(new OrgDashboard(), OrgDashboard.class.getName(), bundle1);
+                loadOrgDashboard(orgId, false);
                 break;
             case R.id.pl_rl_my_cart:
                 Bundle bundle2 = new Bundle();

@@ -220,7 +220,7 @@ public class OrgDashboardRVAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 gridHeaderViewHolder.titleTV.setText(orgListCO.orgName);
                 gridHeaderViewHolder.descTV.setText(orgListCO.address);
             }
-            if (AppValidate.isNotEmpty(orgListCO.latitude)) {
+            if (orgListCO != null && AppValidate.isNotEmpty(orgListCO.latitude)) {
                 if (addressCO == null) {
                     addressCO = AddressCO.getAddressWithLocation();
                 }

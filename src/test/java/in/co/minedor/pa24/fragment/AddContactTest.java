@@ -1,6 +1,7 @@
 package in.co.minedor.pa24.fragment;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -16,9 +17,10 @@ import in.co.minedor.pa24.co.UserContactCO;
 import in.co.minedor.pa24.common.AppDbUtilities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job C2: add a contact (the other user receives a pending request). */
+/** Job C2: add a contact (the other user receives a pending request) and edit one. */
 @RunWith(RobolectricTestRunner.class)
 public class AddContactTest {
 
@@ -48,5 +50,29 @@ public class AddContactTest {
             }
         }
         assertTrue(requested);
+    }
+
+    @Test
+    public void editingARequestShownAmongAllContactsShowsItAgain() throws Exception {
+        String peer = PeerPhone.register("mira" + System.nanoTime(), "Mira");
+        JsonObject contact = new JsonObject();
+        contact.addProperty("userCode", "1001");
+        PeerPhone.send(peer, "prsnl_addContact", "OBJECT", contact.toString());
+        Home home = (Home) AppTestSupport.login("demo", "demo123");
+        home.onMenuItemSelected("9");
+        ContactList list = ContactScreens.waitForScreen(home, ContactList.class);
+        AppTestSupport.waitFor(() -> AppDbUtilities.getUserContactCOByUserCode(peer) != null);
+        // the first visit lists what the server sent: Asha, then Mira's request
+        ContactScreens.clickRow(list.getView(), R.id.cl_rv_list, 1);
+        ViewContact view = ContactScreens.waitForScreen(home, ViewContact.class);
+        view.getView().findViewById(R.id.vc_button_edit).performClick();
+
+        AddContact edit = ContactScreens.waitForScreen(home, AddContact.class);
+        edit.getView().findViewById(R.id.ac_sc_reminder).performClick();
+        edit.getView().findViewById(R.id.ac_button_add).performClick();
+        ContactScreens.acknowledge(R.string.edit_contact_successful_msg);
+        view = ContactScreens.waitForScreen(home, ViewContact.class);
+        assertEquals("Mira Peer", ((TextView) view.getView().findViewById(R.id.vc_tv_user_name)).getText().toString());
+        assertFalse(AppDbUtilities.getUserContactCOByUserCode(peer).reminder);
     }
 }

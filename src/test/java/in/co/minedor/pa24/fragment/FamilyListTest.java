@@ -18,7 +18,7 @@ import in.co.minedor.pa24.common.AppDbUtilities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job J1: browse the community's families (tile 113) and find one by its code. */
+/** Job J1: browse and search the community's families (tile 113) and find one by its code. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyListTest {
 
@@ -33,6 +33,10 @@ public class FamilyListTest {
         assertEquals("Meena User", FamilyCO.getFamilyCOByCode("301").getFemaleMemberCO().name);
         int user = "User family".equals(((TextView) Screens.row(rv, 0).findViewById(R.id.ofi_tv_name)).getText().toString()) ? 0 : 1;
         assertEquals("User family", ((TextView) Screens.row(rv, user).findViewById(R.id.ofi_tv_name)).getText().toString());
+        // search on this first visit, once the fetched families are indexed
+        AppTestSupport.waitFor(() -> Screens.search(home, rv, "") == 2 && Screens.search(home, rv, "kumar") == 1);
+        assertEquals(2, Screens.search(home, rv, ""));
+        user = "User family".equals(((TextView) Screens.row(rv, 0).findViewById(R.id.ofi_tv_name)).getText().toString()) ? 0 : 1;
 
         Screens.row(rv, user).findViewById(R.id.ofi_ll_complete_layout).performClick();
         AppTestSupport.waitFor(() -> Screens.top(home) instanceof ViewFamily);

@@ -8,13 +8,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import in.co.minedor.pa24.AppTestSupport;
 import in.co.minedor.pa24.activity.Home;
-import in.co.minedor.pa24.activity.R;
+import in.co.minedor.pa24.activity.Login;
 import in.co.minedor.pa24.common.AppUtilities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Job A8: a screen opened while the logged-in flag is off logs the user out at the server. */
+/** Job A8: a screen opened while the logged-in flag is off logs the user out at the server and ends on Login. */
 @RunWith(RobolectricTestRunner.class)
 public class ForcedLogoutTest {
 
@@ -42,6 +43,8 @@ public class ForcedLogoutTest {
         Thread.sleep(300);
         AppTestSupport.waitFor(() -> true);
         assertEquals(before + 1, logouts());
-        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_main_frame) instanceof ContactUs);
+        // the server confirmed: the user ends on Login
+        assertEquals(Login.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(home.isFinishing());
     }
 }

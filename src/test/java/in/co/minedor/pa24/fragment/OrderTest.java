@@ -3,7 +3,6 @@ package in.co.minedor.pa24.fragment;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -14,6 +13,7 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -41,6 +41,8 @@ import in.co.minedor.pa24.co.Order;
 import in.co.minedor.pa24.co.ScheduledOrderCO;
 import in.co.minedor.pa24.common.AppDbUtilities;
 import in.co.minedor.pa24.common.AppUtilities;
+import in.co.minedor.pa24.service.AppFireBaseMessagingService;
+import in.co.minedor.pa24.service.AppFireBaseMessagingServiceTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -48,9 +50,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs H3 (confirm an order and pay), H4 (repeat it on a schedule) and G3 (feedback on it).
- * No present screen opens ConfirmOrder: it is opened here with the Order its code expects, built
- * from the cart as MyCart totals it, on a device holding a registration id.
+ * Jobs H3 (confirm an order and pay), H4 (repeat it on a schedule) and G3 (feedback on it):
+ * ConfirmOrder is reached from the cart's confirm, on a device holding a registration id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
@@ -64,24 +65,22 @@ public class OrderTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** Milk in the cart, ConfirmOrder with a new address, the payment option chosen; returns the placed order. */
+    /** Milk in the cart, confirmed there, ConfirmOrder with a new address, the payment option chosen; returns the placed order. */
     private static JsonObject placeOrder(Activity home, int paymentOption) throws Exception {
+        AppUtilities.storeRegistrationId("device-token-1");
         RecyclerView dairy = ShopTest.showCategory(home, "Dairy", 2);
         ShopTest.rowWith(dairy, "Milk").findViewById(R.id.pi_iv_my_cart).performClick();
-        Order order = new Order();
-        order.orgId = "41";
-        order.orderProductList = AppDbUtilities.getMyCartOrderProducts("41");
-        order.subTotal = "50.0";
-        order.tax = "2.5";
-        order.delivery = "0.0";
-        order.total = "52.5";
-        Bundle bundle = new Bundle();
-        bundle.putParcelable("OBJECT", order);
-        AppUtilities.storeRegistrationId("device-token-1");
-        ShopScreens.open(home, new ConfirmOrder(), bundle);
+        Screens.top(home).getView().findViewById(R.id.pl_rl_my_cart).performClick();
+        View cart = Screens.top(home).getView();
+        // 50 with the shop's 5 % tax, once its preference has arrived
+        AppTestSupport.waitFor(() -> "52.5".contentEquals(((TextView) cart.findViewById(R.id.mc_tv_total)).getText()));
+        cart.findViewById(R.id.mc_rl_bottom_button_container).performClick();
+        ShopScreens.press(ShopScreens.showingDialog(), DialogInterface.BUTTON_POSITIVE);
 
+        assertTrue(Screens.top(home) instanceof ConfirmOrder);
         View confirm = Screens.top(home).getView();
         assertEquals("1.0", ((TextView) confirm.findViewById(R.id.co_tv_product_count)).getText().toString());
+        assertEquals("52.5", ((TextView) confirm.findViewById(R.id.co_tv_total)).getText().toString());
         confirm.findViewById(R.id.co_button_add_new_address).performClick();
         idle();
         View address = ((DialogFragment) ((AppCompatActivity) home).getSupportFragmentManager().findFragmentByTag("Dialog")).getView();
@@ -174,6 +173,22 @@ public class OrderTest {
         Order order = Order.getOrderCO(code);
         assertEquals("F", order.payStatus);
         assertEquals("F", order.status);
+    }
+
+    @Test
+    public void anOrderAcceptedByPushShowsItsLinesWhenTapped() throws Exception {
+        AppTestSupport.login("demo", "demo123");
+        java.util.Map<String, String> push = new java.util.HashMap<>();
+        push.put("NOTIF_TYPE", "UPDATE");
+        push.put("MESSAGE_ID", "M" + System.nanoTime());
+        push.put("USER_ID", "1001");
+        push.put("UPDATE_TYPE", "16");
+        push.put("UPDATE_DATA", "{\"code\":\"9001\",\"orderId\":\"OD9001\",\"orgId\":\"41\",\"status\":\"A\",\"payType\":\"C\",\"orderProductList\":"
+                + "[{\"quantity\":\"2.0\",\"price\":\"100.0\",\"product\":{\"code\":\"1311\",\"name\":\"Milk\",\"unitPrice\":\"50\",\"orgId\":\"41\",\"catCode\":\"1301\"}}]}");
+        Robolectric.buildService(AppFireBaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(push));
+        Activity home = AppFireBaseMessagingServiceTest.tap("Order Accepted");
+        assertTrue(Screens.top(home) instanceof ViewOrderDetail);
+        assertNotNull(ShopScreens.withText(Screens.top(home).getView(), "Milk"));
     }
 
     @Test

@@ -59,6 +59,15 @@ final class Screens {
         rv.layout(0, 0, 20000, 20000);
     }
 
+    /** Types text into the toolbar's search (empty clears it) and returns how many rows the list then shows. */
+    static int search(Home home, RecyclerView rv, String text) {
+        android.support.v7.widget.Toolbar toolbar = home.findViewById(R.id.app_toolbar);
+        android.support.v7.widget.SearchView sv = (android.support.v7.widget.SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();
+        sv.setQuery(text, false);
+        shadowOf(getMainLooper()).idle();
+        return rv.getAdapter().getItemCount();
+    }
+
     /** Presses the positive button of the open alert dialog. */
     static void confirm() {
         shadowOf(getMainLooper()).idle();

@@ -1,16 +1,12 @@
 package in.co.minedor.pa24.fragment;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.lang.reflect.Method;
-
-import in.co.minedor.pa24.activity.AbstractActivity;
 import in.co.minedor.pa24.activity.R;
 
 import static org.junit.Assert.assertNotNull;
@@ -26,14 +22,6 @@ final class ShopScreens {
     /** Per-test device state: shared storage is mounted. */
     static void freshDevice() throws Exception {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-    }
-
-    /** Home's own loadClickedFragment (protected in another package), as its drawer and notifications call it. */
-    static void open(Activity home, AbstractFragment fragment, Bundle bundle) throws Exception {
-        Method m = AbstractActivity.class.getDeclaredMethod("loadClickedFragment", AbstractFragment.class, Bundle.class);
-        m.setAccessible(true);
-        m.invoke(home, fragment, bundle);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** Clicks the dashboard tile whose label is the given string (OrgDashboard's grid rows). */

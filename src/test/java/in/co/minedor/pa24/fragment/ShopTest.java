@@ -91,6 +91,12 @@ public class ShopTest {
 
         RecyclerView fruits = showCategory(home, "Fruits", 1);
         assertNotNull(rowWith(fruits, "Apples"));
+
+        // home: the shop's dashboard, once its org-list row is fetched
+        Screens.top(home).getView().findViewById(R.id.pl_button_home).performClick();
+        AppTestSupport.waitFor(() -> Screens.top(home) instanceof OrgDashboard);
+        RecyclerView tiles = Screens.top(home).getView().findViewById(R.id.app_recycler_view_list);
+        assertEquals("Fresh Mart", ((TextView) Screens.row(tiles, 0).findViewById(R.id.od_tv_org_title)).getText().toString());
     }
 
     @Test

@@ -4,6 +4,12 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
@@ -21,18 +27,21 @@ import java.util.Map;
 import in.co.minedor.pa24.AppTestSupport;
 import in.co.minedor.pa24.PeerPhone;
 import in.co.minedor.pa24.activity.Home;
+import in.co.minedor.pa24.activity.R;
 import in.co.minedor.pa24.co.NotificationCO;
 import in.co.minedor.pa24.co.ReminderCO;
 import in.co.minedor.pa24.co.UserContactCO;
 import in.co.minedor.pa24.common.AppDbUtilities;
 import in.co.minedor.pa24.common.AppUtilities;
+import in.co.minedor.pa24.fragment.Notifications;
+import in.co.minedor.pa24.fragment.OrgDashboard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs C8 (a reminder someone set for me arrives by push) and D2 (push messages). */
+/** Jobs C8 (a reminder someone set for me arrives by push) and D2 (push messages, tapping their notifications). */
 @RunWith(RobolectricTestRunner.class)
 public class AppFireBaseMessagingServiceTest {
 
@@ -71,6 +80,18 @@ public class AppFireBaseMessagingServiceTest {
             if (title.contentEquals(n.extras.getCharSequence(Notification.EXTRA_TITLE))) return true;
         }
         return false;
+    }
+
+    /** Taps the notification with this title: Home opened with the intent its PendingIntent holds. */
+    public static Home tap(String title) {
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            if (title.contentEquals(n.extras.getCharSequence(Notification.EXTRA_TITLE))) {
+                Intent[] intents = shadowOf(n.contentIntent).getSavedIntents();
+                return Robolectric.buildActivity(Home.class, intents[intents.length - 1]).setup().get();
+            }
+        }
+        throw new AssertionError("no notification " + title);
     }
 
     @Test
@@ -126,5 +147,30 @@ public class AppFireBaseMessagingServiceTest {
         fcm.onMessageReceived(new RemoteMessage(other));
         assertEquals(1, AppDbUtilities.getAllMainNotifications().size());
         assertEquals("905", AppUtilities.readFromPref("LAST_NOTIF_ID"));
+
+        // a newer notification: the school (org 31) added, with no org-list row on the phone
+        Map<String, String> org = new HashMap<>(other);
+        org.put("MESSAGE_ID", "N" + System.nanoTime());
+        org.put("USER_ID", "1001");
+        org.put("NOTIF_TYPE", "UPDATE");
+        org.put("UPDATE_TYPE", "11");
+        org.put("UPDATE_DATA", "{\"ORGANIZATION_DETAILS\":{\"orgId\":\"31\",\"orgName\":\"Sunrise School\",\"type\":\"2\",\"description\":\"A school.\"},"
+                + "\"USER_ORG_PREFERENCES\":{\"orgId\":\"31\"}}");
+        fcm.onMessageReceived(new RemoteMessage(org));
+        // each notification opens its own screen
+        assertTrue(top(tap("Hall booked")) instanceof Notifications);
+        Fragment dashboard = top(tap("New Organization Added"));
+        assertTrue(dashboard instanceof OrgDashboard);
+        RecyclerView rv = dashboard.getView().findViewById(R.id.app_recycler_view_list);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        View header = rv.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Sunrise School", ((TextView) header.findViewById(R.id.od_tv_org_title)).getText().toString());
+        assertEquals(dashboard.getString(R.string.location_unavailable), ((TextView) header.findViewById(R.id.od_tv_org_distance)).getText().toString());
+    }
+
+    private static Fragment top(Home home) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return home.getSupportFragmentManager().findFragmentById(R.id.home_main_frame);
     }
 }
