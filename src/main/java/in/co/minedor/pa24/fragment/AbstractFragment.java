@@ -961,6 +961,11 @@ public abstract class AbstractFragment extends Fragment implements View.OnClickL
         showMessageDialog(msg, new DialogInterface.OnClickListener(){
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                if (!AppDbUtilities.isOrganizationJoined(orgID) && AppDbUtilities.getOrgListCOByOrgCode(orgID) == null) {
+                    // an org the phone does not know (a shop reached through an ad) is fetched first
+                    loadOrgDashboard(orgID, false);
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putString("ORG_ID", orgID);
                 loadFragment((AbstractFragment)Utilities.getDashboardClassInfo(true), (String)Utilities.getDashboardClassInfo(false), R.id.home_main_frame, bundle,true );

@@ -125,6 +125,12 @@ public class CreateScheduleOrder extends AbstractFormFragment {
     }
 
     @Override
+    protected void onVolleyNetworkSuccessResponse(NetworkResult networkResult) {
+        // the shop fetched before its dashboard opens
+        processServerResponse(networkResult);
+    }
+
+    @Override
     protected void customValidateData() throws UserException {
         // The frequency is null until the dialog returns one, and every reset sets it back to
         // null.

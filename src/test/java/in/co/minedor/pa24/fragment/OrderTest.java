@@ -212,8 +212,10 @@ public class OrderTest {
         AppTestSupport.waitFor(() -> AppTestSupport.server().records("scheduledOrders").stream().anyMatch(o -> code.equals(o.get("orderCode").getAsString())));
         AppTestSupport.waitFor(() -> ScheduledOrderCO.getScheduledOrderCO(AppTestSupport.server().records("scheduledOrders").stream()
                 .filter(o -> code.equals(o.get("orderCode").getAsString())).findFirst().get().get("code").getAsString()) != null);
-        // the success message leads to the shop's dashboard on OK (not pressed: see the report on org 41)
+        // the success message leads to the shop's dashboard on OK; the shop, reached through an ad, is fetched first
         assertNotNull(ShopScreens.withText(ShopScreens.showingDialog().getWindow().getDecorView(), home.getString(R.string.operation_successfully_done_and_navigating)));
+        ShopScreens.press(ShopScreens.showingDialog(), DialogInterface.BUTTON_POSITIVE);
+        AppTestSupport.waitFor(() -> Screens.top(home) instanceof OrgDashboard);
         List<JsonObject> all = AppTestSupport.server().records("scheduledOrders");
         JsonObject schedule = all.stream().filter(o -> code.equals(o.get("orderCode").getAsString())).findFirst().get();
         assertEquals("41", schedule.get("orgCode").getAsString());
