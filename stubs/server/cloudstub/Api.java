@@ -63,7 +63,7 @@ final class Api {
                 throw new Fail("Parameter " + k + " is not valid JSON.");
             }
             if (!e.isJsonObject()) throw new Fail("Missing parameter " + k + ".");
-            return e.getAsJsonObject();
+            return Store.sent(e).getAsJsonObject();
         }
 
         String me() {
@@ -702,6 +702,7 @@ final class Api {
     private void orgContent() {
         h.put("cmn_fetchOrgInfoList", list("orgCsvInfos", "ORG_ID", "orgCode"));
         h.put("cmn_fetchOrgFileList", list("orgFiles", "ORG_ID", "orgCode"));
+        h.put("cmn_fetchOrgNews", list("orgNews", "ORG_ID", "orgId"));
         h.put("cmn_submitFeedback", (r, out) -> {
             JsonObject fb = r.obj("OBJECT");
             fb.addProperty("orgCode", r.need("ORG_ID"));
@@ -737,6 +738,8 @@ final class Api {
             q.addProperty("raisedTo", org);
             q.addProperty("orgId", org);
             if (str(q, "priority").isEmpty()) q.addProperty("priority", "NORMAL");
+            if (str(q, "type").isEmpty()) q.addProperty("type", "ENQUIRY");
+            for (String k : new String[]{"intendedFor", "answer", "subType", "subTypeId", "modifiedBy"}) q.addProperty(k, str(q, k));
             q.addProperty("currentStatus", "OPEN");
             q.addProperty("raisedOn", s.now());
             q.addProperty("modifiedOn", s.now());

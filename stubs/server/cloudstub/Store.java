@@ -3,6 +3,7 @@
  * Store: the in-memory data of the stand-in. Users, organizations and every record the app sends,
  * seeded at start from seed.json beside this class. Records are JSON objects whose keys are the app's
  * field names; keys starting with "_" are the server's own (owner, password, ...) and never leave it.
+ * Fields only the app knows (APP_ONLY: its file rows, its own stamps and flags) are never stored.
  */
 package cloudstub;
 
@@ -14,6 +15,8 @@ import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -21,12 +24,15 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Predicate;
 
 final class Store {
 
     static final String HOST = "cloud-server.example:8080";
     static final Gson GSON = new Gson();
+    /** The app's own local fields of its CO classes (what their merge code keeps from the local copy). */
+    static final Set<String> APP_ONLY = Set.of("fileCode", "modifiedOnApp", "imagesModifiedOnApp", "read", "localPath", "isDownloaded");
 
     /** One stored file served by path: bytes and content type. */
     static final class StoredFile {
@@ -69,7 +75,8 @@ final class Store {
         for (JsonElement e : seed.getAsJsonArray("files")) {
             JsonObject f = e.getAsJsonObject();
             String path = f.get("path").getAsString();
-            files.put(path, new StoredFile(f.get("text").getAsString().getBytes(StandardCharsets.UTF_8), typeOf(path)));
+            byte[] bytes = f.has("silenceSeconds") ? silence(f.get("silenceSeconds").getAsInt()) : f.get("text").getAsString().getBytes(StandardCharsets.UTF_8);
+            files.put(path, new StoredFile(bytes, typeOf(path)));
         }
         paymentGateway = seed.getAsJsonObject("paymentGateway");
     }
@@ -85,6 +92,16 @@ final class Store {
         }
     }
 
+    /** A WAV file of the given seconds of silence: 8 kHz, 16-bit mono, all samples zero. */
+    static byte[] silence(int seconds) {
+        int data = seconds * 8000 * 2;
+        ByteBuffer b = ByteBuffer.allocate(44 + data).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + data).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII));
+        b.putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16);
+        b.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(data);
+        return b.array();
+    }
+
     static String typeOf(String path) {
         String p = path.toLowerCase();
         if (p.endsWith(".xml")) return "text/xml; charset=UTF-8";
@@ -93,6 +110,7 @@ final class Store {
         if (p.endsWith(".pdf")) return "application/pdf";
         if (p.endsWith(".png")) return "image/png";
         if (p.endsWith(".jpg") || p.endsWith(".jpeg")) return "image/jpeg";
+        if (p.endsWith(".wav")) return "audio/wav";
         return "application/octet-stream";
     }
 
@@ -150,6 +168,17 @@ final class Store {
         JsonObject copy = o.deepCopy();
         copy.keySet().removeIf(k -> k.startsWith("_"));
         return copy;
+    }
+
+    /** What the app sent, at any depth, without its own local fields (APP_ONLY): the part a server keeps. */
+    static JsonElement sent(JsonElement e) {
+        if (e.isJsonObject()) {
+            e.getAsJsonObject().keySet().removeAll(APP_ONLY);
+            for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) sent(f.getValue());
+        } else if (e.isJsonArray()) {
+            for (JsonElement x : e.getAsJsonArray()) sent(x);
+        }
+        return e;
     }
 
     static JsonArray outAll(List<JsonObject> list) {

@@ -1,16 +1,19 @@
 package in.co.minedor.pa24.fragment;
 
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import in.co.minedor.pa24.AppTestSupport;
 import in.co.minedor.pa24.activity.Home;
 import in.co.minedor.pa24.activity.R;
 import in.co.minedor.pa24.co.FamilyMemberCO;
+import in.co.minedor.pa24.common.AppDbUtilities;
 
 import static org.junit.Assert.assertEquals;
 
@@ -20,6 +23,7 @@ public class FamilyMemberTest {
 
     @Test
     public void aCloseMemberEditsHisOwnRecord() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Home home = Screens.login();
         ViewFamily family = CommunityFlows.openOwnFamily(home);
         family.getView().findViewById(R.id.vf_layout_male_head).findViewById(R.id.fmi_rv_outer_layout).performClick();
@@ -35,5 +39,12 @@ public class FamilyMemberTest {
         assertEquals("Architect", AppTestSupport.server().records("familyMembers").stream()
                 .filter(m -> "401".equals(m.get("code").getAsString())).findFirst().get().get("occupation").getAsString());
         assertEquals("Demo User", FamilyMemberCO.getFamilyMemberCOByCode("401").name);
+
+        // The family comes again with the family news; its members' pictures still load here.
+        home.onMenuItemSelected("1");
+        Screens.clickTile(home, 114);
+        AppTestSupport.waitFor(() -> AppDbUtilities.getFamilyNewsCOByOrgId("24").size() == 2);
+        home.onMenuItemSelected("1");
+        CommunityFlows.openOwnFamily(home);
     }
 }

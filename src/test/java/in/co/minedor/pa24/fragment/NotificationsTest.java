@@ -1,11 +1,16 @@
 package in.co.minedor.pa24.fragment;
 
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
 
 import in.co.minedor.pa24.AppTestSupport;
 import in.co.minedor.pa24.activity.Home;
@@ -38,9 +43,9 @@ public class NotificationsTest {
         home.onMenuItemSelected("11");
         final Notifications screen = ContactScreens.waitForScreen(home, Notifications.class);
         AppTestSupport.waitFor(() -> AppUtilities.readBooleanFromPref("IS_NOTIF_REFRESHED", false));
-        assertEquals("702", AppUtilities.readFromPref("LAST_NOTIF_ID"));
-        assertEquals(2, AppDbUtilities.getAllMainNotifications().size());
-        assertEquals(2, ContactScreens.laidOut(screen.getView(), R.id.notif_rv_list).getAdapter().getItemCount());
+        assertEquals("703", AppUtilities.readFromPref("LAST_NOTIF_ID"));
+        assertEquals(3, AppDbUtilities.getAllMainNotifications().size());
+        assertEquals(3, ContactScreens.laidOut(screen.getView(), R.id.notif_rv_list).getAdapter().getItemCount());
         TextView badge = (TextView) screen.getView().findViewById(R.id.notif_tv_quick_count);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("1", badge.getText().toString());
@@ -50,5 +55,21 @@ public class NotificationsTest {
         ContactScreens.clickRow(screen.getView(), R.id.notif_rv_list, 0);
         ViewReminder view = ContactScreens.waitForScreen(home, ViewReminder.class);
         assertEquals("Bring the chairs", ((TextView) view.getView().findViewById(R.id.vr_tv_title)).getText().toString());
+    }
+
+    /** Job L2: a notification's audio is fetched from the server's file host and played. */
+    @Test
+    public void aNotificationsAudioIsDownloadedAndPlayed() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        final Home home = (Home) AppTestSupport.login("demo", "demo123");
+        home.onMenuItemSelected("11");
+        final Notifications screen = ContactScreens.waitForScreen(home, Notifications.class);
+        AppTestSupport.waitFor(() -> AppUtilities.readBooleanFromPref("IS_NOTIF_REFRESHED", false));
+        Screens.row(ContactScreens.laidOut(screen.getView(), R.id.notif_rv_list), 0).findViewById(R.id.ni_ll_audio).performClick();
+
+        AppTestSupport.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("Play Audio") != null);
+        View player = home.getSupportFragmentManager().findFragmentByTag("Play Audio").getView();
+        assertEquals(48044, new File(((TextView) player.findViewById(R.id.pa_tv_location)).getText().toString()).length());
     }
 }

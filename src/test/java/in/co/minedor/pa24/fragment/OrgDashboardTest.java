@@ -47,6 +47,17 @@ public class OrgDashboardTest {
     }
 
     @Test
+    public void theHeadersNewsOpensTheOrgsNewsFromTheServer() throws Exception {
+        Home home = (Home) AppTestSupport.login("demo", "demo123");
+        OrgDashboard dashboard = (OrgDashboard) Screens.top(home);
+        Screens.row((RecyclerView) dashboard.getView().findViewById(R.id.app_recycler_view_list), 0).findViewById(R.id.od_ll_news).performClick();
+        assertTrue(Screens.top(home) instanceof OrgNewsList);
+        RecyclerView list = Screens.top(home).getView().findViewById(R.id.onl_rv_news_list);
+        AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("Hall painted", ((TextView) Screens.row(list, 0).findViewById(R.id.textview_listitem_name)).getText().toString());
+    }
+
+    @Test
     public void orgDataIsRefreshedSilentlyOnlyWhenTwoDaysOldAndAlwaysOnPull() throws Exception {
         final Home home = (Home) AppTestSupport.login("demo", "demo123");
 

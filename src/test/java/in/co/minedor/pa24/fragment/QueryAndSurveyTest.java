@@ -65,6 +65,7 @@ public class QueryAndSurveyTest {
         assertTrue(Screens.top(home) instanceof SentQueryList);
         RecyclerView list = Screens.top(home).getView().findViewById(R.id.sql_recycler_view_query_list);
         assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Demo User, NORMAL, ENQUIRY", ((TextView) Screens.row(list, 0).findViewById(R.id.textview_listitem_desc)).getText().toString());
         Screens.row(list, 0).findViewById(R.id.relativelayout_listitem_rect).performClick();
         assertTrue(Screens.top(home) instanceof ViewQuery);
         assertEquals(View.GONE, Screens.top(home).getView().findViewById(R.id.vq_button_reopen).getVisibility());
