@@ -102,6 +102,7 @@ public class NotificationCO {
         AppDbUtilities.saveNotification(this.getContentValue());
         if(this.audioFileInfoCO != null){
             this.fileInfoCode = Long.toString(this.audioFileInfoCO.saveInDB());
+            this.audioFileInfoCO.code = this.fileInfoCode;
             AppDbUtilities.saveNotification(this.getContentValue());
         }
     }

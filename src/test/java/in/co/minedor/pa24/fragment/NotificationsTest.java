@@ -21,6 +21,7 @@ import in.co.minedor.pa24.common.AppDbUtilities;
 import in.co.minedor.pa24.common.AppUtilities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Job D1: read my notifications; server ones are fetched once, quick ones are marked read and open their screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +72,7 @@ public class NotificationsTest {
         AppTestSupport.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("Play Audio") != null);
         View player = home.getSupportFragmentManager().findFragmentByTag("Play Audio").getView();
         assertEquals(48044, new File(((TextView) player.findViewById(R.id.pa_tv_location)).getText().toString()).length());
+        // the notification's own file row is the one marked downloaded, so a later visit plays it without a new download
+        assertTrue(NotificationCO.getNotificationCO("703").getAudioFileInfoCO().isDownloaded);
     }
 }
