@@ -44,6 +44,9 @@ public class OrgDashboardTest {
         View header = Screens.row((RecyclerView) dashboard.getView().findViewById(R.id.app_recycler_view_list), 0);
         assertEquals("Demo Community", ((TextView) header.findViewById(R.id.od_tv_org_title)).getText().toString());
         assertEquals(View.GONE, header.findViewById(R.id.od_rl_join_organization).getVisibility());
+        // the 7th tile, alone in its row, shows and opens the documents
+        Screens.clickTile(home, 111);
+        assertTrue(Screens.top(home) instanceof OrgFileList);
     }
 
     @Test

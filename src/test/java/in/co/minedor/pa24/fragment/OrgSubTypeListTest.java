@@ -17,6 +17,8 @@ import in.co.minedor.pa24.common.AppDbUtilities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static android.os.Looper.getMainLooper;
 
 /** Jobs B6 (the platform Dashboard of org "1", from its notification) and B5 (shops by sub-type, its Organizations tab). */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +44,9 @@ public class OrgSubTypeListTest {
         RecyclerView orgs = shops.getView().findViewById(R.id.ostl_rv_org_list);
         AppTestSupport.waitFor(() -> orgs.getAdapter().getItemCount() == 1);
         assertEquals(2, subTypes.getAdapter().getItemCount());
+        // on the phone-sized screen both sub-type tabs and the shop are laid out
+        shadowOf(getMainLooper()).idle();
+        assertTrue(subTypes.getChildCount() == 2 && orgs.getChildCount() == 1);
         assertEquals(2, AppDbUtilities.getOrgSubTypeCOListByOrgType("4").size());
         assertEquals("Fresh Mart", ((TextView) Screens.row(orgs, 0).findViewById(R.id.oli_tv_org_name)).getText().toString());
 

@@ -104,6 +104,11 @@ public class ProfileTest {
         assertTrue(values.contains("01-Jan-1990"));
         assertTrue(values.contains("demo@example.com"));
         assertTrue(values.contains("English"));
+        // tapping the first header opens its values on the page
+        ExpandableListView list = view.getView().findViewById(R.id.expandableListView);
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+        shadowOf(getMainLooper()).idle();
+        assertTrue(showsText(list, "Demo"));
     }
 
     @Test

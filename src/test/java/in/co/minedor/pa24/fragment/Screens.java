@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -99,16 +100,22 @@ final class Screens {
         for (int i = 0; i < items.size(); i++) {
             LinearGrid2 g = items.get(i);
             if (g.firstGridItem != null && g.firstGridItem.code == code) {
-                row(rv, i + 1).findViewById(R.id.first_grid_rl_top_container).performClick();
-                shadowOf(getMainLooper()).idle();
+                tap(row(rv, i + 1).findViewById(R.id.first_grid_rl_top_container), R.id.first_grid_item_label, g.firstGridItem.name);
                 return;
             }
             if (g.secondGridItem != null && g.secondGridItem.code == code) {
-                row(rv, i + 1).findViewById(R.id.second_grid_rl_top_container).performClick();
-                shadowOf(getMainLooper()).idle();
+                tap(row(rv, i + 1).findViewById(R.id.second_grid_rl_top_container), R.id.second_grid_item_label, g.secondGridItem.name);
                 return;
             }
         }
         fail("no tile " + code);
+    }
+
+    /** Taps a tile the user sees: the container shown, holding its own label with the tile's name. */
+    private static void tap(View tile, int labelId, String name) {
+        TextView label = tile.findViewById(labelId);
+        assertTrue("tile " + name + " not shown with its label", tile.isShown() && label != null && name.contentEquals(label.getText()));
+        tile.performClick();
+        shadowOf(getMainLooper()).idle();
     }
 }

@@ -91,6 +91,16 @@ public class ShopTest {
 
         RecyclerView fruits = showCategory(home, "Fruits", 1);
         assertNotNull(rowWith(fruits, "Apples"));
+
+        // back on the advertiser's page its details show; the shop's second visit opens the first category itself
+        ((AppCompatActivity) home).getSupportFragmentManager().popBackStackImmediate();
+        View ad = Screens.top(home).getView();
+        TextView website = ad.findViewById(R.id.vad_tv_website);
+        assertTrue(website.isShown() && "http://www.shop.example".contentEquals(website.getText()));
+        assertTrue(ad.findViewById(R.id.vad_tv_mobile).isShown());
+        ad.findViewById(R.id.vad_rl_app_link_container).performClick();
+        RecyclerView list = Screens.top(home).getView().findViewById(R.id.pi_rv_list);
+        AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2);
     }
 
     @Test
@@ -134,6 +144,7 @@ public class ShopTest {
 
         // a counted product stops at 10 units
         View milk = rowWith(lines, "Milk");
+        assertTrue(milk.findViewById(R.id.incrementer_iv_increase).isShown() && milk.findViewById(R.id.mc_iv_delete).isShown());
         for (int i = 0; i < 10; i++) {
             milk.findViewById(R.id.incrementer_iv_increase).performClick();
         }

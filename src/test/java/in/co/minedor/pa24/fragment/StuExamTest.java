@@ -60,8 +60,9 @@ public class StuExamTest {
         assertEquals(85f, slice(pie, 0), 0f);
         assertEquals(75f, slice(pie, 1), 0f);
         TableLayout table = v.findViewById(R.id.tableLayout_seperf_exam_sub_result);
-        assertEquals(2, table.getChildCount());
-        assertEquals("Science", ((TextView) ((android.widget.TableRow) table.getChildAt(1)).getChildAt(0)).getText().toString());
+        // a header row names the columns, then one row per subject
+        assertEquals(3, table.getChildCount());
+        assertEquals("Science", ((TextView) ((android.widget.TableRow) table.getChildAt(2)).getChildAt(0)).getText().toString());
 
         // The exam's batch-wide result: one slice per band that holds students (7 of 10).
         v.findViewById(R.id.button_seperf_exam_result).performClick();

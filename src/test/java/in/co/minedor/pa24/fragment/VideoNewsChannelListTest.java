@@ -30,6 +30,7 @@ public class VideoNewsChannelListTest {
         // The YouTube channel feed yields one item per entry, keyed by its video id.
         assertEquals(2, AppDbUtilities.getRssFeedItemCOListByFeedCode("813").size());
 
+        assertTrue(row(home, R.id.vrcf_rv_item_list, 0).findViewById(R.id.rfi_iv_video_image_wrapper).isShown());
         row(home, R.id.vrcf_rv_item_list, 0).findViewById(R.id.rfi_iv_video_image_wrapper).performClick();
         AppTestSupport.waitFor(() -> top(home) instanceof PlayInYouTubePlayer);
         assertTrue(top(home).getArguments().getString("CODE").startsWith("vid000000"));
