@@ -44,14 +44,15 @@ public class HomeMenuTest {
         assertEquals(ShowPage.class.getName(), next.getComponent().getClassName());
         assertEquals(R.layout.f_org_contact_us, next.getIntExtra("LAYOUT_NAME", 0));
         ShowPage page = Robolectric.buildActivity(ShowPage.class, next).setup().get();
-        assertTrue(showsText(page.getWindow().getDecorView(), "Org contact us"));
+        // the page tells how to reach the organisation: the WhatsApp number the app names
+        assertTrue(showsText(page.getWindow().getDecorView(), page.getString(R.string.contact_us_whatsapp_number)));
 
         Home home = (Home) AppTestSupport.login("demo", "demo123");
         home.onMenuItemSelected("13");
         shadowOf(getMainLooper()).idle();
         Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.home_main_frame);
         assertTrue(shown instanceof ContactUs);
-        assertTrue(showsText(shown.getView(), "Org contact us"));
+        assertTrue(showsText(shown.getView(), home.getString(R.string.contact_us_whatsapp_number)));
     }
 
     @Test

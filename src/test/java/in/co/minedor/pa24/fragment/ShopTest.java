@@ -95,9 +95,8 @@ public class ShopTest {
         // back on the advertiser's page its details show; the shop's second visit opens the first category itself
         ((AppCompatActivity) home).getSupportFragmentManager().popBackStackImmediate();
         View ad = Screens.top(home).getView();
-        TextView website = ad.findViewById(R.id.vad_tv_website);
-        assertTrue(website.isShown() && "http://www.shop.example".contentEquals(website.getText()));
-        assertTrue(ad.findViewById(R.id.vad_tv_mobile).isShown());
+        assertTrue(ShopScreens.withText(ad.findViewById(R.id.vad_ll_website), "http://www.shop.example").isShown());
+        assertTrue(ShopScreens.withText(ad.findViewById(R.id.vad_ll_mobile), "5550100041").isShown());
         ad.findViewById(R.id.vad_rl_app_link_container).performClick();
         RecyclerView list = Screens.top(home).getView().findViewById(R.id.pi_rv_list);
         AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2);
