@@ -92,6 +92,14 @@ public class ShopTest {
         RecyclerView fruits = showCategory(home, "Fruits", 1);
         assertNotNull(rowWith(fruits, "Apples"));
 
+        // back on the advertiser's page its details show; the shop's second visit opens the first category itself
+        ((AppCompatActivity) home).getSupportFragmentManager().popBackStackImmediate();
+        View ad = Screens.top(home).getView();
+        assertTrue(ShopScreens.withText(ad.findViewById(R.id.vad_ll_website), "http://www.shop.example").isShown());
+        assertTrue(ShopScreens.withText(ad.findViewById(R.id.vad_ll_mobile), "5550100041").isShown());
+        ad.findViewById(R.id.vad_rl_app_link_container).performClick();
+        RecyclerView list = Screens.top(home).getView().findViewById(R.id.pi_rv_list);
+        AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2);
         // home: the shop's dashboard, once its org-list row is fetched
         Screens.top(home).getView().findViewById(R.id.pl_button_home).performClick();
         AppTestSupport.waitFor(() -> Screens.top(home) instanceof OrgDashboard);
@@ -140,6 +148,7 @@ public class ShopTest {
 
         // a counted product stops at 10 units
         View milk = rowWith(lines, "Milk");
+        assertTrue(milk.findViewById(R.id.incrementer_iv_increase).isShown() && milk.findViewById(R.id.mc_iv_delete).isShown());
         for (int i = 0; i < 10; i++) {
             milk.findViewById(R.id.incrementer_iv_increase).performClick();
         }
