@@ -31,6 +31,7 @@ public class EPaperResourceListTest {
         final Home home = NewsTestSupport.login();
         home.onMenuItemSelected("2");
         AppTestSupport.waitFor(() -> top(home) instanceof NewsPaperList && row(home, R.id.npl_rv_list, 0) != null);
+        assertTrue(row(home, R.id.npl_rv_list, 0).findViewById(R.id.npi_rl_read_paper).getHeight() > 0);
         row(home, R.id.npl_rv_list, 0).findViewById(R.id.npi_rl_read_paper).performClick();
         AppTestSupport.waitFor(() -> top(home) instanceof EPaperResourceList
                 && !AppDbUtilities.getEpaperEditionCOListByChannelCode("801").isEmpty());

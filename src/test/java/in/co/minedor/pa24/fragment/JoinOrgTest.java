@@ -83,7 +83,7 @@ public class JoinOrgTest {
         Screens.confirm();
         RecyclerView tiles = dashboard.getView().findViewById(R.id.app_recycler_view_list);
         View header = Screens.row(tiles, 0);
-        assertEquals(View.VISIBLE, header.findViewById(R.id.od_rl_join_organization).getVisibility());
+        assertTrue(header.findViewById(R.id.od_rl_join_organization).isShown() && header.findViewById(R.id.od_rl_join_organization).getHeight() > 0);
         assertNull(AppDbUtilities.getOrganizationByCode("EDU031"));
 
         header.findViewById(R.id.od_rl_join_organization).performClick();

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 
 import in.co.minedor.pa24.AppTestSupport;
 import in.co.minedor.pa24.activity.Home;
+import in.co.minedor.pa24.common.AppController;
 import in.co.minedor.pa24.activity.R;
 import in.co.minedor.pa24.co.RssChannelCO;
 import in.co.minedor.pa24.co.RssFeedItemCO;
@@ -51,5 +52,11 @@ public class NewsPaperListTest {
         row(home, R.id.vrcf_rv_item_list, 0).findViewById(R.id.rfi_rl_read_full_story).performClick();
         AppTestSupport.waitFor(() -> top(home) instanceof ShowWebView);
         assertTrue(top(home).getArguments().getString("CODE").startsWith("http://www.citytimes.example/local/"));
+
+        // A second channel of the same group shows its name under the group's one header.
+        AppController.gson.fromJson("{code:'803',title:'Evening Post',type:'NEWS',national:false,epaper:false,completeNews:false,rating:'1'}", RssChannelCO.class).saveInDB(false);
+        home.onMenuItemSelected("2");
+        AppTestSupport.waitFor(() -> top(home) instanceof NewsPaperList && row(home, R.id.npl_rv_list, 1) != null);
+        assertTrue(row(home, R.id.npl_rv_list, 1).findViewById(R.id.npi_tv_name).isShown());
     }
 }

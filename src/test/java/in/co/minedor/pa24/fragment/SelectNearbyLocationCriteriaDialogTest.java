@@ -34,6 +34,7 @@ import static in.co.minedor.pa24.fragment.PlacesTestSupport.openType;
 import static in.co.minedor.pa24.fragment.PlacesTestSupport.placeNames;
 import static in.co.minedor.pa24.fragment.PlacesTestSupport.placeTypesHome;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
@@ -61,7 +62,7 @@ public class SelectNearbyLocationCriteriaDialogTest {
         AppTestSupport.waitFor(() -> top(home) instanceof ImpPlaceList && placeNames(home).size() == 2);
         // Care Clinic is 0.47 km away, Sunrise School 0.9 km, City Hospital 2 km.
         assertEquals(Arrays.asList("Care Clinic", "Sunrise School"), sorted(placeNames(home)));
-        assertEquals(View.GONE, top(home).getView().findViewById(R.id.ipl_til_search_text).getVisibility());
+        assertFalse(top(home).getView().findViewById(R.id.ipl_et_search_text).isShown());
     }
 
     @Test

@@ -22,6 +22,7 @@ import in.co.minedor.pa24.common.AppController;
 import in.co.minedor.pa24.common.AppUtilities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,8 @@ public class ViewReminderTest {
 
         view.getView().findViewById(R.id.vr_button_edit).performClick();
         AddReminder edit = ContactScreens.waitForScreen(home, AddReminder.class);
+        // The recipient can't change when editing.
+        assertFalse(edit.getView().findViewById(R.id.al_button_set_reminder_for).isShown());
         ((EditText) edit.getView().findViewById(R.id.al_et_description)).setText("April and May dues");
         edit.getView().findViewById(R.id.al_button_submit).performClick();
         ContactScreens.acknowledge(R.string.reminder_edit_successful_submitted_msg);
