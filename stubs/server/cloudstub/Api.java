@@ -834,7 +834,7 @@ final class Api {
             order.addProperty("orgId", org);
             if (str(order, "status").isEmpty()) order.addProperty("status", "P");
             if ("P".equals(str(order, "payType"))) order.addProperty("payStatus", "I");
-            order.addProperty("createdOn", s.now());
+            order.addProperty("orderedOn", s.now());
             for (JsonElement line : order.getAsJsonArray("orderProductList")) {
                 if (line.isJsonObject()) line.getAsJsonObject().addProperty("orderCode", code);
             }

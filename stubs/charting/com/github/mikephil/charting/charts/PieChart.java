@@ -1,7 +1,8 @@
 // Stand-in for MPAndroidChart's com.github.mikephil.charting.charts.PieChart (2.x API).
 // This is a stand-in written from the app's callers: a plain View (usable from a layout) that keeps
 // the PieData it is given and draws one slice per entry in the data set's colours, plus the
-// description text. No touch handling, animation, legend or value labels.
+// description text (made smaller where it is wider than the view). No touch handling, animation,
+// legend or value labels.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -12,6 +13,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 
 import com.github.mikephil.charting.data.Entry;
@@ -70,8 +72,10 @@ public class PieChart extends View {
         this.noDataTextDescription = noDataTextDescription;
     }
 
+    /** Sizes the description text in dp, kept within 6 to 16 as the library documents. */
     public void setDescriptionTextSize(float size) {
-        textPaint.setTextSize(size);
+        float dp = Math.max(6f, Math.min(16f, size));
+        textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics()));
     }
 
     /** Draws the view as it is now into a new bitmap of the view's size. */
@@ -122,7 +126,13 @@ public class PieChart extends View {
         }
 
         if (description != null && description.length() > 0) {
+            // A description wider than the view is drawn smaller, so all of it shows.
+            float measured = textPaint.measureText(description);
+            if (measured > width) {
+                textPaint.setTextSize(textHeight * width / measured);
+            }
             canvas.drawText(description, getWidth() - getPaddingRight(), getHeight() - getPaddingBottom() - textPaint.descent(), textPaint);
+            textPaint.setTextSize(textHeight);
         }
     }
 }

@@ -152,9 +152,9 @@ public class OrgDashboard extends AbstractFragment implements AppListDialog.OnLi
 
             @Override
             public void onLocationClick() {
-                // An empty latitude is the only check for a missing location; the map opens
-                // without requiring a join.
-                if (AppValidate.isEmpty(orgListCO.latitude)) {
+                // An org without a list row or with an empty latitude has no location; the map
+                // opens without requiring a join.
+                if (orgListCO == null || AppValidate.isEmpty(orgListCO.latitude)) {
                     showUserMessage(R.string.location_unavailable);
                 } else {
                     Bundle bundle = new Bundle();
@@ -166,7 +166,9 @@ public class OrgDashboard extends AbstractFragment implements AppListDialog.OnLi
 
             @Override
             public void onDistanceClick() {
-                if (organizationJoined) {
+                if (orgListCO == null) {
+                    showUserMessage(R.string.location_unavailable);
+                } else if (organizationJoined) {
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("OBJECT", orgListCO.getLocationCO());
                     loadFragment(new ViewLocation(), ViewLocation.class.getName(), bundle);

@@ -441,7 +441,15 @@ public class ProductList extends AbstractFragment implements DialogInterface.OnC
     protected void onViewClick(View view){
         switch (view.getId()){
             case R.id.pl_button_home:
-                loadOrgDashboard(orgId, false);
+                // A shop the phone doesn't know (reached through its ad) is fetched first.
+                if (!AppDbUtilities.isOrganizationJoined(orgId) && AppDbUtilities.getOrgListCOByOrgCode(orgId) == null) {
+                    loadOrgDashboard(orgId, false);
+                    break;
+                }
+                Bundle bundle1 = new Bundle();
+                bundle1.putString("ORG_ID", orgId);
+                bundle1.putString("CODE2", "4");
+                loadFragment(new OrgDashboard(), OrgDashboard.class.getName(), bundle1);
                 break;
             case R.id.pl_rl_my_cart:
                 Bundle bundle2 = new Bundle();

@@ -120,6 +120,7 @@ public class OrderTest {
         View detail = Screens.top(home).getView();
         assertEquals(placed.get("orderId").getAsString(), ((TextView) detail.findViewById(R.id.vod_tv_order_id)).getText().toString());
         assertNotNull(ShopScreens.withText(detail, "Milk"));
+        assertTrue(((TextView) detail.findViewById(R.id.vod_tv_ordered_on)).getText().toString().startsWith("Ordered On : "));
 
         detail.findViewById(R.id.vod_button_cancel).performClick();
         ShopScreens.press(ShopScreens.showingDialog(), DialogInterface.BUTTON_POSITIVE);

@@ -56,5 +56,12 @@ public class OrgSubTypeListTest {
         assertEquals(1, orgs.getAdapter().getItemCount());
         assertEquals("City Pharmacy", ((TextView) Screens.row(orgs, 0).findViewById(R.id.oli_tv_org_name)).getText().toString());
         assertTrue(AppDbUtilities.getOrgListCOBySubTypeCode("1").get(0).orgName.equals("Fresh Mart"));
+
+        // a listed shop's products, then home: the shop's dashboard with its Products tile
+        Screens.row(subTypes, 0).findViewById(R.id.ti_rl_top_container).performClick();
+        AppTestSupport.waitFor(() -> "Fresh Mart".contentEquals(((TextView) Screens.row(orgs, 0).findViewById(R.id.oli_tv_org_name)).getText()));
+        Screens.row(orgs, 0).findViewById(R.id.oli_ll_container).performClick();
+        Screens.top(home).getView().findViewById(R.id.pl_button_home).performClick();
+        Screens.clickTile(home, 116);
     }
 }

@@ -167,6 +167,10 @@ public class AppFireBaseMessagingServiceTest {
         View header = rv.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Sunrise School", ((TextView) header.findViewById(R.id.od_tv_org_title)).getText().toString());
         assertEquals(dashboard.getString(R.string.location_unavailable), ((TextView) header.findViewById(R.id.od_tv_org_distance)).getText().toString());
+        // its map and distance taps say so too, and the dashboard stays
+        header.findViewById(R.id.od_iv_location).performClick();
+        header.findViewById(R.id.od_button_distance).performClick();
+        assertTrue(top((Home) dashboard.getActivity()) == dashboard);
     }
 
     private static Fragment top(Home home) {
