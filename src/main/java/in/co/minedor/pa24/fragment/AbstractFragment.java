@@ -961,7 +961,7 @@ public abstract class AbstractFragment extends Fragment implements View.OnClickL
         showMessageDialog(msg, new DialogInterface.OnClickListener(){
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (!AppDbUtilities.isOrganizationJoined(orgID) && AppDbUtilities.getOrgListCOByOrgCode(orgID) == null) {
+                if (!isOrganizationKnown(orgID)) {
                     // an org the phone does not know (a shop reached through an ad) is fetched first
                     loadOrgDashboard(orgID, false);
                     return;
@@ -1251,6 +1251,11 @@ public abstract class AbstractFragment extends Fragment implements View.OnClickL
         selectUserContactOrGroupDialog.show(fragmentManager, "LOCAL_DIALOG");
     }
 
+    /** True when the phone knows the organization: joined, or listed in its OrgListCO. */
+    protected static boolean isOrganizationKnown(String orgCode) {
+        return AppDbUtilities.isOrganizationJoined(orgCode) || AppDbUtilities.getOrgListCOByOrgCode(orgCode) != null;
+    }
+
     /**
      * An organization that is joined, or already stored locally, opens its dashboard directly.
      * Otherwise it is fetched. When isSilentProcessing is true, the fetch goes through
@@ -1260,17 +1265,7 @@ public abstract class AbstractFragment extends Fragment implements View.OnClickL
      */
     protected void loadOrgDashboard(final String orgCode, boolean isSilentProcessing) {
         if(AppValidate.isNotEmpty(orgCode)) {
-            boolean loadOrgDashboardDirectly = false;
-            if(AppDbUtilities.isOrganizationJoined(orgCode)) {
-                loadOrgDashboardDirectly = true;
-            } else {
-                OrgListCO orgListCO = AppDbUtilities.getOrgListCOByOrgCode(orgCode);
-                //not joined, but the organization is already known locally
-                if(orgListCO != null) {
-                    loadOrgDashboardDirectly = true;
-                }
-            }
-            if(loadOrgDashboardDirectly) {
+            if(isOrganizationKnown(orgCode)) {
                 Bundle bundle = new Bundle();
                 bundle.putString("ORG_ID", orgCode);
                 // CODE2 "1" is set on both paths that open OrgDashboard: here and in

@@ -442,7 +442,7 @@ public class ProductList extends AbstractFragment implements DialogInterface.OnC
         switch (view.getId()){
             case R.id.pl_button_home:
                 // A shop the phone doesn't know (reached through its ad) is fetched first.
-                if (!AppDbUtilities.isOrganizationJoined(orgId) && AppDbUtilities.getOrgListCOByOrgCode(orgId) == null) {
+                if (!isOrganizationKnown(orgId)) {
                     loadOrgDashboard(orgId, false);
                     break;
                 }
