@@ -1,9 +1,6 @@
 package in.co.minedor.pa24.fragment;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -16,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import in.co.minedor.pa24.AppTestSupport;
@@ -56,7 +52,7 @@ public class CreateImpPlaceTest {
 
         // Without a location nothing is sent.
         view(home, R.id.cip_button_add).performClick();
-        AppTestSupport.waitFor(() -> PlacesTestSupport.showsText(home.getWindow().getDecorView(), home.getString(R.string.location_mandatory)));
+        AppTestSupport.waitFor(() -> ShopScreens.withText(home.getWindow().getDecorView(), home.getString(R.string.location_mandatory)) != null);
         assertNull(place("Green Park School"));
 
         gpsFix(home, 28.5600, 77.2000);
@@ -65,18 +61,12 @@ public class CreateImpPlaceTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         view(home, R.id.cip_iv_select_image).performClick();
-        shadowOf(getMainLooper()).idle();
-        ShadowActivity.IntentForResult chooser = shadowOf(home).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
-        Intent photo = new Intent();
-        photo.putExtra("data", Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888));
-        shadowOf(home).receiveResult(chooser.intent, Activity.RESULT_OK, photo);
-        shadowOf(getMainLooper()).idle();
+        Screens.takePhoto(home);
         ((EditText) view(home, R.id.cip_et_img_description)).setText("Front gate");
 
         view(home, R.id.cip_button_add).performClick();
         AppTestSupport.waitFor(() -> place("Green Park School") != null
-                && PlacesTestSupport.showsText(home.getWindow().getDecorView(), home.getString(R.string.successfully_submitted)));
+                && ShopScreens.withText(home.getWindow().getDecorView(), home.getString(R.string.successfully_submitted)) != null);
         JsonObject sent = place("Green Park School");
         assertEquals("902", sent.get("typeCode").getAsString());
         assertEquals("28.56", sent.get("latitude").getAsString());
@@ -114,7 +104,7 @@ public class CreateImpPlaceTest {
         assertEquals("913", sent.get("code").getAsString());
         assertEquals("1", sent.get("sequence").getAsString());
         assertEquals("28.6200", sent.get("latitude").getAsString());
-        AppTestSupport.waitFor(() -> PlacesTestSupport.showsText(home.getWindow().getDecorView(), home.getString(R.string.successfully_submitted)));
+        AppTestSupport.waitFor(() -> ShopScreens.withText(home.getWindow().getDecorView(), home.getString(R.string.successfully_submitted)) != null);
         assertEquals("Mr. Bose", text(view(home, R.id.cip_et_imp_person)));
     }
 

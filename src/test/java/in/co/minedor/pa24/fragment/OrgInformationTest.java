@@ -33,16 +33,10 @@ public class OrgInformationTest {
         ShopScreens.freshDevice();
     }
 
-    private Activity dashboard() throws Exception {
-        Activity home = AppTestSupport.login("demo", "demo123");
-        AppTestSupport.waitFor(() -> Screens.top(home) instanceof OrgDashboard);
-        return home;
-    }
-
     @Test
     public void informationTableIsFetchedDownloadedAndShown() throws Exception {
-        Activity home = dashboard();
-        ShopScreens.tapTile(home, R.string.information_icon_label);
+        Activity home = Screens.dashboard();
+        Screens.clickTile(home, 110);
         assertTrue(Screens.top(home) instanceof OrgCsvInfoList);
         AppTestSupport.waitFor(() -> AppDbUtilities.getOrgCsvInfoCOList("24").size() == 1);
 
@@ -64,8 +58,8 @@ public class OrgInformationTest {
 
     @Test
     public void aDeletedCopyIsFetchedAgainOnView() throws Exception {
-        Activity home = dashboard();
-        ShopScreens.tapTile(home, R.string.information_icon_label);
+        Activity home = Screens.dashboard();
+        Screens.clickTile(home, 110);
         AppTestSupport.waitFor(() -> AppDbUtilities.getOrgCsvInfoCOList("24").size() == 1);
         RecyclerView list = Screens.top(home).getView().findViewById(R.id.il_rv_list);
         Screens.row(list, 0).findViewById(R.id.ocii_iv_download).performClick();
@@ -80,8 +74,8 @@ public class OrgInformationTest {
 
     @Test
     public void documentIsFetchedDownloadedAndOpenedOutside() throws Exception {
-        Activity home = dashboard();
-        ShopScreens.tapTile(home, R.string.documents_icon_label);
+        Activity home = Screens.dashboard();
+        Screens.clickTile(home, 111);
         assertTrue(Screens.top(home) instanceof OrgFileList);
         AppTestSupport.waitFor(() -> AppDbUtilities.getOrgFileCOList("24").size() == 1);
 

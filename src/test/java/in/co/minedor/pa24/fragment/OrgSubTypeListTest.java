@@ -1,14 +1,11 @@
 package in.co.minedor.pa24.fragment;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import in.co.minedor.pa24.AppTestSupport;
 import in.co.minedor.pa24.activity.Home;
@@ -26,12 +23,7 @@ public class OrgSubTypeListTest {
 
     @Test
     public void platformDashboardLeadsToShopsListedPerSubType() throws Exception {
-        AppTestSupport.login("demo", "demo123");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Home.class);
-        intent.putExtra("IS_NOTIF_CLICK", true);
-        intent.putExtra("FORWARD_TO", 1);
-        intent.putExtra("ORG_ID", "1");
-        Home home = Robolectric.buildActivity(Home.class, intent).setup().get();
+        Home home = Screens.platformDashboard();
 
         Dashboard dashboard = (Dashboard) Screens.top(home);
         RecyclerView tabs = dashboard.getView().findViewById(R.id.dashboard_rv_tab_list);

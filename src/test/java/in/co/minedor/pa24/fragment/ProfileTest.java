@@ -1,15 +1,10 @@
 package in.co.minedor.pa24.fragment;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -22,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.ArrayList;
@@ -77,16 +71,6 @@ public class ProfileTest {
         throw new AssertionError("no page " + cls.getSimpleName());
     }
 
-    private static boolean showsText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (showsText(((ViewGroup) v).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
     private View edit(int id) {
         return page(EditProfile.class).getView().findViewById(id);
     }
@@ -108,7 +92,7 @@ public class ProfileTest {
         ExpandableListView list = view.getView().findViewById(R.id.expandableListView);
         list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
         shadowOf(getMainLooper()).idle();
-        assertTrue(showsText(list, "Demo"));
+        assertNotNull(ShopScreens.withText(list, "Demo"));
     }
 
     @Test
@@ -148,7 +132,7 @@ public class ProfileTest {
         old.setText("wrong123");
         edit(R.id.ep_button_change_password).performClick();
         // Screens show the server's message in a Snackbar.
-        AppTestSupport.waitFor(() -> showsText(home.getWindow().getDecorView(), "The old password is wrong."));
+        AppTestSupport.waitFor(() -> ShopScreens.withText(home.getWindow().getDecorView(), "The old password is wrong.") != null);
         assertEquals("demo123", demo().get("_password").getAsString());
 
         old.setText("demo123");
@@ -183,13 +167,7 @@ public class ProfileTest {
         // The upload passes through a temporary file on external storage, mounted as on a device.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shown.getView().findViewById(R.id.button_spi_select_image).performClick();
-        shadowOf(getMainLooper()).idle();
-        ShadowActivity.IntentForResult chooser = shadowOf(home).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
-        Intent photo = new Intent();
-        photo.putExtra("data", Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888));
-        shadowOf(home).receiveResult(chooser.intent, Activity.RESULT_OK, photo);
-        shadowOf(getMainLooper()).idle();
+        Screens.takePhoto(home);
 
         shown.getView().findViewById(R.id.button_spi_submit).performClick();
         AppTestSupport.waitFor(() -> demo().get("profileImg").getAsString().contains("/myworld/uploads/"));

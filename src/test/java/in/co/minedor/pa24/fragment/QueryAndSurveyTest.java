@@ -36,16 +36,10 @@ public class QueryAndSurveyTest {
         ShopScreens.freshDevice();
     }
 
-    private Activity dashboard() throws Exception {
-        Activity home = AppTestSupport.login("demo", "demo123");
-        AppTestSupport.waitFor(() -> Screens.top(home) instanceof OrgDashboard);
-        return home;
-    }
-
     @Test
     public void askAQueryThenReopenAResolvedOne() throws Exception {
-        Activity home = dashboard();
-        ShopScreens.tapTile(home, R.string.queries_icon_label);
+        Activity home = Screens.dashboard();
+        Screens.clickTile(home, 6);
         View menu = Screens.top(home).getView();
         assertTrue(Screens.top(home) instanceof QueryMenu);
         ((EditText) menu.findViewById(R.id.qm_et_title)).setText("Broken bench");
@@ -73,8 +67,8 @@ public class QueryAndSurveyTest {
 
     @Test
     public void sentQueriesAreFetchedOnceAndAResolvedOneIsReopened() throws Exception {
-        Activity home = dashboard();
-        ShopScreens.tapTile(home, R.string.queries_icon_label);
+        Activity home = Screens.dashboard();
+        Screens.clickTile(home, 6);
         Screens.top(home).getView().findViewById(R.id.qm_button_sent_queries).performClick();
         AppTestSupport.waitFor(() -> Screens.top(home) instanceof SentQueryList);
         assertNotNull(QueryCO.getQueryCO("1201"));
@@ -110,8 +104,8 @@ public class QueryAndSurveyTest {
 
     @Test
     public void surveyIsListedVotedAndShownWithItsVotes() throws Exception {
-        Activity home = dashboard();
-        ShopScreens.tapTile(home, R.string.survey_icon_label);
+        Activity home = Screens.dashboard();
+        Screens.clickTile(home, 5);
         assertTrue(Screens.top(home) instanceof SurveyList);
         AppTestSupport.waitFor(() -> AppDbUtilities.getSurveyCOList("24").size() == 1);
         RecyclerView list = Screens.top(home).getView().findViewById(R.id.sl_rv_survey_list);

@@ -2,6 +2,8 @@ package in.co.minedor.pa24.fragment;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -10,6 +12,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -20,6 +25,7 @@ import in.co.minedor.pa24.activity.Home;
 import in.co.minedor.pa24.activity.R;
 import in.co.minedor.pa24.co.LinearGrid2;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +40,34 @@ final class Screens {
     /** Logs in as the seeded user. */
     static Home login() throws Exception {
         return (Home) AppTestSupport.login("demo", "demo123");
+    }
+
+    /** Logs in and waits for the organization dashboard the login opens. */
+    static Home dashboard() throws Exception {
+        Home home = login();
+        AppTestSupport.waitFor(() -> top(home) instanceof OrgDashboard);
+        return home;
+    }
+
+    /** Logs in and opens the platform Dashboard (org "1") as its notification does. */
+    static Home platformDashboard() throws Exception {
+        login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Home.class);
+        intent.putExtra("IS_NOTIF_CLICK", true);
+        intent.putExtra("FORWARD_TO", 1);
+        intent.putExtra("ORG_ID", "1");
+        return Robolectric.buildActivity(Home.class, intent).setup().get();
+    }
+
+    /** Answers the image chooser the screen started with a photo taken by the camera. */
+    static void takePhoto(Activity home) {
+        shadowOf(getMainLooper()).idle();
+        ShadowActivity.IntentForResult chooser = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
+        Intent photo = new Intent();
+        photo.putExtra("data", Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888));
+        shadowOf(home).receiveResult(chooser.intent, Activity.RESULT_OK, photo);
+        shadowOf(getMainLooper()).idle();
     }
 
     static Fragment top(Activity home) {
@@ -99,7 +133,7 @@ final class Screens {
 
     /** Clicks the OrgDashboard tile with the given code, as the user does. */
     @SuppressWarnings("unchecked")
-    static void clickTile(Home home, int code) throws Exception {
+    static void clickTile(Activity home, int code) throws Exception {
         Fragment dashboard = top(home);
         assertTrue(dashboard instanceof OrgDashboard);
         Field f = OrgDashboard.class.getDeclaredField("linearGridItems");

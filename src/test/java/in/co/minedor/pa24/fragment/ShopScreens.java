@@ -1,19 +1,14 @@
 package in.co.minedor.pa24.fragment;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import in.co.minedor.pa24.activity.R;
-
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Helpers of the org-content and shop tests: the current screen, dashboard tiles, list rows. */
+/** Helpers of the org-content and shop tests: messages, dialogs, views showing a text. */
 final class ShopScreens {
 
     private ShopScreens() {
@@ -22,29 +17,6 @@ final class ShopScreens {
     /** Per-test device state: shared storage is mounted. */
     static void freshDevice() throws Exception {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-    }
-
-    /** Clicks the dashboard tile whose label is the given string (OrgDashboard's grid rows). */
-    static void tapTile(Activity home, int labelRes) {
-        Fragment dashboard = Screens.top(home);
-        RecyclerView rv = dashboard.getView().findViewById(R.id.app_recycler_view_list);
-        String label = home.getString(labelRes);
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            View row = Screens.row(rv, i);
-            TextView first = row.findViewById(R.id.first_grid_item_label);
-            TextView second = row.findViewById(R.id.second_grid_item_label);
-            if (first != null && label.contentEquals(first.getText())) {
-                row.findViewById(R.id.first_grid_rl_top_container).performClick();
-                shadowOf(android.os.Looper.getMainLooper()).idle();
-                return;
-            }
-            if (second != null && label.contentEquals(second.getText())) {
-                row.findViewById(R.id.second_grid_rl_top_container).performClick();
-                shadowOf(android.os.Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        fail("no tile " + label);
     }
 
     /** True when the screen shows this message (the fragments show their messages in a Snackbar). */

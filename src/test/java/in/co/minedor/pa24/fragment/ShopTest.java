@@ -38,8 +38,7 @@ public class ShopTest {
 
     /** Logs in, opens the dashboard ad, waits for the advertiser's full details, follows the in-app link. */
     static Activity openShop() throws Exception {
-        Activity home = AppTestSupport.login("demo", "demo123");
-        AppTestSupport.waitFor(() -> Screens.top(home) instanceof OrgDashboard);
+        Activity home = Screens.dashboard();
         RecyclerView tiles = Screens.top(home).getView().findViewById(R.id.app_recycler_view_list);
         Screens.row(tiles, 0).findViewById(R.id.mwad_od_container).performClick();
         assertTrue(Screens.top(home) instanceof ViewAdDetail);

@@ -6,16 +6,13 @@ import android.os.Environment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import in.co.minedor.pa24.AppTestSupport;
 import in.co.minedor.pa24.activity.Home;
 import in.co.minedor.pa24.activity.R;
 
@@ -31,12 +28,7 @@ public class ViewImageTest {
     public void anImageIsSavedToPublicImagesAndShared() throws Exception {
         // A device with its shared storage mounted.
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        AppTestSupport.login("demo", "demo123");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Home.class);
-        intent.putExtra("IS_NOTIF_CLICK", true);
-        intent.putExtra("FORWARD_TO", 1);
-        intent.putExtra("ORG_ID", "1");
-        Home home = Robolectric.buildActivity(Home.class, intent).setup().get();
+        Home home = Screens.platformDashboard();
 
         Screens.top(home).getView().findViewById(R.id.dashboard_iv_location_image).performClick();
         ShowPage page = (ShowPage) Screens.top(home);
