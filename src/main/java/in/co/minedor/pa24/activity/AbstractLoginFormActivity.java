@@ -97,6 +97,8 @@ public abstract class AbstractLoginFormActivity extends AbstractFormActivity{
             // Uses the organization loaded by refreshOrg on this same instance. Without that call
             // it is null.
             AppUtilities.processRefreshOrgResponse(networkResult, primaryOrganization);
+            isOrgLogo = !AppValidate.isEmpty(AppUtilities.readFromPref("appLogo"));
+            isOrgBG = !AppValidate.isEmpty(AppUtilities.readFromPref("mobBg"));
             processLast();
         }
     }
