@@ -648,10 +648,11 @@ public class Home extends AbstractActivity {
                 MenuItemCO menuItemCO = MenuItemCO.menuItemList.get(position);
 
                 // lastSelectedPosition is static, so it outlives this adapter and this activity.
-                // Tapping the entry already marked only shows a message and does not reload its
-                // screen.
+                // Tapping the entry already marked loads its screen again, since another screen
+                // may be displayed by now.
                 if(MenuAdapter.lastSelectedPosition == position) {
-                    showUserMessage(getResources().getString(menuItemCO.nameRes) + " is already selected.");
+                    onMenuItemSelected(menuItemCO.code);
+                    drawerLayout.closeDrawer(implementedDrawerGravity);
                 } else {
                     // The new entry is marked before the old one is cleared, and the index is
                     // stored before notifyDataSetChanged. Rebinding then paints exactly one
