@@ -235,13 +235,13 @@ public class DonationsCO implements Parcelable {
         dest.writeString(itemName);
         dest.writeString(description);
         dest.writeString(donationType);
-        dest.writeString(perishable.toString());
-        dest.writeString(packed.toString());
-        dest.writeString(washed.toString());
+        dest.writeString(String.valueOf(perishable));
+        dest.writeString(String.valueOf(packed));
+        dest.writeString(String.valueOf(washed));
         dest.writeString(usableFor);
         dest.writeString(contactDetails);
         dest.writeString(needCode);
-        dest.writeString(hideMe.toString());
+        dest.writeString(String.valueOf(hideMe));
         dest.writeString(altMobileNo);
         dest.writeString(status);
         dest.writeString(comment);
@@ -253,7 +253,7 @@ public class DonationsCO implements Parcelable {
         dest.writeString(orgCode);
         dest.writeString(createdBy);
         dest.writeString(createdOn);
-        dest.writeString(read.toString());
+        dest.writeString(String.valueOf(read));
         dest.writeParcelable(fileInfoCO, flags);
     }
 
