@@ -57,7 +57,7 @@ public class FamilyCO implements Parcelable {
 
         @Override
         public int compare(FamilyCO first, FamilyCO second) {
-            return first.gotra.compareTo(second.gotra);
+            return (first.gotra == null ? "" : first.gotra).compareTo(second.gotra == null ? "" : second.gotra);
         }
     };
 
@@ -76,8 +76,8 @@ public class FamilyCO implements Parcelable {
     };
 
     /**
-     * Anniversaries are numeric strings compared as longs, earliest first. If either one is empty,
-     * the pair counts as equal.
+     * Anniversaries are numeric strings compared as longs, earliest first. Empty ones sort after
+     * set ones and count as equal to each other.
      */
     public static Comparator<FamilyCO> anniversaryComparator = new Comparator<FamilyCO>(){
 
@@ -85,7 +85,7 @@ public class FamilyCO implements Parcelable {
         public int compare(FamilyCO first, FamilyCO second) {
             if (AppValidate.isNotEmpty(first.anniversary) && AppValidate.isNotEmpty(second.anniversary))
                 return Long.valueOf(first.anniversary).compareTo(Long.valueOf(second.anniversary));
-            return 0;
+            return Boolean.valueOf(AppValidate.isEmpty(first.anniversary)).compareTo(Boolean.valueOf(AppValidate.isEmpty(second.anniversary)));
         }
     };
 

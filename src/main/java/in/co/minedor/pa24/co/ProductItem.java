@@ -35,12 +35,11 @@ public class ProductItem implements Parcelable {
 	public static Comparator<ProductItem> alphabeticComparator = new Comparator<ProductItem>() {
 		@Override
 		public int compare(ProductItem productItem1, ProductItem productItem2) {
-			// If either name is empty the pair counts as equal, so items without a name get no
-			// fixed place in the sort.
+			// Items without a name sort after named ones and count as equal to each other.
 			if (!AppValidate.isEmpty(productItem1.name) && !AppValidate.isEmpty(productItem2.name)) {
 				return (productItem1.name.compareTo(productItem2.name));
 			} else {
-				return 0;
+				return Boolean.valueOf(AppValidate.isEmpty(productItem1.name)).compareTo(Boolean.valueOf(AppValidate.isEmpty(productItem2.name)));
 			}
 		}
 	};
@@ -49,12 +48,12 @@ public class ProductItem implements Parcelable {
 	public static Comparator<ProductItem> priceAscendingComparator = new Comparator<ProductItem>() {
 		@Override
 		public int compare(ProductItem productItem1, ProductItem productItem2) {
-			// Prices are compared as doubles, so "9.5" sorts before "10". An empty price on either
-			// side makes the pair equal.
+			// Prices are compared as doubles, so "9.5" sorts before "10". Items without a price
+			// sort after priced ones and count as equal to each other.
 			if (!AppValidate.isEmpty(productItem1.unitPrice) && !AppValidate.isEmpty(productItem2.unitPrice)) {
 				return (Double.valueOf(productItem1.unitPrice).compareTo(Double.valueOf(productItem2.unitPrice)));
 			} else {
-				return 0;
+				return Boolean.valueOf(AppValidate.isEmpty(productItem1.unitPrice)).compareTo(Boolean.valueOf(AppValidate.isEmpty(productItem2.unitPrice)));
 			}
 		}
 	};
@@ -67,7 +66,8 @@ public class ProductItem implements Parcelable {
 				// Same rule as the ascending comparator, with the arguments swapped.
 				return (Double.valueOf(productItem2.unitPrice).compareTo(Double.valueOf(productItem1.unitPrice)));
 			} else {
-				return 0;
+				// Items without a price still sort last.
+				return Boolean.valueOf(AppValidate.isEmpty(productItem1.unitPrice)).compareTo(Boolean.valueOf(AppValidate.isEmpty(productItem2.unitPrice)));
 			}
 		}
 	};
