@@ -97,9 +97,11 @@ public class FamilyNewsCO implements Parcelable {
     }
 
     public void mergeRemoteWithLocal(){
-        // Uses the field, not getFamilyCO, so this throws unless familyCO was already loaded or
-        // unparcelled.
-        familyCO.mergeRemoteWithLocal();
+        // Uses the field, not getFamilyCO: only a family delivered with this copy is merged, as
+        // merging the stored one with itself would delete its guardians.
+        if(familyCO != null){
+            familyCO.mergeRemoteWithLocal();
+        }
     }
 
     public ContentValues getContentValue(){
@@ -185,9 +187,9 @@ public class FamilyNewsCO implements Parcelable {
         parcel.writeString(familyCode);
         parcel.writeString(fileCode);
         parcel.writeString(orgCode);
-        // Both Booleans must be non-null here because toString is called on them; sponsored starts
-        // null in the no-argument constructor, only read defaults to false.
-        parcel.writeString(sponsored.toString());
+        // sponsored starts null in the no-argument constructor, so it is written with String.valueOf;
+        // read defaults to false.
+        parcel.writeString(String.valueOf(sponsored));
         parcel.writeString(read.toString());
         parcel.writeParcelable(addedByMemberCO, i);
         parcel.writeParcelable(familyCO, i);
