@@ -187,26 +187,21 @@ public class ImpPlaceCO implements Parcelable {
 
     /**
      * Places with an org code come first, then those with images, then those with a phone;
-     * the rest are ordered by sequence.
+     * places alike in all three are ordered by sequence.
      */
     public static Comparator<ImpPlaceCO> sequenceComparator = new Comparator<ImpPlaceCO>() {
         public int compare(ImpPlaceCO impPlaceCO1, ImpPlaceCO impPlaceCO2) {
-            int compare = -1;
-            if (!AppValidate.isNotEmpty(impPlaceCO1.orgCode)) {
-                if (AppValidate.isNotEmpty(impPlaceCO2.orgCode)) {
-                    compare = 1;
-                } else if (Integer.valueOf(impPlaceCO1.imageCount) <= 0) {
-                    if (Integer.valueOf(impPlaceCO2.imageCount) > 0) {
-                        compare = 1;
-                    } else if (!AppValidate.isNotEmpty(impPlaceCO1.phone)) {
-                        if (AppValidate.isNotEmpty(impPlaceCO2.phone)) {
-                            compare = 1;
-                        } else {
-                            // Compared as numbers, so "9" comes before "10".
-                            compare = Integer.valueOf(impPlaceCO1.sequence).compareTo(Integer.valueOf(impPlaceCO2.sequence));
-                        }
-                    }
-                }
+            // Each step breaks the tie of the one before it; false sorts before true.
+            int compare = Boolean.compare(!AppValidate.isNotEmpty(impPlaceCO1.orgCode), !AppValidate.isNotEmpty(impPlaceCO2.orgCode));
+            if (compare == 0) {
+                compare = Boolean.compare(Integer.valueOf(impPlaceCO1.imageCount) <= 0, Integer.valueOf(impPlaceCO2.imageCount) <= 0);
+            }
+            if (compare == 0) {
+                compare = Boolean.compare(!AppValidate.isNotEmpty(impPlaceCO1.phone), !AppValidate.isNotEmpty(impPlaceCO2.phone));
+            }
+            if (compare == 0) {
+                // Compared as numbers, so "9" comes before "10".
+                compare = Integer.valueOf(impPlaceCO1.sequence).compareTo(Integer.valueOf(impPlaceCO2.sequence));
             }
             return compare;
         }
