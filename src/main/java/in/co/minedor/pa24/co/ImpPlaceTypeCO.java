@@ -35,9 +35,10 @@ public class ImpPlaceTypeCO implements Parcelable {
 
     /**
      * Same category: numeric sequence. Different categories where both contain "-": compare the
-     * part before the first "-" as an integer, then the part after it as text. Otherwise plain
-     * string order. Example: "2-b" sorts before "10-a" because 2 < 10, though a string compare
-     * would reverse them. A null categoryName, or a non-numeric prefix or sequence, throws.
+     * part before the first "-" as an integer, then the whole name as text. A name with "-" sorts
+     * before one without; two without use plain string order. Example: "2-b" sorts before "10-a"
+     * because 2 < 10, though a string compare would reverse them. A null categoryName, differing
+     * non-numeric prefixes or a non-numeric sequence throw.
      */
     public static Comparator<ImpPlaceTypeCO> sequenceComparator = new Comparator<ImpPlaceTypeCO>() {
         @Override
@@ -50,11 +51,13 @@ public class ImpPlaceTypeCO implements Parcelable {
                 String[] rhsCatGroupArr = rhs.categoryName.split("-");
 
                 if(lhsCatGroupArr.length>1 && rhsCatGroupArr.length>1){
-                    if(lhsCatGroupArr[0].equals(rhsCatGroupArr[0])){
-                        comparison = lhsCatGroupArr[1].compareTo(rhsCatGroupArr[1]);
-                    }else {
-                        comparison = Integer.valueOf(lhsCatGroupArr[0]).compareTo(Integer.valueOf(rhsCatGroupArr[0]));
+                    comparison = lhsCatGroupArr[0].equals(rhsCatGroupArr[0]) ? 0
+                            : Integer.valueOf(lhsCatGroupArr[0]).compareTo(Integer.valueOf(rhsCatGroupArr[0]));
+                    if(comparison == 0){
+                        comparison = lhs.categoryName.compareTo(rhs.categoryName);
                     }
+                }else if(lhsCatGroupArr.length>1 || rhsCatGroupArr.length>1){
+                    comparison = lhsCatGroupArr.length>1 ? -1 : 1;
                 }else {
                     comparison = lhs.categoryName.compareTo(rhs.categoryName);
                 }
