@@ -170,11 +170,9 @@ public class Order implements Parcelable {
 		address = pc.readString();
 		userIdType = pc.readString();
 		userIdTypeId = pc.readString();
-		// A null list is written as absent and comes back as an empty list.
-		orderProductList = new ArrayList<OrderProduct>();
-		pc.readTypedList(orderProductList, OrderProduct.CREATOR);
-		orderDetailList = new ArrayList<OrderDetail>();
-		pc.readTypedList(orderDetailList, OrderDetail.CREATOR);
+		// A null list is written as absent and comes back as null.
+		orderProductList = pc.createTypedArrayList(OrderProduct.CREATOR);
+		orderDetailList = pc.createTypedArrayList(OrderDetail.CREATOR);
 	}
 
 	@Override
