@@ -47,6 +47,8 @@ public class OrgInformationTest {
         OrgCsvInfoCO info = OrgCsvInfoCO.getOrgCsvInfoCO("1101");
         assertTrue(new File(info.localPath).exists());
         assertTrue(info.localPath.endsWith("committee.csv"));
+        // saving the downloaded copy keeps the status it was stored with
+        assertEquals("A", info.status);
 
         Screens.row(list, 0).findViewById(R.id.ocii_ll_container).performClick();
         assertTrue(Screens.top(home) instanceof ViewCsvInformation);
