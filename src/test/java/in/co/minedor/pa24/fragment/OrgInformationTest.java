@@ -87,6 +87,7 @@ public class OrgInformationTest {
         AppTestSupport.waitFor(() -> AppDbUtilities.getOrgFileCOList("24").get(0).isDownloaded);
         OrgFileCO file = AppDbUtilities.getOrgFileCOList("24").get(0);
         assertTrue(file.localPath.endsWith(".txt"));
+        assertEquals("A", file.status);
         assertTrue(new File(file.localPath).exists());
 
         while (shadowOf(home).getNextStartedActivity() != null) {
