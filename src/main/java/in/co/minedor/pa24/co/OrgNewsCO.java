@@ -145,6 +145,7 @@ public class OrgNewsCO implements Parcelable {
         dest.writeString(code);
         dest.writeString(title);
         dest.writeString(description);
+        dest.writeString(priority);
         dest.writeString(createdOn);
         dest.writeString(orgId);
         dest.writeString(image);
@@ -158,6 +159,7 @@ public class OrgNewsCO implements Parcelable {
         this.code = in.readString();
         this.title = in.readString();
         this.description = in.readString();
+        this.priority = in.readString();
         this.createdOn = in.readString();
         this.orgId = in.readString();
         this.image = in.readString();
