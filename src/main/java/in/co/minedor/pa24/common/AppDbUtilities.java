@@ -4192,12 +4192,12 @@ public static SurveyResponseCO getSurveyResponseCOBySurveyCode(String surveyCode
 								    }
 								    
 								    /**
-								     * Marks every unread notification read, not only the quick
-								     * ones (notif_id NULL) that getUnReadQuickNotificationCount
+								     * Marks read only the unread quick notifications (notif_id
+								     * NULL), the ones that getUnReadQuickNotificationCount
 								     * counts.
 								     */
 								    public static void updateQuickNotificationsRead(){ 
-								    	executeDelete("UPDATE notifications SET read = '1' where read = '0'");
+								    	executeDelete("UPDATE notifications SET read = '1' where notif_id IS NULL AND read = '0'");
 								    }
 								    
 								    /**
