@@ -943,7 +943,7 @@ public final class AppUtilities {
 				} catch (IOException e1) {
 				}
         	}
-        	return filename;
+        	return null;
         } finally {
         	if ( out != null ) {
         		try {
@@ -1330,7 +1330,9 @@ public final class AppUtilities {
 		String extension = FileUtils.getExtension(fileName);
 		// Checks run in order and the first match wins. The extension is lower-cased and looked
 		// for inside each listed text.
-		if ("pdf".contains(extension.toLowerCase())) {
+		if (AppValidate.isEmpty(extension)) {
+			iconResId = R.drawable.ic_custom_file_type_unknown;
+		} else if ("pdf".contains(extension.toLowerCase())) {
 			iconResId = R.drawable.ic_custom_file_type_pdf;
 		} else if ("doc,docx".contains(extension.toLowerCase())) {
 			iconResId = R.drawable.ic_custom_file_type_msdoc;
@@ -1464,11 +1466,10 @@ public final class AppUtilities {
 							fileInfoCO.localPath = localFilePath;
 						}
 
-						// isDownloaded is set whenever a path exists, because writeImageToPath
-						// returns the path whether or not the write succeeded.
+						// isDownloaded is set only when writeImageToPath returns the path, which
+						// it does when the write succeeded.
 						if (AppValidate.isNotEmpty(fileInfoCO.localPath)) {
-							AppUtilities.writeImageToPath(fileInfoCO.localPath, response.getBitmap());
-							fileInfoCO.isDownloaded = true;
+							fileInfoCO.isDownloaded = AppUtilities.writeImageToPath(fileInfoCO.localPath, response.getBitmap()) != null;
 							fileInfoCO.saveInDB();
 						}
 					}

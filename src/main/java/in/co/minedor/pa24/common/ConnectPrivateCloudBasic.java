@@ -453,7 +453,11 @@ public class ConnectPrivateCloudBasic {
 
             multipart.addFormFields(params);
 
-            File sourceFile = new File(AppUtilities.writeImageToTemp(Utilities.getTempImageName(), ((Bitmap)extraParam)));
+            String imagePath = AppUtilities.writeImageToTemp(Utilities.getTempImageName(), ((Bitmap)extraParam));
+            if (imagePath == null) {
+                throw new IOException("The image to upload could not be written");
+            }
+            File sourceFile = new File(imagePath);
             multipart.addImageFilePartUsingPath(sourceFile, "profile.jpg", progressListener);
 
             multipart.finish();

@@ -104,8 +104,9 @@ public class ViewImage extends AbstractFragment {
                 if ( fileInfoCO == null ) {
                     String filePath2 = AppUtilities.getPublicStorageDirectory(true,"Images", Utilities.getTempImageName());
                     if ( AppValidate.isNotEmpty(filePath2) ) {
-                        AppUtilities.writeImageToPath(filePath2, imageBitmap);
-                        showUserMessage("Image saved in : " + filePath2);
+                        if (AppUtilities.writeImageToPath(filePath2, imageBitmap) != null) {
+                            showUserMessage("Image saved in : " + filePath2);
+                        }
                     }
                 } else {
                     showUserMessage("Image saved in : " + fileInfoCO.localPath);
