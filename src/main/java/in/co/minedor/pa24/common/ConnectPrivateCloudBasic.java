@@ -252,6 +252,7 @@ public class ConnectPrivateCloudBasic {
             httpURLConnection = (HttpURLConnection) url.openConnection();
             httpURLConnection.setRequestMethod("GET");
             httpURLConnection.setConnectTimeout(6000);
+            httpURLConnection.setReadTimeout(6000);
             httpURLConnection.setRequestProperty("Accept-Charset", "UTF-8");
             httpURLConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
 
@@ -274,7 +275,9 @@ public class ConnectPrivateCloudBasic {
                     int count;
                     while ((count = is.read(data)) != -1) {
                         total += count;
-                        progressListener.progress((int)(total * 100 / lengthOfFile));
+                        if (lengthOfFile > 0) {
+                            progressListener.progress((int)(total * 100 / lengthOfFile));
+                        }
                         // writing data to file
                         fos.write(data, 0, count);
                     }
@@ -305,6 +308,7 @@ public class ConnectPrivateCloudBasic {
             URL url = new URL(params.get( "FILE_DOWNLOAD_PATH" ));
             httpURLConnection = (HttpURLConnection) url.openConnection();
             httpURLConnection.setConnectTimeout(6000);
+            httpURLConnection.setReadTimeout(6000);
             httpURLConnection.setRequestProperty("Accept-Charset", "UTF-8");
             httpURLConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
 
@@ -326,7 +330,9 @@ public class ConnectPrivateCloudBasic {
                     int count;
                     while ((count = response.read(data)) != -1) {
                         total += count;
-                        progressListener.progress((int)(total * 100 / lengthOfFile));
+                        if (lengthOfFile > 0) {
+                            progressListener.progress((int)(total * 100 / lengthOfFile));
+                        }
                         // writing data to file
                         output.write(data, 0, count);
                     }
@@ -357,6 +363,7 @@ public class ConnectPrivateCloudBasic {
             URL url = new URL(aURL);
             httpURLConnection = (HttpURLConnection) url.openConnection();
             httpURLConnection.setConnectTimeout(6000);
+            httpURLConnection.setReadTimeout(6000);
 
             Utilities.logMessage(TAG, "Http response code : " + httpURLConnection.getResponseCode(), 0);
 
