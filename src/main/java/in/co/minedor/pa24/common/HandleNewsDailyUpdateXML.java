@@ -274,9 +274,10 @@ public class HandleNewsDailyUpdateXML {
 				xmlFactoryObject = XmlPullParserFactory.newInstance();
 				XmlPullParser myParser = xmlFactoryObject.newPullParser();
 				myParser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
-				FileInputStream stream = new FileInputStream(newsFile);
-				myParser.setInput(stream, "UTF-8");
-				parseXMLAndStoreIt(myParser, this.progressListener);
+				try (FileInputStream stream = new FileInputStream(newsFile)) {
+					myParser.setInput(stream, "UTF-8");
+					parseXMLAndStoreIt(myParser, this.progressListener);
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -349,12 +350,17 @@ public class HandleNewsDailyUpdateXML {
 			connection.connect();
 			this.progressListener.progress(50);
 			inputStream = connection.getInputStream();
-			outputStream = new FileOutputStream(new File(destinationFileName));
+			File tempFile = new File(destinationFileName + ".tmp");
+			outputStream = new FileOutputStream(tempFile);
 			int bytesRead;
 			byte[] writeBuffer = new byte[1024];
 			// read() returns -1 at end of stream, which ends the loop.
 			while ((bytesRead = inputStream.read(writeBuffer)) > 0) {
 				outputStream.write(writeBuffer, 0, bytesRead);
+			}
+			outputStream.close();
+			if (!tempFile.renameTo(new File(destinationFileName))) {
+				return false;
 			}
 
 			// The timestamp is written only after the whole body is copied. Any failure returns
