@@ -214,10 +214,10 @@ public final class LocationAppCustomizations {
         ProductItem productItem6 = new ProductItem();
         productItem6.sequence = "6";
         productItem6.code = "6";
-        productItem6.name = "Milk Smart";
+        productItem6.name = "Milk Smart, Half Litre";
         productItem6.description = "Rich in content";
         productItem6.image = "http://203.0.113.10:81/app/org/17/products/abc.jpg";
-        productItem6.unitPrice = "30";
+        productItem6.unitPrice = "15";
         productItem6.isQuantityAllowed = true;
         productItem6.measurementUnit = "Litre";
         addDefaultParamsForAFixedProduct(productItem6);
