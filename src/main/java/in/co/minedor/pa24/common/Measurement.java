@@ -308,7 +308,7 @@ public final class Measurement {
                 case Inch.name:
                     return value * 0.0393701;
                 case Centimeter.name:
-                    return value * .01;
+                    return value * .1;
             }
             throw new UnsupportedOperationException(measurementUnit + " not supported by " + Millimeter.name);
         }
