@@ -116,7 +116,8 @@ public abstract class AbstractFamilyNavigationFragment extends AbstractFragment 
      */
     protected void loadSiblingFamily(FamilyMemberCO navigationFamilyMemberCO, String whichSiblingFamily) {
         FamilyChildCO currentFamilyChildCO = FamilyChildCO.getFamilyChildCOByMemberCode(navigationFamilyMemberCO.code);
-        if (currentFamilyChildCO == null) {
+        FamilyCO familyCO = currentFamilyChildCO == null ? null : FamilyCO.getFamilyCOByCode(currentFamilyChildCO.familyCode);
+        if (familyCO == null) {
             connectPrivateCloudBasic = new ConnectPrivateCloudBasic(NetworkInteractionActivities.fetchParentFamily);
             connectPrivateCloudBasic.addReqParams("OBJECT", AppController.gson.toJson(navigationFamilyMemberCO));
             connectPrivateCloudBasic.addReqParams("ORG_ID", this.navigationFamilyMemberCO.orgCode);
@@ -127,7 +128,6 @@ public abstract class AbstractFamilyNavigationFragment extends AbstractFragment 
             }
             processCloudInteraction(connectPrivateCloudBasic);
         } else {
-            FamilyCO familyCO = FamilyCO.getFamilyCOByCode(currentFamilyChildCO.familyCode);
             loadSiblingFamily(familyCO, currentFamilyChildCO, whichSiblingFamily);
         }
     }
@@ -590,7 +590,7 @@ public abstract class AbstractFamilyNavigationFragment extends AbstractFragment 
             // Showing dummy loading bar
             for (int iCtr = 0; iCtr < 50; iCtr++) {
                 try {
-                    publishProgress((iCtr * 100 * 100) / 500);
+                    publishProgress((iCtr * 100) / 50);
                     Thread.sleep(10);
                 } catch (InterruptedException ex) {
 
