@@ -227,16 +227,22 @@ public abstract class AbstractFormDialogFragment extends AbstractDialogFragment 
         boolean isValid = true;
         // Empty text passes. Bounds are inclusive: with startRange 1 and endRange 10, "1" and "10"
         // pass, while "0" and "11" fail. Text that is not a plain int, or is beyond the int range,
-        // makes Integer.valueOf throw NumberFormatException, which validateData does not catch.
+        // is flagged as out of range: below startRange if it starts with "-", else above endRange.
         if (AppValidate.isNotEmpty(editText)) {
-            int value = Integer.valueOf(editText.getText().toString());
-            if (value < startRange) {
+            Integer value = null;
+            try {
+                value = Integer.valueOf(editText.getText().toString());
+            } catch (NumberFormatException ex) {
+                // left null so the field is flagged below
+            }
+            if (value == null ? editText.getText().toString().trim().startsWith("-")
+                    : value < startRange) {
                 setError(editText,
                         AppUtilities.getMessage(R.string.start_range_validation_error_msg,
                                 new Object[]{getResources().getString(resourceId), startRange})
                 );
                 isValid = false;
-            } else if (value > endRange) {
+            } else if (value == null || value > endRange) {
                 setError(editText,
                         AppUtilities.getMessage(R.string.end_range_validation_error_msg,
                                 new Object[]{getResources().getString(resourceId), endRange})
@@ -273,8 +279,7 @@ public abstract class AbstractFormDialogFragment extends AbstractDialogFragment 
                 }
             }
         } catch (Exception ex) {
-            // Unexpected exceptions, including NumberFormatException from checkIntRange, are
-            // logged and rethrown.
+            // Unexpected exceptions are logged and rethrown.
             AppUtilities.processException(ex, "validateAndProcessSubmit", null, TAG);
             throw ex;
         }

@@ -207,6 +207,12 @@ public class OrderTest {
         create.findViewById(R.id.cso_button_select_frequency).performClick();
         idle();
         Fragment frequency = ((AppCompatActivity) home).getSupportFragmentManager().findFragmentByTag("Select Data");
+        EditText every = frequency.getView().findViewById(R.id.sf_et_frequency);
+        CharSequence given = every.getText().toString();
+        every.setText("ab");
+        frequency.getView().findViewById(R.id.sf_button_continue).performClick();
+        assertNotNull(every.getError());
+        every.setText(given);
         frequency.getView().findViewById(R.id.sf_button_continue).performClick();
         idle();
         create.findViewById(R.id.cso_button_submit).performClick();
