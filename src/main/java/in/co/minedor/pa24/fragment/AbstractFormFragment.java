@@ -164,7 +164,13 @@ public abstract class AbstractFormFragment extends AbstractFragment {
     protected Object checkIntRange(int fieldResId, EditText etTextView, boolean isProceedNextIfFails, int intStartRange, int intEndRange) throws UserException {
         boolean isValidData = true;
         if (AppValidate.isNotEmpty(etTextView)) {
-            int editTextInput = Integer.valueOf((String) etTextView.getText().toString());
+            int editTextInput;
+            try {
+                editTextInput = Integer.valueOf((String) etTextView.getText().toString());
+            } catch (NumberFormatException ex) {
+                setError(etTextView, AppUtilities.getMessage(R.string.start_range_validation_error_msg, getResources().getString(fieldResId), intStartRange));
+                return processAsPerLocalIsValidData(false, isProceedNextIfFails);
+            }
             if (editTextInput < intStartRange) {
                 setError(etTextView, AppUtilities.getMessage(R.string.start_range_validation_error_msg, getResources().getString(fieldResId), intStartRange));
                 isValidData = false;
