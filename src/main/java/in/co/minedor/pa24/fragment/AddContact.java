@@ -89,7 +89,7 @@ public class AddContact extends AbstractFormFragment {
     @Override
     protected void populateUIValues() {
         if(action.equals("EDIT")) {
-            userCodeET.setText(userContactCO.code);
+            userCodeET.setText(userContactCO.userCode);
             reminderSC.setChecked(userContactCO.reminder);
             // Position 0 stands for FAMILY and any other relation, including null, selects
             // position 1, so this must match the order of contact_relation_options.
