@@ -132,7 +132,7 @@ public class AppListFragment extends AbstractFragment implements AdapterView.OnI
      */
     public void refreshList(ArrayList<SimpleListItem> displayList){
     	this.displayList = displayList;
-    	mAdapter = new SimpleListItemArrayAdapter(getActivity(), listItemLayoutResId, displayList);
+    	mAdapter = new SimpleListItemArrayAdapter(getActivity(), listItemLayoutResId, getArguments().getInt("LIST_ITEM_BG_RECT_COLOR_RES_ID"), isSectionList, displayList);
     	mListView.setAdapter(mAdapter);
     }
     
