@@ -285,14 +285,14 @@ public class ContactList extends AbstractFragment {
 	@Override
 	protected void onNetworkSuccessResponse(NetworkResult response) {
 		// Responses are matched to their request by the interaction's mobRole. Each one holds a
-		// map whose "LIST" entry is the item list, and the field is replaced by it, not appended
-		// to.
+		// map whose "LIST" entry is the item list. It is saved, and replaces the field, not
+		// appended to it, while that list's tab is still shown.
 		if( NetworkInteractionActivities.fetchContactList.mobRole.equals(response.getAction()) )
     	{
     		LinkedTreeMap dataMap = (LinkedTreeMap) response.getResponseData();
     		ArrayList<LinkedTreeMap> itemList = (ArrayList<LinkedTreeMap>) dataMap.get("LIST");
     		
-    		userContactCOList = new ArrayList<UserContactCO>();
+    		ArrayList<UserContactCO> fetchedList = new ArrayList<UserContactCO>();
     		
     		for(LinkedTreeMap tree : itemList)
     		{
@@ -303,8 +303,13 @@ public class ContactList extends AbstractFragment {
     			// Each item is saved locally, so the next visit reads it from the database and
     			// skips the fetch.
     			userContactCO.saveInDB();
-    			userContactCOList.add(userContactCO);
+    			fetchedList.add(userContactCO);
     		}
+    		if( !currentTab.equals(ALL_CONTACTS_TAB))
+    		{
+    			return;
+    		}
+    		userContactCOList = fetchedList;
     		((UserContactRVAdapter) recyclerView.getAdapter()).refresh(userContactCOList);
     		
     		manipulateTutorialUI();
@@ -327,6 +332,10 @@ public class ContactList extends AbstractFragment {
     			GroupCO userContactCO = AppController.gson.fromJson(json, GroupCO.class);
     			userContactCO.saveInDB();
     			groupCOList.add(userContactCO);
+    		}
+    		if( !currentTab.equals(GROUPS_TAB))
+    		{
+    			return;
     		}
     		((ContactGroupRVAdapter) recyclerView.getAdapter()).refresh(groupCOList);
     		
