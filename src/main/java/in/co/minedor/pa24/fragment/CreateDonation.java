@@ -168,6 +168,7 @@ public class CreateDonation extends AbstractFormFragment {
 	protected void resetLayout() {
 		super.resetLayout();
 		selectedImage = null;
+		selectedImageIV.setImageResource(R.drawable.default_image);
 	}
 
 	@Override

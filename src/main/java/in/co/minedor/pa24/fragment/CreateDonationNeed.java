@@ -129,6 +129,7 @@ public class CreateDonationNeed extends AbstractFormFragment {
 		super.resetLayout();
 		// Clearing this makes validation demand a fresh image after every reset.
 		selectedImage = null;
+		selectedImageIV.setImageResource(R.drawable.default_image);
 	}
 
 	@Override

@@ -347,6 +347,7 @@ public class CreateFamilyMember extends AbstractFormFragment {
         // This is cleared after the parent reset and repopulation, so a later submit sends no
         // image unless a new one is picked.
         selectedImage = null;
+        selectedImageIV.setImageResource(R.drawable.default_image);
     }
 
     @Override

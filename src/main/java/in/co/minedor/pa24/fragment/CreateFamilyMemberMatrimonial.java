@@ -250,6 +250,7 @@ public class CreateFamilyMemberMatrimonial extends AbstractFormFragment {
         // Base reset runs first, then the stored values are refilled. In edit mode Reset therefore
         // restores the saved record rather than blank fields.
         super.resetLayout();
+        selectedImageIV.setImageResource(R.drawable.default_image);
         populateUIValues();
         // Drops any unsent pick so a later submit does not upload it.
         selectedImage = null;

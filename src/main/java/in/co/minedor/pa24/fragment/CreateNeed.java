@@ -141,9 +141,8 @@ public class CreateNeed extends AbstractFormFragment {
     @Override
     protected void resetLayout() {
         super.resetLayout();
-        // Only the image reference is cleared. The image view keeps whatever bitmap it last
-        // showed.
         selectedImage = null;
+        selectedImageIV.setImageResource(R.drawable.default_image);
     }
 
     @Override
