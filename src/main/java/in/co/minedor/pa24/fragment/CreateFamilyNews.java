@@ -77,9 +77,11 @@ public class CreateFamilyNews extends AbstractFormFragment {
                         newsDateET.setText(Utilities.getDateString(selectedDate));
                         // A date after appLaunchDate hides the image view. A date on or before it
                         // shows the view again.
-                        if(selectedDate.after(CommunityAppCustomizations.appLaunchDate))
+                        if(selectedDate.after(CommunityAppCustomizations.appLaunchDate)) {
                             newsImageIV.setVisibility(View.GONE);
-                        else
+                            selectedImage = null;
+                            newsImageIV.setImageResource(R.drawable.default_image);
+                        } else
                             newsImageIV.setVisibility(View.VISIBLE);
                     }
                 });
@@ -167,6 +169,7 @@ public class CreateFamilyNews extends AbstractFormFragment {
     protected void resetLayout() {
         super.resetLayout();
         selectedImage = null;
+        newsImageIV.setImageResource(R.drawable.default_image);
         newsImageIV.setVisibility(View.GONE);
     }
 
