@@ -66,7 +66,7 @@ public class Dashboard extends AbstractAppHeaderFragment {
         final TabIconCountRVAdapter tabIconCountRVAdapter = new TabIconCountRVAdapter(tabIconCountCOList, true);
         tabIconCountRVAdapter.setLayoutRes(R.layout.c_icon_tab_count_tab_grid_item_1);
         tabRV.setAdapter(tabIconCountRVAdapter);
-        tabRV.hasFixedSize();
+        tabRV.setHasFixedSize(true);
 
         tabIconCountRVAdapter.setOnItemClickListener(new TabIconCountRVAdapter.OnItemClickListener() {
             @Override

@@ -112,7 +112,7 @@ public class OrgSubTypeList extends AbstractAppHeaderFragment {
             tabIconCountRVAdapter = new TabIconCountRVAdapter(tabIconCountCOList, true);
             tabIconCountRVAdapter.setLayoutRes(R.layout.c_icon_tab_count_tab_top_item_2);
             tabRV.setAdapter(tabIconCountRVAdapter);
-            tabRV.hasFixedSize();
+            tabRV.setHasFixedSize(true);
 
             tabIconCountRVAdapter.setOnItemClickListener(new TabIconCountRVAdapter.OnItemClickListener() {
                 @Override

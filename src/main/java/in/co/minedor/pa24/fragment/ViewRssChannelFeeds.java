@@ -222,7 +222,7 @@ public class ViewRssChannelFeeds extends AbstractFragment {
             tabRV.setLayoutManager(llm);
             tabIconCountRVAdapter = new TabIconCountRVAdapter(tabIconCountCOList, false);
             tabRV.setAdapter(tabIconCountRVAdapter);
-            tabRV.hasFixedSize();
+            tabRV.setHasFixedSize(true);
             tabIconCountRVAdapter.setOnItemClickListener(new TabIconCountRVAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
