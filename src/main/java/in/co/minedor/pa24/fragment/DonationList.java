@@ -1,5 +1,6 @@
 package in.co.minedor.pa24.fragment;
 
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -134,6 +135,8 @@ public class DonationList extends AbstractFragment {
             // status must be non-null. Only "S" changes the status text colour.
             if (donationCO.status.equals("S")) {
                 donationItemViewHolder.statusTV.setTextColor(AppController.getInstance().getResources().getColor(R.color.positive_color));
+            } else {
+                donationItemViewHolder.statusTV.setTextColor(donationItemViewHolder.defaultStatusColors);
             }
         }
 
@@ -245,6 +248,7 @@ public class DonationList extends AbstractFragment {
             TextView usableForTV;
             TextView statusTV;
             TextView donorNameTV;
+            ColorStateList defaultStatusColors;
 
             DonationItemViewHolder(View itemView) {
                 super(itemView);
@@ -255,6 +259,7 @@ public class DonationList extends AbstractFragment {
                 typeTV = (TextView) itemView.findViewById(R.id.di_tv_item_type);
                 usableForTV = (TextView) itemView.findViewById(R.id.di_tv_usable_for);
                 statusTV = (TextView) itemView.findViewById(R.id.di_tv_status);
+                defaultStatusColors = statusTV.getTextColors();
                 donorNameTV = (TextView) itemView.findViewById(R.id.di_tv_donor_name);
 
                 // Clicks are taken on the container view, so the whole row fires the item
