@@ -45,11 +45,6 @@ import java.util.List;
  */
 public class EPaperResourceList extends AbstractFragment {
 	private String TAG = EPaperResourceList.class.getSimpleName();
-	/**
-	 * Edition key of the last row bound. It is static, so every adapter shares it, and it is reset
-	 * before each list is shown so the first row bound gets a header.
-	 */
-	private static String lastEditionName = "";
 	
 	private RssChannelCO rssChannelCO;
 	private ArrayList<EpaperResourceCO> ePaperResourceCOList;
@@ -72,9 +67,6 @@ public class EPaperResourceList extends AbstractFragment {
 
 	@Override
 	protected void initializeUIValues(View view) {
-		// Reset on each view creation, because a value left from an earlier screen would hide the
-		// first header.
-		lastEditionName = "";
 		rssChannelCO = RssChannelCO.getRssChannelCOByCode(getArguments()
 				.getString("CODE"));
 
@@ -185,8 +177,8 @@ public class EPaperResourceList extends AbstractFragment {
 
 	/**
 	 * Downloads into a temporary file named by the current time in milliseconds plus the
-	 * resource's extension, for example "1700000000000.pdf". The row position travels as the extra
-	 * parameter so the success callback can find the row again.
+	 * resource's extension, for example "1700000000000.pdf". The resource travels as the extra
+	 * parameter so the success callback can find its row again.
 	 */
 	private void downloadFile(int position) {
 		EpaperResourceCO epaperResourceCO = ePaperResourceCOList.get(position);
@@ -200,7 +192,7 @@ public class EPaperResourceList extends AbstractFragment {
 				epaperResourceCO.resourcePath);
 		connectPrivateCloudBasic.addReqParams(
 				"FILE_STORAGE_DESTINATION_PATH", tempFilePath);
-		connectPrivateCloudBasic.setExtraParam(position);
+		connectPrivateCloudBasic.setExtraParam(epaperResourceCO);
 		processCloudFileDownloadInteraction(connectPrivateCloudBasic, null);
 	}
 
@@ -212,9 +204,8 @@ public class EPaperResourceList extends AbstractFragment {
 	@Override
 	protected void onSuccessfulFileDownload(
 			ConnectPrivateCloudBasic connectPrivateCloudBasic) {
-		int itemPosition = (Integer) connectPrivateCloudBasic.getExtraParam();
-		EpaperResourceCO epaperResourceCO = ePaperResourceCOList
-				.get(itemPosition);
+		EpaperResourceCO epaperResourceCO = (EpaperResourceCO) connectPrivateCloudBasic.getExtraParam();
+		int itemPosition = ePaperResourceCOList.indexOf(epaperResourceCO);
 		String fileExtensionWithDot = FileUtils.getExtensionWithDot(connectPrivateCloudBasic.params
 				.get("FILE_DOWNLOAD_PATH"));
 		String newFilePath = AppUtilities
@@ -238,7 +229,9 @@ public class EPaperResourceList extends AbstractFragment {
 			// Only the file info is saved here, and the row is rebound to show the downloaded
 			// state.
 			epaperResourceCO.getFileInfoCO().saveInDB();
-			ePaperResourceRVAdapter.notifyItemChanged(itemPosition);
+			if (itemPosition >= 0) {
+				ePaperResourceRVAdapter.notifyItemChanged(itemPosition);
+			}
 		}
 	}
 	
@@ -265,12 +258,10 @@ public class EPaperResourceList extends AbstractFragment {
 		OnItemClickListener mItemClickListener;
 
 		/**
-		 * Swaps in a new list and clears the shared edition key, so headers are worked out again
-		 * from the top.
+		 * Swaps in a new list, so headers are worked out again from the top.
 		 */
 		public void refresh(List<EpaperResourceCO> ePaperResourceCOList) {
 			this.ePaperResourceCOList = ePaperResourceCOList;
-			lastEditionName = "";
 			notifyDataSetChanged();
 		}
 
@@ -314,15 +305,20 @@ public class EPaperResourceList extends AbstractFragment {
 				ePaperResourceVH.deleteIV.setVisibility(View.GONE);
 			}
 			// The edition key is the instance date joined with its edition code. A header is shown
-			// only when this key differs from the row bound just before, so rows must be bound in
-			// list order to group correctly.
+			// only when this key differs from the previous row in the list.
 			EpaperInstanceCO epaperInstanceCO = EpaperInstanceCO.getEpaperInstanceCOByCode(epaperResourceCO.instanceCode);
 			String currentEditionName = epaperInstanceCO.date
 					+ epaperInstanceCO.editionCode;
-			if (currentEditionName.equals(lastEditionName)) {
+			String previousEditionName = "";
+			if (position > 0) {
+				EpaperInstanceCO previousInstanceCO = EpaperInstanceCO.getEpaperInstanceCOByCode(ePaperResourceCOList
+						.get(position - 1).instanceCode);
+				previousEditionName = previousInstanceCO.date
+						+ previousInstanceCO.editionCode;
+			}
+			if (currentEditionName.equals(previousEditionName)) {
 				ePaperResourceVH.newEditionRL.setVisibility(View.GONE);
 			} else {
-				lastEditionName = currentEditionName;
 				ePaperResourceVH.newEditionRL.setVisibility(View.VISIBLE);
 				ePaperResourceVH.newEditionNameTV.setText(epaperInstanceCO.getReadableName());
 			}
