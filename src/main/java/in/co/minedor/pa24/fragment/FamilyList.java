@@ -107,7 +107,8 @@ public class FamilyList extends AbstractFragment {
         newText = newText.toLowerCase();
         filteredFamilyList = new ArrayList<>();
         for(int i=0;i<completeFamilyList.size();i++) {
-            String searchText = familySearchTextList.get(i);
+            String searchText = familySearchTextList != null ? familySearchTextList.get(i)
+                    : completeFamilyList.get(i).getSearchText().toLowerCase();
             if(searchText.contains(newText)) {
                 filteredFamilyList.add(completeFamilyList.get(i));
             }
@@ -429,14 +430,24 @@ public class FamilyList extends AbstractFragment {
 
     // Builds the lowercase search text of every family off the main thread
     private void processInBackground() {
+        final ArrayList<FamilyCO> source = completeFamilyList;
+        familySearchTextList = null;
         new AsyncTask<Void, Void, String>() {
+            private final ArrayList<String> texts = new ArrayList<>();
+
+            @Override
+            protected void onPostExecute(String result) {
+                if (source == completeFamilyList) {
+                    familySearchTextList = texts;
+                }
+            }
+
             @Override
             protected String doInBackground(Void... params) {
-                familySearchTextList = new ArrayList<>();
                 // Texts are added in list order so that they stay aligned with completeFamilyList
                 // by index.
-                for(FamilyCO familyCO : completeFamilyList) {
-                    familySearchTextList.add(familyCO.getSearchText().toLowerCase());
+                for(FamilyCO familyCO : source) {
+                    texts.add(familyCO.getSearchText().toLowerCase());
                 }
                 showUserMessage(R.string.search_indexing_done);
                 return "";
