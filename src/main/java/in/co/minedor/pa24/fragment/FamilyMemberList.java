@@ -129,8 +129,12 @@ public class FamilyMemberList extends AbstractFragment {
         // A fresh list is built on each query, and animateTo then edits the adapter's own list to
         // match it.
         filteredFamilyMemberList = new ArrayList<>();
+        // Until the background indexing is done, each member's text is built here the same way.
+        final List<String> searchTextList = familySearchTextList;
         for (int i = 0; i < completeFamilyMemberList.size(); i++) {
-            String searchText = familySearchTextList.get(i);
+            FamilyMemberCO familyMemberCO = completeFamilyMemberList.get(i);
+            String searchText = searchTextList != null ? searchTextList.get(i)
+                    : familyMemberCO.getSearchText().toLowerCase() + AppDbUtilities.getFamilyMemberMatrimonialCOByMemberCode(familyMemberCO.code).getSearchText().toLowerCase();
             if (searchText.contains(newText)) {
                 filteredFamilyMemberList.add(completeFamilyMemberList.get(i));
             }
@@ -250,16 +254,21 @@ public class FamilyMemberList extends AbstractFragment {
      * so that filtering can match against it.
      */
     private void processInBackground() {
+        final ArrayList<FamilyMemberCO> memberList = completeFamilyMemberList;
+        familySearchTextList = null;
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
                 // Filled in the same order as completeFamilyMemberList so that index i lines up.
                 // Each entry is the member's search text followed by its matrimonial search text,
                 // both lowercased.
-                familySearchTextList = new ArrayList<>();
-                for (FamilyMemberCO familyMemberCO : completeFamilyMemberList) {
+                ArrayList<String> searchTextList = new ArrayList<>();
+                for (FamilyMemberCO familyMemberCO : memberList) {
                     FamilyMemberMatrimonialCO familyMemberMatrimonialCO = AppDbUtilities.getFamilyMemberMatrimonialCOByMemberCode(familyMemberCO.code);
-                    familySearchTextList.add(familyMemberCO.getSearchText().toLowerCase() + familyMemberMatrimonialCO.getSearchText().toLowerCase());
+                    searchTextList.add(familyMemberCO.getSearchText().toLowerCase() + familyMemberMatrimonialCO.getSearchText().toLowerCase());
+                }
+                if (memberList == completeFamilyMemberList) {
+                    familySearchTextList = searchTextList;
                 }
                 showUserMessage(R.string.search_indexing_done);
                 return "";
