@@ -120,11 +120,16 @@ public class Feedback extends AbstractFormFragment {
     private void processSpinnerItemSelected() {
         if (!AppValidate.isEmpty(fReasonsSpinner)) {
             // The reason is put in front of any existing text. For example, "Late" with comment
-            // "ok" gives "Reason : Late, Comment : ok". A second pick wraps the whole previous
-            // text again.
+            // "ok" gives "Reason : Late, Comment : ok". A later pick replaces the earlier reason
+            // and keeps the comment.
             String commentString = "Reason : " + fReasonsSpinner.getSelectedItem().toString();
-            if (AppValidate.isNotEmpty(commentET)) {
-                commentString += ", Comment : " +  commentET.getText().toString();
+            String existing = commentET.getText().toString();
+            if (existing.startsWith("Reason : ")) {
+                int idx = existing.indexOf(", Comment : ");
+                existing = idx >= 0 ? existing.substring(idx + ", Comment : ".length()) : "";
+            }
+            if (!existing.trim().isEmpty()) {
+                commentString += ", Comment : " +  existing;
             }
             commentET.setText(commentString);
         }
