@@ -93,7 +93,7 @@ public class GroupList extends AbstractFragment {
         // maps, or these casts throw ClassCastException.
         LinkedTreeMap<String, Object> respMap = (LinkedTreeMap<String, Object>) networkResult.getResponseData();
         ArrayList<LinkedTreeMap> groupCOMapList = (ArrayList<LinkedTreeMap>) respMap.get("LIST");
-        groupCOList = new ArrayList<GroupCO>();
+        groupCOList.clear();
         for(LinkedTreeMap groupCOMap : groupCOMapList){
             // Each map is serialized back to JSON and parsed again to get a typed GroupCO with
             // Gson's field mapping.
@@ -103,6 +103,7 @@ public class GroupList extends AbstractFragment {
             groupCO.saveInDB();
             groupCOList.add(groupCO);
         }
+        contactGroupRVAdapter.notifyDataSetChanged();
         if(AppValidate.isEmpty(groupCOList)){
             showUserMessage(R.string.nothing_to_show);
         }
