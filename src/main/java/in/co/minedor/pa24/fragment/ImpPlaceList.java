@@ -108,7 +108,7 @@ public class ImpPlaceList extends AbstractFragment {
         view.findViewById(R.id.ipl_fab_filter).setOnClickListener(this);
         searchTextET.addTextChangedListener(new TextWatcher() {
             final long DELAY = 400; // milliseconds
-            private Timer timer = new Timer();
+            private Timer timer;
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -122,15 +122,20 @@ public class ImpPlaceList extends AbstractFragment {
             public void afterTextChanged(final Editable searchTextET) {
                 // A cancelled java.util.Timer cannot schedule again, so a new one is made. Each
                 // keystroke restarts the 400 ms wait, so filtering runs only once typing pauses.
-                timer.cancel();
+                if (timer != null) {
+                    timer.cancel();
+                }
                 timer = new Timer();
+                final Timer scheduledTimer = timer;
                 timer.schedule(
                         new TimerTask() {
                             @Override
                             public void run() {
-                                // This runs on the timer's background thread and only rebuilds
-                                // impPlaceCOList. Refreshing the adapter is posted to the UI
-                                // thread, and is skipped once the fragment has no activity.
+                                // This runs on the timer's background thread and only builds the
+                                // filtered list. Handing it to impPlaceCOList and refreshing the
+                                // adapter are posted to the UI thread, and are skipped once the
+                                // fragment has no activity. The timer ends after this single task.
+                                scheduledTimer.cancel();
                                 filterImpPlaces(Utilities.getNotNullValue(searchTextET));
                                 if (getActivity() != null) {
                                     getActivity().runOnUiThread(myRunnable);
@@ -151,7 +156,7 @@ public class ImpPlaceList extends AbstractFragment {
             // substring of the place's search text.
             String[] searchTextArray = userSearchText.toLowerCase().replaceAll("\\s+", " ").split(" ");
             ArrayList<ImpPlaceCO> completeImpPlaceCOList = AppDbUtilities.getImpPlaceCOList();
-            this.impPlaceCOList = new ArrayList<>();
+            final ArrayList<ImpPlaceCO> filteredImpPlaceCOList = new ArrayList<>();
             for (int i = 0; i < completeImpPlaceCOList.size(); i++) {
                 ImpPlaceCO currentImpPlaceCO = completeImpPlaceCOList.get(i);
                 String impPlaceSearchText = currentImpPlaceCO.getSearchText();
@@ -169,8 +174,16 @@ public class ImpPlaceList extends AbstractFragment {
                 }
                 if (isMatchFound) {
                     currentImpPlaceCO.sequence = Integer.toString(sequence);
-                    this.impPlaceCOList.add(currentImpPlaceCO);
+                    filteredImpPlaceCOList.add(currentImpPlaceCO);
                 }
+            }
+            if (getActivity() != null) {
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        impPlaceCOList = filteredImpPlaceCOList;
+                    }
+                });
             }
         }
     }
