@@ -270,7 +270,7 @@ public class MyCart extends AbstractFragment {
         // keep their current state.
         viewHolder.quantityTV.setText(orderProduct.quantity);
         viewHolder.selectedQuantityTV.setText(orderProduct.getSelectedQuantityText());
-        viewHolder.orderPriceTV.setText(orderProduct.price);
+        viewHolder.orderPriceTV.setText("Rs " + orderProduct.price);
 
         refreshTotals();
     }
