@@ -1,5 +1,6 @@
 package in.co.minedor.pa24.fragment;
 
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -143,6 +144,8 @@ public class NeedList extends AbstractFragment {
             // status must be non-null. Only status "S" gets the critical colour.
             if(needCO.status.equals("S")) {
                 personViewHolder.statusTV.setTextColor(AppController.getInstance().getResources().getColor(R.color.critical_color));
+            } else {
+                personViewHolder.statusTV.setTextColor(personViewHolder.defaultStatusColors);
             }
 
         }
@@ -166,6 +169,7 @@ public class NeedList extends AbstractFragment {
             TextView needForTV;
             TextView statusTV;
             TextView needyNameTV;
+            ColorStateList defaultStatusColors;
 
             NeedItemViewHolder(View itemView) {
                 super(itemView);
@@ -176,6 +180,7 @@ public class NeedList extends AbstractFragment {
                 needForTV = itemView.findViewById(R.id.ni_tv_need_for);
                 statusTV = itemView.findViewById(R.id.ni_tv_status);
                 needyNameTV = itemView.findViewById(R.id.ni_tv_needy_name);
+                defaultStatusColors = statusTV.getTextColors();
                 itemView.findViewById(R.id.ni_ll_container).setOnClickListener(this);
             }
 
