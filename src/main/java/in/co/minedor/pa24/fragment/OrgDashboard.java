@@ -270,7 +270,7 @@ public class OrgDashboard extends AbstractFragment implements AppListDialog.OnLi
             processVolleySilentCloudInteraction(connectPrivateCloudVolley);
         } else {
             if(AppValidate.isEmpty(orgPreferenceCO.joinUsMsg)) {
-                showConfirmDialog(AppUtilities.getMessage(R.string.join_org_msg,orgListCO.orgName), null);
+                showConfirmDialog(AppUtilities.getMessage(R.string.join_org_msg, orgListCO != null ? orgListCO.orgName : orgId), null);
             } else {
                 showConfirmDialog(orgPreferenceCO.joinUsMsg, null);
             }
@@ -724,7 +724,7 @@ public class OrgDashboard extends AbstractFragment implements AppListDialog.OnLi
             addGeneralFeatures(gridItems);
 
         } else if (orgType.equals("5")) {
-            {
+            synchronized (this) {
                 // Same consume-and-zero rule as the general counts: these three counts are only
                 // filled for type "5", by BackgroundTask.
                 gridItems.add(new GridItem(resources.getString(R.string.matrimonial_feature_name), 112, R.drawable.ic_custom_matrimonial, familyMatrimonialCount));
@@ -762,12 +762,14 @@ public class OrgDashboard extends AbstractFragment implements AppListDialog.OnLi
         // Each unread count is copied into its tile and then zeroed. A count BackgroundTask filled
         // in before the list was built is shown here, and onPostExecute then skips it because it
         // reads 0. A count that arrives later stays above 0 and is applied by onPostExecute.
-        gridItems.add(new GridItem(resources.getString(R.string.survey_icon_label), 5, R.drawable.ic_custom_survey, surveyCount));
-        surveyCount = 0L;
-        gridItems.add(new GridItem(resources.getString(R.string.information_icon_label), 110, R.drawable.ic_custom_info, csvInfoCount));
-        csvInfoCount = 0L;
-        gridItems.add(new GridItem(resources.getString(R.string.documents_icon_label), 111, R.drawable.ic_custom_docs, docCount));
-        docCount = 0L;
+        synchronized (this) {
+            gridItems.add(new GridItem(resources.getString(R.string.survey_icon_label), 5, R.drawable.ic_custom_survey, surveyCount));
+            surveyCount = 0L;
+            gridItems.add(new GridItem(resources.getString(R.string.information_icon_label), 110, R.drawable.ic_custom_info, csvInfoCount));
+            csvInfoCount = 0L;
+            gridItems.add(new GridItem(resources.getString(R.string.documents_icon_label), 111, R.drawable.ic_custom_docs, docCount));
+            docCount = 0L;
+        }
     }
 
     /**
@@ -793,22 +795,33 @@ public class OrgDashboard extends AbstractFragment implements AppListDialog.OnLi
     private class BackgroundTask extends AsyncTask<Void, Void, FeatureReminderCO> {
 
         /**
-         * Counts are read off the main thread. If any read fails the error is logged and the
-         * counts read so far are kept, and feature reminders are still processed.
+         * Counts are read off the main thread and stored three at a time. If any read fails the
+         * error is logged, the counts of that three are not stored, and feature reminders are
+         * still processed.
          */
         @Override
         protected FeatureReminderCO doInBackground(Void... params) {
 
             try {
-                csvInfoCount = AppDbUtilities.getUnReadOrgCsvInfoCount(organization.orgId);
-                docCount = AppDbUtilities.getUnReadOrgFileCount(organization.orgId);
-                surveyCount = AppDbUtilities.getUnReadSurveyCount(organization.orgId);
+                long csvCount = AppDbUtilities.getUnReadOrgCsvInfoCount(organization.orgId);
+                long fileCount = AppDbUtilities.getUnReadOrgFileCount(organization.orgId);
+                long survCount = AppDbUtilities.getUnReadSurveyCount(organization.orgId);
+                synchronized (OrgDashboard.this) {
+                    csvInfoCount = csvCount;
+                    docCount = fileCount;
+                    surveyCount = survCount;
+                }
                 // The family, news and matrimonial counts exist only for type "5", matching the
                 // tiles added for that type.
                 if (organization.type.equals("5")) {
-                    familyCount = AppDbUtilities.getUnReadFamilyCount(organization.orgId);
-                    familyNewsCount = AppDbUtilities.getUnReadFamilyNewsCount(organization.orgId);
-                    familyMatrimonialCount = AppDbUtilities.getUnReadMatrimonialCount(organization.orgId);
+                    long famCount = AppDbUtilities.getUnReadFamilyCount(organization.orgId);
+                    long famNewsCount = AppDbUtilities.getUnReadFamilyNewsCount(organization.orgId);
+                    long matrimonialCount = AppDbUtilities.getUnReadMatrimonialCount(organization.orgId);
+                    synchronized (OrgDashboard.this) {
+                        familyCount = famCount;
+                        familyNewsCount = famNewsCount;
+                        familyMatrimonialCount = matrimonialCount;
+                    }
                 }
             } catch (Exception ex) {
                 AppUtilities.processException(ex, "orgdashboard doInBackground", null, TAG + " : " + AppUtilities.dumpBundle(getArguments()));

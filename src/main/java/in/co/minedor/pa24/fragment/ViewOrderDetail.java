@@ -127,6 +127,12 @@ public class ViewOrderDetail extends AbstractFragment {
     }
 
     @Override
+    protected void onVolleyNetworkSuccessResponse(NetworkResult networkResult) {
+        // The only silent call is the fetch of a shop the phone doesn't know; its dashboard opens.
+        processServerResponse(networkResult);
+    }
+
+    @Override
     protected void onViewClick(View view) {
         switch (view.getId()) {
             case R.id.vod_button_cancel:
@@ -151,6 +157,11 @@ public class ViewOrderDetail extends AbstractFragment {
                 loadFragment(new Feedback(), Feedback.class.getName(), feedbackBundle);
                 break;
             case R.id.vod_button_shop_home:
+                // A shop the phone doesn't know (reached through its ad) is fetched first.
+                if (!isOrganizationKnown(order.orgId)) {
+                    loadOrgDashboard(order.orgId, false);
+                    break;
+                }
                 Bundle orgBundle = new Bundle();
                 orgBundle.putString("ORG_ID", order.orgId);
                 loadFragment((AbstractFragment) Utilities.getDashboardClassInfo(true), (String) Utilities.getDashboardClassInfo(false), R.id.home_main_frame, orgBundle, true);

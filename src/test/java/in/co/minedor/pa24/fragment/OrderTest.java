@@ -174,6 +174,10 @@ public class OrderTest {
         Order order = Order.getOrderCO(code);
         assertEquals("F", order.payStatus);
         assertEquals("F", order.status);
+
+        // the shop, reached through its ad, is fetched before its dashboard opens
+        Screens.top(home).getView().findViewById(R.id.vod_button_shop_home).performClick();
+        AppTestSupport.waitFor(() -> Screens.top(home) instanceof OrgDashboard);
     }
 
     @Test
