@@ -127,12 +127,16 @@ public class OrgFamilyNewsList extends AbstractFragment {
             Collections.sort(familyNewsList, FamilyNewsCO.timeComparator);
             familyNewsRVAdapter.refresh(familyNewsList);
         }
-        AppDbUtilities.updateFamilyNewsReadByOrgId(orgId);
+        if ("FOR_ALL".equals(familyNewsFor)) {
+            AppDbUtilities.updateFamilyNewsReadByOrgId(orgId);
 
-        // Remember that the org's family news has been fetched from the cloud
-        OrgDataRefreshCO orgDataRefreshCO = OrgDataRefreshCO.findByOrgId(orgId);
-        orgDataRefreshCO.refreshedFamilyNews = true;
-        orgDataRefreshCO.saveInDB();
+            // Remember that the org's family news has been fetched from the cloud
+            OrgDataRefreshCO orgDataRefreshCO = OrgDataRefreshCO.findByOrgId(orgId);
+            orgDataRefreshCO.refreshedFamilyNews = true;
+            orgDataRefreshCO.saveInDB();
+        } else {
+            AppDbUtilities.updateFamilyNewsReadByFamilyAndOrgId(familyCode, orgId);
+        }
     }
 
     private void initializeAdapter(View fragmentView) {
