@@ -186,6 +186,10 @@ public class OrgFileList extends AbstractFragment {
         } else {
             // Move File to new location
             Utilities.moveFile(connectPrivateCloudBasic.params.get("FILE_STORAGE_DESTINATION_PATH"), newFilePath);
+            // Remove the previous local copy, if any
+            if(!AppValidate.isEmpty(orgFileCO.localPath) && !orgFileCO.localPath.equals(newFilePath)) {
+                new File(orgFileCO.localPath).delete();
+            }
             // Update Database
             orgFileCO.isDownloaded = true;
             orgFileCO.newAvailable = false;
