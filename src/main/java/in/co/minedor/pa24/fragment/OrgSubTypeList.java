@@ -57,6 +57,7 @@ public class OrgSubTypeList extends AbstractAppHeaderFragment {
     private boolean isFirstTime = true;
     private boolean isDisplayingTabs = false;
     private AlertDialog optionsDialog;
+    private String requestedSubTypeCode;
 
     @Override
     protected int getViewResource() {
@@ -308,8 +309,8 @@ public class OrgSubTypeList extends AbstractAppHeaderFragment {
 
 
                 // Keeps the newest row timestamp as the next watermark. For rows "1500" and "1700"
-                // the sub type gets "1700". An empty LIST leaves 0, so the sub type is saved with
-                // "0". Long.valueOf throws on a null or non-numeric modifiedOn.
+                // the sub type gets "1700". An empty LIST leaves 0, and the stored watermark is
+                // kept. Long.valueOf throws on a null or non-numeric modifiedOn.
                 if (Long.valueOf(orgListCO.modifiedOn) > maxModifiedOnTime) {
                     maxModifiedOnTime = Long.valueOf(orgListCO.modifiedOn);
                 }
@@ -317,14 +318,16 @@ public class OrgSubTypeList extends AbstractAppHeaderFragment {
             // handle if response returns no data
             OrgSubTypeCO orgSubTypeCO;
             // An empty response carries no subTypeCode, so the watermark is written to the sub
-            // type currently shown.
+            // type last requested.
             if (AppValidate.isEmpty(subTypeCode)) {
-                orgSubTypeCO = currentOrgSubTypeCO;
+                orgSubTypeCO = OrgSubTypeCO.getOrgSubTypeCOByCode(requestedSubTypeCode);
             } else {
                 orgSubTypeCO = OrgSubTypeCO.getOrgSubTypeCOByCode(subTypeCode);
             }
 
-            orgSubTypeCO.modifiedOn = Long.toString(maxModifiedOnTime);
+            if (maxModifiedOnTime > 0) {
+                orgSubTypeCO.modifiedOn = Long.toString(maxModifiedOnTime);
+            }
             // The sub type is stamped as fresh only when CODE is empty or "N". While the server
             // reports more data, modifiedOnApp stays old. The processTabClick below then asks
             // again from the new modifiedOn, so the list is paged until "N" arrives.
@@ -342,6 +345,7 @@ public class OrgSubTypeList extends AbstractAppHeaderFragment {
         // it was last completed.
         if (Utilities.isRefreshRequired(currentOrgSubTypeCO.modifiedOnApp, 24 * 60 * 60)) {
             String modifiedOn = currentOrgSubTypeCO.modifiedOn;
+            requestedSubTypeCode = currentOrgSubTypeCO.code;
             String orgListMOServer;
             // "0" asks for every row when no watermark has been stored yet.
             if (AppValidate.isEmpty(currentOrgSubTypeCO.modifiedOn)) {

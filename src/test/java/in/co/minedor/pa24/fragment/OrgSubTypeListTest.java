@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import in.co.minedor.pa24.AppTestSupport;
 import in.co.minedor.pa24.activity.Home;
 import in.co.minedor.pa24.activity.R;
+import in.co.minedor.pa24.co.OrgSubTypeCO;
 import in.co.minedor.pa24.common.AppDbUtilities;
 
 import static org.junit.Assert.assertEquals;
@@ -49,9 +50,16 @@ public class OrgSubTypeListTest {
         assertEquals("City Pharmacy", ((TextView) Screens.row(orgs, 0).findViewById(R.id.oli_tv_org_name)).getText().toString());
         assertTrue(AppDbUtilities.getOrgListCOBySubTypeCode("1").get(0).orgName.equals("Fresh Mart"));
 
+        // a day later nothing new is listed for the first sub type, which keeps its watermark
+        OrgSubTypeCO firstSubType = OrgSubTypeCO.getOrgSubTypeCOByCode("1");
+        String watermark = firstSubType.modifiedOn;
+        firstSubType.modifiedOnApp = "0";
+        firstSubType.saveInDB(false);
         // a listed shop's products, then home: the shop's dashboard with its Products tile
         Screens.row(subTypes, 0).findViewById(R.id.ti_rl_top_container).performClick();
         AppTestSupport.waitFor(() -> "Fresh Mart".contentEquals(((TextView) Screens.row(orgs, 0).findViewById(R.id.oli_tv_org_name)).getText()));
+        AppTestSupport.waitFor(() -> !"0".equals(OrgSubTypeCO.getOrgSubTypeCOByCode("1").modifiedOnApp));
+        assertEquals(watermark, OrgSubTypeCO.getOrgSubTypeCOByCode("1").modifiedOn);
         Screens.row(orgs, 0).findViewById(R.id.oli_ll_container).performClick();
         Screens.top(home).getView().findViewById(R.id.pl_button_home).performClick();
         Screens.clickTile(home, 116);
