@@ -545,6 +545,10 @@ public abstract class AbstractFragment extends Fragment implements View.OnClickL
     }
 
     protected void shareImage(Uri imageUri) {
+        // A plain local path is shared as a file URI, so the receiving app can resolve it.
+        if (imageUri.getScheme() == null) {
+            imageUri = Uri.fromFile(new File(imageUri.getPath()));
+        }
         Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
         sharingIntent.setType("image/jpeg");
         sharingIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
@@ -552,6 +556,9 @@ public abstract class AbstractFragment extends Fragment implements View.OnClickL
     }
 
     protected void shareImageWithText(Uri imageUri, String subject, String body, String packageName) {
+        if (imageUri.getScheme() == null) {
+            imageUri = Uri.fromFile(new File(imageUri.getPath()));
+        }
         Intent sharingIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
         sharingIntent.setType("*/*");
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, subject);

@@ -22,6 +22,7 @@ import in.co.minedor.pa24.common.AppUtilities;
 import in.co.minedor.pa24.common.AppValidate;
 import in.co.minedor.pa24.common.Utilities;
 
+import java.io.File;
 import java.io.IOException;
 
 /**
@@ -202,7 +203,9 @@ public class PlayAudioDialog extends AbstractDialogFragment implements View.OnCl
                     });
 
                 } catch (IOException e) {
-
+                    AppUtilities.showUserMessage("Unable to play audio file");
+                    playerButtonContainerLL.setVisibility(View.GONE);
+                    extraButtonContainerLL.setVisibility(View.GONE);
                 }
         }
         else{
@@ -312,6 +315,9 @@ public class PlayAudioDialog extends AbstractDialogFragment implements View.OnCl
                 processPause();
 
                 Uri videoURI = Uri.parse(audioMetaDataCO.fileInfoCO.localPath);
+                if (videoURI.getScheme() == null) {
+                    videoURI = Uri.fromFile(new File(audioMetaDataCO.fileInfoCO.localPath));
+                }
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("audio/*");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, videoURI);

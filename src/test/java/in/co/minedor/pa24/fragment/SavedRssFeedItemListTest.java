@@ -1,6 +1,7 @@
 package in.co.minedor.pa24.fragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 
@@ -57,7 +58,7 @@ public class SavedRssFeedItemListTest {
         Intent chooser = shadowOf(home).getNextStartedActivity();
         Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/jpeg", shared.getType());
-        assertEquals(image.localPath, shared.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertEquals(Uri.fromFile(new File(image.localPath)), shared.getParcelableExtra(Intent.EXTRA_STREAM));
 
         row(home, R.id.npl_rv_list, 0).findViewById(R.id.rfi_button_share).performClick();
         shareOption(0);
