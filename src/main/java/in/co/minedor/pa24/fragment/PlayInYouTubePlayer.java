@@ -44,9 +44,9 @@ public class PlayInYouTubePlayer extends AbstractFragment {
 
         youTubePlayerFragment = YouTubePlayerSupportFragment.newInstance();
 
-        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-        // The player fragment goes into R.id.youtube_layout through the activity's fragment
-        // manager.
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        // The player fragment goes into R.id.youtube_layout through this fragment's child
+        // fragment manager.
         transaction.add(R.id.youtube_layout, youTubePlayerFragment).commit();
 
         youTubePlayerFragment.initialize(AppUtilities.getMessage(R.string.youtube_api_key, null),
