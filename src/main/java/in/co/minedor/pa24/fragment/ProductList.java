@@ -291,6 +291,9 @@ public class ProductList extends AbstractFragment implements DialogInterface.OnC
                 if (tabIconCountRVAdapter != null) {
                     tabIconCountRVAdapter.refresh(tabIconCountCOList);
                 }
+                if (currentOrgProductCategoryCO == null && AppValidate.isNotEmpty(tabIconCountCOList)) {
+                    processTabClick(tabIconCountCOList.get(0));
+                }
 
             }
         }else   if (NetworkInteractionActivities.findLatestModifiedCatProductList.mobRole.equals(response.getAction())) {

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import in.co.minedor.pa24.AppTestSupport;
+import in.co.minedor.pa24.activity.Home;
 import in.co.minedor.pa24.activity.R;
 import in.co.minedor.pa24.common.AppDbUtilities;
 
@@ -83,6 +84,11 @@ public class ShopTest {
     @Test
     public void advertiserLinkOpensTheShopsProductsByCategory() throws Exception {
         Activity home = openShop();
+        // the first visit opens the first category once the categories arrive, and searches it
+        RecyclerView first = Screens.top(home).getView().findViewById(R.id.pi_rv_list);
+        AppTestSupport.waitFor(() -> first.getAdapter().getItemCount() == 2);
+        assertEquals(1, Screens.search((Home) home, first, "curd"));
+        assertEquals(2, Screens.search((Home) home, first, ""));
         RecyclerView dairy = showCategory(home, "Dairy", 2);
         assertNotNull(rowWith(dairy, "Curd"));
         assertEquals(2, AppDbUtilities.getProductItemListByCatCode("1301").size());
