@@ -142,6 +142,10 @@ public class ProductListOld extends AbstractFragment implements DialogInterface.
         {
             topContainerLL.setVisibility(View.GONE);
         }
+        else
+        {
+            topContainerLL.setVisibility(View.VISIBLE);
+        }
 
         productItemRVAdapter.refresh(filteredProductItemList);
     }
@@ -434,8 +438,9 @@ public class ProductListOld extends AbstractFragment implements DialogInterface.
         for (int i = 0; i < actualProductItemList.size(); i++)
         {
             // productSearchTextList is built in the same order as actualProductItemList, so index
-            // i of one belongs to index i of the other.
-            String searchText = productSearchTextList.get(i);
+            // i of one belongs to index i of the other. Until it is ready, the text is built here.
+            String searchText = productSearchTextList != null ? productSearchTextList.get(i)
+                    : actualProductItemList.get(i).getSearchText().toLowerCase();
 
              if (searchText.contains(newText))
              {
@@ -460,7 +465,7 @@ public class ProductListOld extends AbstractFragment implements DialogInterface.
     @Override
     protected void onNetworkSuccessResponse(NetworkResult response)
     {
-        this.refreshProductListFromServer((ArrayList<LinkedTreeMap>) ((LinkedTreeMap) response.getResponseData()).get("LIST"));
+        this.onVolleyNetworkSuccessResponse(response);
     }
 
     private void refreshProductListFromServer(ArrayList<LinkedTreeMap> newProductListMap)
@@ -568,21 +573,33 @@ public class ProductListOld extends AbstractFragment implements DialogInterface.
      */
     private void populateSearchTextInBackground()
     {
+        final ArrayList<ProductItem> productItems = actualProductItemList;
+        productSearchTextList = null;
+
         new AsyncTask<Void, Void, String>()
         {
+            private final ArrayList<String> searchTexts = new ArrayList<>();
+
             @Override
             protected String doInBackground(Void... params)
             {
                 getAllPermissions();
 
-                productSearchTextList = new ArrayList<>();
-
-                for(ProductItem productItem : actualProductItemList)
+                for(ProductItem productItem : productItems)
                 {
-                    productSearchTextList.add(productItem.getSearchText().toLowerCase());
+                    searchTexts.add(productItem.getSearchText().toLowerCase());
                 }
 
                 return "";
+            }
+
+            @Override
+            protected void onPostExecute(String result)
+            {
+                if(productItems == actualProductItemList)
+                {
+                    productSearchTextList = searchTexts;
+                }
             }
         }.execute();
     }
