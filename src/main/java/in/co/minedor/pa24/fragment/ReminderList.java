@@ -31,12 +31,6 @@ import java.util.List;
 
 public class ReminderList extends AbstractFragment {
 
-	/**
-	 * Shared by every adapter instance. A row shows its date header only when its date differs
-	 * from the row bound just before it, so rows must be bound in list order after a reset.
-	 */
-	private static String lastDate = "";
-
 	public static final String ACTIVE_TAB = "ACTIVE_TAB";
 	public static final String INACTIVE_TAB = "INACTIVE_TAB";
 
@@ -120,8 +114,6 @@ public class ReminderList extends AbstractFragment {
 	}
 
 	private void refreshUIByTabSelection(String currentTab) {
-		// Reset so the first row bound from the new list always shows its date header.
-		lastDate = "";
 		this.currentTab = currentTab;
 		activeTabIndicatorView.setVisibility(View.GONE);
 		inactiveTabIndicatorView.setVisibility(View.GONE);
@@ -129,14 +121,13 @@ public class ReminderList extends AbstractFragment {
 		// Must run before the adapter is built, because the adapter and the click listener both
 		// use the list held in reminderCOList.
 		initialFetchList();
-		ReminderRVAdapter reminderRVAdapter = new ReminderRVAdapter(reminderCOList);
+		final ReminderRVAdapter reminderRVAdapter = new ReminderRVAdapter(reminderCOList);
 		recyclerView.setAdapter(reminderRVAdapter);
 		reminderRVAdapter.setOnItemClickListener(new ReminderRVAdapter.OnItemClickListener(){
 			@Override
 			public void onItemClick(View view, int position) {
-				// Reads the field when the click happens, so the position indexes whatever list
-				// reminderCOList holds at that moment.
-				ReminderCO reminderCO = reminderCOList.get(position);
+				// Reads the adapter's list, so the position indexes the list that is displayed.
+				ReminderCO reminderCO = reminderRVAdapter.reminderCOList.get(position);
 				Bundle bundle = new Bundle();
 				bundle.putString("ACTION", "EDIT");
 				bundle.putString("CODE", reminderCO.code);
@@ -277,11 +268,9 @@ public class ReminderList extends AbstractFragment {
 
 			// Show the date header only for the first reminder of each date
 			final String remindOnDate = Utilities.getDateString(Long.valueOf(reminderCO.remindOn));
-			if(remindOnDate.equals(lastDate)) {
+			if(position > 0 && remindOnDate.equals(Utilities.getDateString(Long.valueOf(reminderCOList.get(position - 1).remindOn)))) {
 				reminderItemViewHolder.newDateRL.setVisibility(View.GONE);
 			} else {
-				// Later rows with the same date then hide their headers.
-				lastDate = remindOnDate;
 				reminderItemViewHolder.newDateRL.setVisibility(View.VISIBLE);
 				reminderItemViewHolder.newDateTV.setText(remindOnDate);
 			}

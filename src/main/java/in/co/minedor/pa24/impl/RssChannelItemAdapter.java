@@ -17,30 +17,21 @@ import java.util.List;
 /**
  * Adapter for the channel list. Rows fall into a "complete news" group (completeNews true) or a
  * "various news" group. A row shows its group header only when its group differs from the row
- * bound just before it.
+ * before it in the list.
  */
 public class RssChannelItemAdapter extends RecyclerView.Adapter<RssChannelItemAdapter.NewsPaperItemViewHolder> {
-
-	/**
-	 * Static, so every instance of this adapter shares one value. It holds "C" or "S" for the
-	 * group of the last bound row, or "" before any bind.
-	 */
-	private static String lastDescName = "";
 
 	List<RssChannelCO> rssChannelCOList;
 
 	public RssChannelItemAdapter(List<RssChannelCO> rssChannelCOList) {
 		this.rssChannelCOList = rssChannelCOList;
-		// Clearing it makes the next bound row show its group header.
-		lastDescName = "";
 	}
 
 	/**
-	 * Replaces the list reference and resets header tracking before a full rebind.
+	 * Replaces the list reference before a full rebind.
 	 */
 	public void refresh(List<RssChannelCO> rssChannelCOList) {
 		this.rssChannelCOList = rssChannelCOList;
-		lastDescName = "";
 		notifyDataSetChanged();
 	}
 
@@ -74,21 +65,19 @@ public class RssChannelItemAdapter extends RecyclerView.Adapter<RssChannelItemAd
 
 		// The lower layout is shown only on the row that opens the "S" group.
 		newsPaperItemViewHolder.lowerLayoutLL.setVisibility(View.GONE);
+		// The group of the row at i - 1: "C", "S", or "" for the first row.
+		String previousDescName = i == 0 ? "" : (rssChannelCOList.get(i - 1).completeNews ? "C" : "S");
 		if(rssChannelCO.completeNews) {
-			// This compares with the previously bound row, not with the row at i - 1, so the
-			// result depends on the order in which rows are bound.
-			if("C".equals(lastDescName)) {
+			if("C".equals(previousDescName)) {
 				newsPaperItemViewHolder.sectionLayoutLL.setVisibility(View.GONE);
 			} else {
-				lastDescName = "C";
 				newsPaperItemViewHolder.sectionLayoutLL.setVisibility(View.VISIBLE);
 				newsPaperItemViewHolder.sectionDescTV.setText("Fast and Complete News");
 			}
 		} else {
-			if("S".equals(lastDescName)) {
+			if("S".equals(previousDescName)) {
 				newsPaperItemViewHolder.sectionLayoutLL.setVisibility(View.GONE);
 			} else {
-				lastDescName = "S";
 				newsPaperItemViewHolder.lowerLayoutLL.setVisibility(View.VISIBLE);
 				newsPaperItemViewHolder.sectionLayoutLL.setVisibility(View.VISIBLE);
 				newsPaperItemViewHolder.sectionDescTV.setText("Various News");
