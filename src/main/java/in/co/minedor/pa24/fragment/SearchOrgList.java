@@ -5,6 +5,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.google.gson.internal.LinkedTreeMap;
 
@@ -12,6 +14,7 @@ import in.co.minedor.pa24.activity.R;
 import in.co.minedor.pa24.co.NetworkResult;
 import in.co.minedor.pa24.co.OrgListCO;
 import in.co.minedor.pa24.common.AppController;
+import in.co.minedor.pa24.common.AppUtilities;
 import in.co.minedor.pa24.common.AppValidate;
 import in.co.minedor.pa24.common.ConnectPrivateCloudBasic;
 import in.co.minedor.pa24.common.ConnectPrivateCloudVolley;
@@ -45,6 +48,15 @@ public class SearchOrgList extends AbstractFragment {
      * follow-up pages, which are fetched silently through Volley.
      */
     private boolean isFetchingMore;
+
+    /**
+     * Follow-up page requests of earlier searches that were still awaited when a new search began.
+     * Their responses are dropped.
+     */
+    private int staleVolleyResponses;
+
+    /** Counts the searches begun, so a failed follow-up page can tell whether it was the current search's. */
+    private int searchNumber;
 
     @Override
     protected int getViewResource() {
@@ -115,6 +127,10 @@ public class SearchOrgList extends AbstractFragment {
 
         orgListAdapter.refresh(orgListCOList);
 
+        if (isFetchingMore) {
+            staleVolleyResponses++;
+        }
+        searchNumber++;
         isFetchingMore = false;
         // "0" asks the server for the first page.
         lastFetchedCode = "0";
@@ -135,7 +151,20 @@ public class SearchOrgList extends AbstractFragment {
             connectPrivateCloudVolley.addReqParams("CODE2", lastFetchedCode);
             connectPrivateCloudVolley.addReqParams("IS_LOGIN_REQUIRED", "N");
 
-            processVolleySilentCloudInteraction(connectPrivateCloudVolley);
+            final int sentFor = searchNumber;
+            processVolleySilentCloudInteraction(connectPrivateCloudVolley, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    // A failed page gets no response: the current search stops fetching, and an
+                    // earlier search's page is no longer awaited.
+                    if (sentFor == searchNumber) {
+                        isFetchingMore = false;
+                    } else if (staleVolleyResponses > 0) {
+                        staleVolleyResponses--;
+                    }
+                    AppUtilities.handleVolleyError(error);
+                }
+            });
         }else{
             ConnectPrivateCloudBasic connectPrivateCloudBasic = new ConnectPrivateCloudBasic(NetworkInteractionActivities.searchOrgList);
             connectPrivateCloudBasic.addReqParams("CODE", currentSearchText);
@@ -149,6 +178,13 @@ public class SearchOrgList extends AbstractFragment {
     @Override
     protected void onVolleyNetworkSuccessResponse(NetworkResult networkResult) {
 
+        if (staleVolleyResponses > 0) {
+            staleVolleyResponses--;
+            return;
+        }
+        if (!isFetchingMore) {
+            return;
+        }
         processResponse(networkResult);
     }
 
