@@ -64,9 +64,9 @@ public class SelectRecordRangeDialog extends AbstractFormDialogFragment implemen
         clickedFor = getArguments().getInt("CLICKED_FOR");
         recordRangeCO = getArguments().getParcelable("OBJECT");
 
-        // This is long division before the +1, so Math.ceil below has nothing left to round. For
-        // example, 250 records gives 250 / 100 + 1 = 3.
-        double pageCount = recordRangeCO.totalRecords / 100L + 1L;
+        // This is floating-point division by the chunk size, so Math.ceil below rounds up a partial
+        // page. For example, 250 records with chunk 100 gives ceil(2.5) = 3.
+        double pageCount = recordRangeCO.totalRecords.doubleValue() / recordRangeCO.recordChunkSize;
 
         previousButton = (Button) view.findViewById(R.id.srr_button_previous);
         nextButton = (Button) view.findViewById(R.id.srr_button_next);
@@ -162,8 +162,8 @@ public class SelectRecordRangeDialog extends AbstractFormDialogFragment implemen
 
     /**
      * Checks are applied in order, and the first failure shows its message and returns false. A
-     * window wider than recordChunkSize is still accepted, but its end is cut to start + chunk.
-     * For example, 1..500 with chunk 100 becomes 1..101.
+     * window wider than recordChunkSize is still accepted, but its end is cut to start + chunk - 1.
+     * For example, 1..500 with chunk 100 becomes 1..100.
      */
     private boolean validateNextRange() {
         boolean isValidRange = true;
@@ -176,9 +176,9 @@ public class SelectRecordRangeDialog extends AbstractFormDialogFragment implemen
         } else if (recordRangeCO.nextStartRange > recordRangeCO.nextEndRange) {
             isValidRange = false;
             AppUtilities.showUserMessage(R.string.minimum_record_range_greater_than_maximum_range);
-        } else if (recordRangeCO.nextEndRange - recordRangeCO.nextStartRange > recordRangeCO.recordChunkSize) {
+        } else if (recordRangeCO.nextEndRange - recordRangeCO.nextStartRange >= recordRangeCO.recordChunkSize) {
             isValidRange = true;
-            recordRangeCO.nextEndRange = recordRangeCO.nextStartRange + recordRangeCO.recordChunkSize;
+            recordRangeCO.nextEndRange = recordRangeCO.nextStartRange + recordRangeCO.recordChunkSize - 1;
             AppUtilities.showUserMessage(R.string.records_are_shown_in_limit, new Object[]{recordRangeCO.recordChunkSize});
         }
 
