@@ -66,7 +66,7 @@ public class SelectUserContactOrGroupDialog extends AbstractDialogFragment imple
 
         // At this point userContactCOList holds only what the local store returned, and is filled
         // only if the contacts tab was the one loaded.
-        if (AppValidate.isEmpty(userContactCOList)) {
+        if (currentTab.equals(ALL_CONTACTS_TAB) && AppValidate.isEmpty(userContactCOList)) {
             AppUtilities.showUserMessage(R.string.add_users_in_contact);
         }
 
@@ -161,7 +161,9 @@ public class SelectUserContactOrGroupDialog extends AbstractDialogFragment imple
                 userContactCO.saveInDB();
                 userContactCOList.add(userContactCO);
             }
-            ((UserContactRVAdapter) recyclerView.getAdapter()).refresh(userContactCOList);
+            if (recyclerView.getAdapter() instanceof UserContactRVAdapter) {
+                ((UserContactRVAdapter) recyclerView.getAdapter()).refresh(userContactCOList);
+            }
 
             if (AppValidate.isEmpty(userContactCOList)) {
                 AppUtilities.showUserMessage(R.string.nothing_to_show);
@@ -178,7 +180,9 @@ public class SelectUserContactOrGroupDialog extends AbstractDialogFragment imple
                 userContactCO.saveInDB();
                 groupCOList.add(userContactCO);
             }
-            ((ContactGroupRVAdapter) recyclerView.getAdapter()).refresh(groupCOList);
+            if (recyclerView.getAdapter() instanceof ContactGroupRVAdapter) {
+                ((ContactGroupRVAdapter) recyclerView.getAdapter()).refresh(groupCOList);
+            }
 
             if (AppValidate.isEmpty(groupCOList)) {
                 AppUtilities.showUserMessage(R.string.nothing_to_show);
