@@ -22,6 +22,10 @@ public final class GoogleMap {
         boolean onMarkerClick(Marker marker);
     }
 
+    public interface OnMapLoadedCallback {
+        void onMapLoaded();
+    }
+
     private final List<Marker> markers = new ArrayList<Marker>();
     private final List<CameraUpdate> cameraUpdates = new ArrayList<CameraUpdate>();
     private int mapType;
@@ -55,6 +59,11 @@ public final class GoogleMap {
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
         onMarkerClickListener = listener;
+    }
+
+    /** Renders nothing, so the map counts as loaded at once. */
+    public void setOnMapLoadedCallback(OnMapLoadedCallback callback) {
+        callback.onMapLoaded();
     }
 
     // Read access for the host/tests to what the screen put on the map.

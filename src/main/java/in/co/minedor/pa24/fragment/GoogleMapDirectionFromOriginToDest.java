@@ -57,8 +57,11 @@ public class GoogleMapDirectionFromOriginToDest extends AbstractFragment impleme
 
         // As in ShowGoogleMapLocations: the map fragment goes into the map container and drawing
         // waits for onMapReady.
-        final SupportMapFragment mapFragment = SupportMapFragment.newInstance();
-        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.gmdod_map_layout, mapFragment).commit();
+        SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.gmdod_map_layout);
+        if (mapFragment == null) {
+            mapFragment = SupportMapFragment.newInstance();
+            getChildFragmentManager().beginTransaction().add(R.id.gmdod_map_layout, mapFragment).commit();
+        }
         mapFragment.getMapAsync(this);
         showQuickUserMessage("Getting Map");
     }
@@ -85,9 +88,14 @@ public class GoogleMapDirectionFromOriginToDest extends AbstractFragment impleme
             boolean isDestinationShown = addLocationToMap(destinationLocation, BitmapDescriptorFactory.HUE_RED, latLngBounds);
             if (isOriginShown || isDestinationShown) {
                 // Offset from the edges of the map layout in pixels.
-                CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(latLngBounds.build(), 50);
-                mMap.moveCamera(cu);
-                mMap.animateCamera(cu);
+                final CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(latLngBounds.build(), 50);
+                mMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
+                    @Override
+                    public void onMapLoaded() {
+                        mMap.moveCamera(cu);
+                        mMap.animateCamera(cu);
+                    }
+                });
             } else {
                 showUserMessage(R.string.location_unavailable);
             }

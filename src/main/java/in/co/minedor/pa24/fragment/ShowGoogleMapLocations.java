@@ -75,10 +75,13 @@ public class ShowGoogleMapLocations extends AbstractFragment implements OnMapRea
         // Absent flag means default red markers for non-base locations.
         showCustomIcons = getArguments().getBoolean("BOOLEAN", false);
 
-        // The map fragment is added into gmap_layout through the activity's fragment manager.
+        // The map fragment is added into gmap_layout through this fragment's child fragment manager.
         // Drawing waits for onMapReady, and mMap stays null until then.
-        final SupportMapFragment mapFragment = SupportMapFragment.newInstance();
-        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.gmap_layout, mapFragment).commit();
+        SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.gmap_layout);
+        if (mapFragment == null) {
+            mapFragment = SupportMapFragment.newInstance();
+            getChildFragmentManager().beginTransaction().add(R.id.gmap_layout, mapFragment).commit();
+        }
         mapFragment.getMapAsync(this);
         showQuickUserMessage("Getting Map");
     }
@@ -148,11 +151,16 @@ public class ShowGoogleMapLocations extends AbstractFragment implements OnMapRea
                 //Creating CameraUpdate object so that it will provide the Center Point of all Locations available for showing on Map
                 LatLngBounds bounds = latLngBounds.build();
                 int padding = 50; // Offset from Edges of Map Layout in Pixels
-                CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, padding);
+                final CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, padding);
 
                 //Finally Move and Animate Camera to the Mid Point of all Location Markers available
-                mMap.moveCamera(cu);
-                mMap.animateCamera(cu);
+                mMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
+                    @Override
+                    public void onMapLoaded() {
+                        mMap.moveCamera(cu);
+                        mMap.animateCamera(cu);
+                    }
+                });
             }
         } else {
             showUserMessage(R.string.location_unavailable);

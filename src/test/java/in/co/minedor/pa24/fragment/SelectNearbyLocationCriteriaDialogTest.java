@@ -152,7 +152,7 @@ public class SelectNearbyLocationCriteriaDialogTest {
     /** The map the stand-in SupportMapFragment handed to the screen. */
     static GoogleMap map(Home home) {
         SupportMapFragment mapFragment = null;
-        for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+        for (android.support.v4.app.Fragment f : Screens.top(home).getChildFragmentManager().getFragments()) {
             if (f instanceof SupportMapFragment) {
                 mapFragment = (SupportMapFragment) f;
             }
