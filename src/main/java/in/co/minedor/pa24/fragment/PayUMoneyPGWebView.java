@@ -3,10 +3,12 @@ package in.co.minedor.pa24.fragment;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.webkit.JavascriptInterface;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -99,7 +101,9 @@ public class PayUMoneyPGWebView extends AbstractFragment {
 					progressDialog.dismiss();
 				}
 
-				public void onReceivedSslError(final WebView view) {
+				@Override
+				public void onReceivedSslError(final WebView view, SslErrorHandler handler, SslError error) {
+					super.onReceivedSslError(view, handler, error);
 					progressDialog.dismiss();
 				}
 

@@ -3,8 +3,10 @@ package in.co.minedor.pa24.fragment;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.net.http.SslError;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -73,7 +75,9 @@ public class ShowWebView extends AbstractFragment {
                 progressDialog.dismiss();
             }
 
-            public void onReceivedSslError(WebView view) {
+            @Override
+            public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+                super.onReceivedSslError(view, handler, error);
                 progressDialog.dismiss();
             }
 
