@@ -110,10 +110,11 @@ public class CoursePerformance extends AbstractFragment {
 		StuSubjectPerformanceCO stuSubjectPerformanceCO;
 		for(count=0;count<stuCoursePerformanceCO.subjectPerformanceList.size();count++) {
 			stuSubjectPerformanceCO = stuCoursePerformanceCO.subjectPerformanceList.get(count);
-			// Each percentage string must parse as a float, e.g. "72.5" gives 72.5f. The entry's
-			// x-index is the subject's list position, which keeps it paired with the label at the
-			// same index in xLabels.
-			Entry entry = new Entry(Float.valueOf(stuSubjectPerformanceCO.percentage), count);
+			// A percentage string parses as a float, e.g. "72.5" gives 72.5f; a missing one counts
+			// as 0. The entry's x-index is the subject's list position, which keeps it paired with
+			// the label at the same index in xLabels.
+			String percentage = stuSubjectPerformanceCO.percentage;
+			Entry entry = new Entry((percentage == null || percentage.trim().isEmpty()) ? 0f : Float.valueOf(percentage), count);
 			yVals.add(entry);
 			xLabels.add(stuSubjectPerformanceCO.subjectName);
 		}

@@ -135,7 +135,8 @@ public class StuExamPerformance extends AbstractFragment {
             StudentSubjectResultCO studentSubjectResultCO = studentFinalResultCO.getStuSubResultList().get(i);
             // percentage is a string parsed as a float, for example "72.5" becomes a slice value
             // of 72.5. Slices are sized relative to the sum of all subjects, not out of 100.
-            yValues.add(new Entry(Float.valueOf(studentSubjectResultCO.percentage),i));
+            String percentage = studentSubjectResultCO.percentage;
+            yValues.add(new Entry((percentage == null || percentage.trim().isEmpty()) ? 0f : Float.valueOf(percentage),i));
             xLabels.add(studentSubjectResultCO.getExamSubjectResultCO().subjectName);
         }
         PieDataSet pieDataSet = new PieDataSet(yValues, "");
