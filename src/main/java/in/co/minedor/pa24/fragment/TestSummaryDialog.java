@@ -90,10 +90,10 @@ public class TestSummaryDialog extends DialogFragment implements View.OnClickLis
 
         // Labels in xVals pair with values by position, so the add order of the two lists must
         // match.
-        yVals1.add(new Entry(new Float(onlineTestCO.questionsVisited - onlineTestCO.questionsAnswered), 0));
+        yVals1.add(new Entry(new Float(onlineTestCO.questionsVisited - onlineTestCO.questionsAnswered), 1));
         xVals.add("Attempted but Unanswered");
 
-        yVals1.add(new Entry(new Float(onlineTestCO.totalQuestions - onlineTestCO.questionsVisited), 0));
+        yVals1.add(new Entry(new Float(onlineTestCO.totalQuestions - onlineTestCO.questionsVisited), 2));
         xVals.add("Remaining");
 
         PieDataSet dataSet = new PieDataSet(yVals1, "");
