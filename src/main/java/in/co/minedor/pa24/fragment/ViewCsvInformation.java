@@ -117,9 +117,9 @@ public class ViewCsvInformation extends AbstractFragment {
 		orgCsvInfoCO = OrgCsvInfoCO.getOrgCsvInfoCO(getArguments().getString(
 				"CODE"));
 		totalRecords = orgCsvInfoCO.totalRows;
-		// Integer division happens before widening. For example, 250 records give 250 / 100 = 2,
-		// plus 1, which is 3.0. Navigation is shown only from 100 records upwards.
-		double pageCount = totalRecords / 100 + 1;
+		// For example, 250 records give 250 / 100.0 = 2.5, rounded up to 3.0. Navigation is shown
+		// only above 100 records.
+		double pageCount = Math.ceil(totalRecords / 100.0);
 		searchRecordCOList = new ArrayList<SearchRecordCO>();
 		searchPaginationCO = new SearchPaginationCO();
 
@@ -426,6 +426,7 @@ public class ViewCsvInformation extends AbstractFragment {
 				} else {
 					readCsvFile();
 				}
+				manageNextPreviousRecordsUI();
 			}
 		} else {
 			searchCountTV.setVisibility(View.VISIBLE);
@@ -709,6 +710,7 @@ public class ViewCsvInformation extends AbstractFragment {
 							endIndex = recordRangeCO.nextEndRange;
 							isViewing = true;
 							readCsvFile();
+							manageNextPreviousRecordsUI();
 						}
 					});
 			selectRecordRangeDialog.show(fragmentManager, "LOCAL_DIALOG");
