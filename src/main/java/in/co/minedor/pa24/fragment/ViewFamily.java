@@ -176,6 +176,7 @@ public class ViewFamily extends AbstractFamilyNavigationFragment {
 
     private void populateChildren(){
         if(AppValidate.isEmpty(familyCO.getFamilyChildCOList())){
+            childrenLL.removeAllViews();
             // sons and daughters must be numeric strings, or Integer.valueOf throws. If either
             // count is at least one, the metadata section keeps its current visibility even though
             // no child list is shown.
