@@ -195,6 +195,8 @@ public class ViewFamilyMember extends AbstractFamilyNavigationFragment {
             dodLL.setVisibility(View.GONE);
             dodTV.setVisibility(View.GONE);
         }else {
+            dodLL.setVisibility(View.VISIBLE);
+            dodTV.setVisibility(View.VISIBLE);
             dodTV.setText(Utilities.getDateString(Long.valueOf(familyMemberCO.dod)));
         }
 
