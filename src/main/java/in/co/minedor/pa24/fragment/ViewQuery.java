@@ -132,6 +132,7 @@ public class ViewQuery extends AbstractFragment {
 			queryDetailLL.setVisibility(View.VISIBLE);
 			LayoutInflater inflater = LayoutInflater.from(getActivity());
 			View queryDetailView;
+			queryDetailLL.removeAllViews();
 
 			for (QueryDetailCO queryDetailCO : queryCO.queryDetailList) {
 				// Inflated with no parent; the layout params come from addView on the
