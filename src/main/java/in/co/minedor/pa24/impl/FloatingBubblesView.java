@@ -231,16 +231,16 @@ public class FloatingBubblesView {
                                         xRand = xRand - 200;
                                         xdis = "x-";
                                     }
-                                    if (xRand < parentView.getX()) {
-                                        xRand = (int) parentView.getX() + 200;
+                                    if (xRand < 0) {
+                                        xRand = 200;
                                         xdis = "x+";
                                     }
                                     if (yRand > parentView.getHeight()) {
                                         yRand = yRand - 200;
                                         ydis = "y-";
                                     }
-                                    if (yRand < parentView.getY()) {
-                                        yRand = (int) parentView.getY() + 200;
+                                    if (yRand < 0) {
+                                        yRand = 200;
                                         ydis = "y+";
                                     }
                                 }
