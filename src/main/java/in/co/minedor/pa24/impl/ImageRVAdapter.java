@@ -28,6 +28,10 @@ public class ImageRVAdapter extends RecyclerView.Adapter<ImageRVAdapter.ImageVie
 	 * The single highlighter currently shown, so a new tap can hide the old one.
 	 */
 	View previousClickedViewHighlighter;
+	/**
+	 * Adapter position of the highlighted item, so a rebound holder shows the right state.
+	 */
+	int selectedPosition = RecyclerView.NO_POSITION;
 	
 	public ImageRVAdapter(List<String> itemList) {
 		this.itemList = itemList;
@@ -45,6 +49,12 @@ public class ImageRVAdapter extends RecyclerView.Adapter<ImageRVAdapter.ImageVie
 	public void onBindViewHolder(ImageViewHolder imageViewHolder, final int position) {
 		// The default product image is both the placeholder and the image shown on error.
 		AppUtilities.loadImageUsingVolley(imageViewHolder.imageIV, itemList.get(position), R.drawable.default_product_image, R.drawable.default_product_image);
+		if (position == selectedPosition) {
+			imageViewHolder.highlighterView.setVisibility(View.VISIBLE);
+			previousClickedViewHighlighter = imageViewHolder.highlighterView;
+		} else {
+			imageViewHolder.highlighterView.setVisibility(View.GONE);
+		}
 	}
 
 	@Override
@@ -77,10 +87,11 @@ public class ImageRVAdapter extends RecyclerView.Adapter<ImageRVAdapter.ImageVie
 		@Override
 		public void onClick(View view) {
 			mItemClickListener.onItemClick(view, getAdapterPosition());
+			selectedPosition = getAdapterPosition();
 			// Show the new highlight before hiding the old one, then remember this one as the old
 			// one for the next tap.
 			highlighterView.setVisibility(View.VISIBLE);
-			if (previousClickedViewHighlighter != null) {
+			if (previousClickedViewHighlighter != null && previousClickedViewHighlighter != highlighterView) {
 				previousClickedViewHighlighter.setVisibility(View.GONE);
 			}
 			previousClickedViewHighlighter = highlighterView;
