@@ -66,6 +66,7 @@ public class LinearGrid2RVAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (linearGrid2List.get(position).secondGridItem == null) {
             ((LinearGrid2ViewHolder) linearGrid2ViewHolder).secondGridRL.setVisibility(View.INVISIBLE);
         } else {
+            ((LinearGrid2ViewHolder) linearGrid2ViewHolder).secondGridRL.setVisibility(View.VISIBLE);
             ((LinearGrid2ViewHolder) linearGrid2ViewHolder).secondNameTV.setText(linearGrid2List.get(position).secondGridItem.name);
             ((LinearGrid2ViewHolder) linearGrid2ViewHolder).secondIconIV.setImageResource(linearGrid2List.get(position).secondGridItem.imageResource);
             if (Long.valueOf(linearGrid2List.get(position).secondGridItem.count) > 0) {
