@@ -69,13 +69,16 @@ public class ManageSimpleListItemRVAdapter extends RecyclerView.Adapter<ManageSi
         // An empty footer hides its view instead of showing blank text.
         if (AppValidate.isNotEmpty(simpleListItemList.get(position).footer)) {
             simpleItemViewHolder.footerTV.setText(simpleListItemList.get(position).footer);
+            simpleItemViewHolder.footerTV.setVisibility(View.VISIBLE);
         } else {
             simpleItemViewHolder.footerTV.setVisibility(View.GONE);
         }
-        // A sub-name is written only when present; rows without the sub-name view rely on this
+        // A sub-name is written when present and cleared otherwise; rows without the sub-name view rely on this
         // check together with the null check in the holder.
         if (AppValidate.isNotEmpty(simpleListItemList.get(position).subName)) {
             simpleItemViewHolder.subNameTV.setText(simpleListItemList.get(position).subName);
+        } else if (simpleItemViewHolder.subNameTV != null) {
+            simpleItemViewHolder.subNameTV.setText("");
         }
         if (AppValidate.isNotEmpty(simpleListItemList.get(position).icon)) {
             if (isLetterIcon) {
@@ -140,7 +143,7 @@ public class ManageSimpleListItemRVAdapter extends RecyclerView.Adapter<ManageSi
         public void onClick(View view) {
 
             // The listener is optional; the view id chooses which of the three callbacks runs.
-            if (mItemClickListener != null) {
+            if (mItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 switch (view.getId()) {
                     case R.id.relativelayout_listitem_rect:
                         mItemClickListener.onViewClick(view, getAdapterPosition(), simpleListItemList.get(getAdapterPosition()));
