@@ -58,7 +58,7 @@ public abstract class AbstractLocationFragment extends AbstractFragment {
             if (addressCO == null) {
                 ((TextView) rootView.findViewById(getDistanceFromAddressRes())).setText(R.string.add_address_for_distance_calculations);
             } else {
-                String distance = AppUtilities.distanceFrom(AppDbUtilities.getLatestAddress(), locationCO);
+                String distance = AppUtilities.distanceFrom(addressCO, locationCO);
                 ((TextView) rootView.findViewById(R.id.vl_tv_distance_from_address)).setText(distance);
 
                 populateLandmarkRouteDistances();

@@ -192,6 +192,7 @@ public class OrgDashboardRVAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (linearGrid2List.get(position).secondGridItem == null) {
                 ((LinearGrid2ViewHolder) linearGrid2ViewHolder).secondGridRL.setVisibility(View.INVISIBLE);
             } else {
+                ((LinearGrid2ViewHolder) linearGrid2ViewHolder).secondGridRL.setVisibility(View.VISIBLE);
                 ((LinearGrid2ViewHolder) linearGrid2ViewHolder).secondNameTV.setText(linearGrid2List.get(position)
                         .secondGridItem.name);
                 ((LinearGrid2ViewHolder) linearGrid2ViewHolder).secondIconIV.setImageResource(linearGrid2List.get
@@ -213,6 +214,14 @@ public class OrgDashboardRVAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 Organization organization = mItemClickListener.getOrganization();
                 gridHeaderViewHolder.titleTV.setText(organization.orgName);
                 gridHeaderViewHolder.descTV.setText(organization.description);
+                long unreadCount = AppDbUtilities.getUnReadOrgNewsCount(organization.orgId);
+                TextView unreadTV = (TextView) gridHeaderViewHolder.itemView.findViewById(R.id.od_tv_news_unread_count);
+                if (unreadCount > 0) {
+                    unreadTV.setVisibility(View.VISIBLE);
+                    unreadTV.setText(Long.toString(unreadCount));
+                } else {
+                    unreadTV.setVisibility(View.GONE);
+                }
                 orgLogoNIV.setDefaultImageResId(R.drawable.app_logo);
                 orgLogoNIV.setErrorImageResId(R.drawable.app_logo);
             } else {
@@ -227,7 +236,7 @@ public class OrgDashboardRVAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if (addressCO == null) {
                     gridHeaderViewHolder.distanceTV.setText(R.string.add_address_for_distance_calculations);
                 } else {
-                    String distance = AppUtilities.distanceFrom(AppDbUtilities.getLatestAddress(), orgListCO
+                    String distance = AppUtilities.distanceFrom(addressCO, orgListCO
                             .getLocationCO());
                     gridHeaderViewHolder.distanceTV.setText(distance);
                 }
