@@ -140,9 +140,13 @@ public class RssFeedItemRVAdapter extends RecyclerView.Adapter<RssFeedItemRVAdap
 		}
 		if(AppValidate.isEmpty(rssFeedItemCO.videoUrl)) {
 			rssFeedItemViewHolder.videoImageWrapperIV.setVisibility(View.GONE);
+		} else {
+			rssFeedItemViewHolder.videoImageWrapperIV.setVisibility(View.VISIBLE);
 		}
 		if(AppValidate.isEmpty(rssFeedItemCO.link)) {
 			rssFeedItemViewHolder.readFullStoryRL.setVisibility(View.GONE);
+		} else {
+			rssFeedItemViewHolder.readFullStoryRL.setVisibility(View.VISIBLE);
 		}
 	}
 
