@@ -124,10 +124,14 @@ public class SimpleListItemArrayAdapter extends ArrayAdapter<SimpleListItem> {
 			
 			if (AppValidate.isNotEmpty(simpleListItem.footer)) {
 				holder.txtFooter.setText(simpleListItem.footer);
+			} else {
+				holder.txtFooter.setText("");
 			}
 			
 			if (AppValidate.isNotEmpty(simpleListItem.icon)) {
 				holder.imageView.setImageResource(Integer.valueOf(simpleListItem.icon));
+			} else {
+				holder.imageView.setImageResource(R.drawable.default_image);
 			}
 			
 			if (bgColorResourceId != 0) {
