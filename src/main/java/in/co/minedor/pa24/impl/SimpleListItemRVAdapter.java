@@ -76,16 +76,24 @@ public class SimpleListItemRVAdapter extends RecyclerView.Adapter<SimpleListItem
                 // text throws NumberFormatException here.
                 simpleItemViewHolder.iconIV.setImageResource(Integer.valueOf(simpleListItemList.get(position).icon));
             }
+        } else if (isLetterIcon) {
+            simpleItemViewHolder.iconTV.setBackgroundResource(0);
+            simpleItemViewHolder.iconTV.setText("");
+        } else {
+            simpleItemViewHolder.iconIV.setImageResource(R.drawable.default_image);
         }
 
         //Set name.
         if(AppValidate.isNotEmpty(simpleListItemList.get(position).name)) {
             simpleItemViewHolder.nameTV.setText(simpleListItemList.get(position).name);
+        } else {
+            simpleItemViewHolder.nameTV.setText("");
         }
 
         //Set description.
         if(AppValidate.isNotEmpty(simpleListItemList.get(position).description)){
             simpleItemViewHolder.descriptionTV.setText(simpleListItemList.get(position).description);
+            simpleItemViewHolder.descriptionTV.setVisibility(View.VISIBLE);
         }else{
             simpleItemViewHolder.descriptionTV.setVisibility(View.GONE);
         }
@@ -93,6 +101,7 @@ public class SimpleListItemRVAdapter extends RecyclerView.Adapter<SimpleListItem
         //Set footer.
         if(AppValidate.isNotEmpty(simpleListItemList.get(position).footer)) {
             simpleItemViewHolder.footerTV.setText(simpleListItemList.get(position).footer);
+            simpleItemViewHolder.footerTV.setVisibility(View.VISIBLE);
         }else if(simpleItemViewHolder.footerTV != null){
             simpleItemViewHolder.footerTV.setVisibility(View.GONE);
         }
@@ -100,6 +109,7 @@ public class SimpleListItemRVAdapter extends RecyclerView.Adapter<SimpleListItem
         //Set sub name.
         if(AppValidate.isNotEmpty(simpleListItemList.get(position).subName)) {
             simpleItemViewHolder.subNameTV.setText(simpleListItemList.get(position).subName);
+            simpleItemViewHolder.subNameTV.setVisibility(View.VISIBLE);
         }else if(simpleItemViewHolder.subNameTV != null){
             simpleItemViewHolder.subNameTV.setVisibility(View.GONE);
         }
@@ -150,10 +160,11 @@ public class SimpleListItemRVAdapter extends RecyclerView.Adapter<SimpleListItem
 
         @Override
         public void onClick(View view) {
-            if(mItemClickListener != null){
+            int position = getAdapterPosition();
+            if(mItemClickListener != null && position != RecyclerView.NO_POSITION){
                 // Passes the bound item along with the position, so callers need not index the
                 // list themselves.
-                mItemClickListener.onItemClick(view, getAdapterPosition(), simpleListItemList.get(getAdapterPosition()));
+                mItemClickListener.onItemClick(view, position, simpleListItemList.get(position));
             }
         }
     }
