@@ -20,6 +20,7 @@ public class TabIconCountRVAdapter extends RecyclerView.Adapter<TabIconCountRVAd
 
     List<TabIconCountCO> itemList;
     View previousClickedViewHighlighter;
+    int selectedPosition = RecyclerView.NO_POSITION;
     boolean topTabType = false;
     /**
      * Zero means no layout has been chosen yet, and a default is picked on the first holder
@@ -34,6 +35,7 @@ public class TabIconCountRVAdapter extends RecyclerView.Adapter<TabIconCountRVAd
 
     public void refresh(List<TabIconCountCO> itemList){
         this.itemList = itemList;
+        selectedPosition = RecyclerView.NO_POSITION;
         notifyDataSetChanged();
     }
 
@@ -83,9 +85,14 @@ public class TabIconCountRVAdapter extends RecyclerView.Adapter<TabIconCountRVAd
             tabViewHolder.imageIV.setImageResource(Integer.valueOf(tabIconCountCO.icon));
         }
 
-        // Rows always bind unhighlighted. Selection is tracked only through the clicked view in
+        // Only the selected row binds highlighted. Selection is tracked by position, set in
         // onClick.
-        tabViewHolder.highlighterView.setVisibility(View.INVISIBLE);
+        if(position == selectedPosition){
+            tabViewHolder.highlighterView.setVisibility(View.VISIBLE);
+            previousClickedViewHighlighter = tabViewHolder.highlighterView;
+        }else{
+            tabViewHolder.highlighterView.setVisibility(View.INVISIBLE);
+        }
         
     }
 
@@ -131,6 +138,7 @@ public class TabIconCountRVAdapter extends RecyclerView.Adapter<TabIconCountRVAd
             }
             highlighterView.setVisibility(View.VISIBLE);
             previousClickedViewHighlighter = highlighterView;
+            selectedPosition = getAdapterPosition();
         }
     }
 
