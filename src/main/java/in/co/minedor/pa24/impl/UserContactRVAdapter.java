@@ -1,5 +1,6 @@
 package in.co.minedor.pa24.impl;
 
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,6 +52,8 @@ public class UserContactRVAdapter extends RecyclerView.Adapter<UserContactRVAdap
         contactItemViewHolder.reminderTV.setText(AppUtilities.getBooleanStringRepresentation(userContactCO.reminder));
 
         //Set styles based on status.
+        contactItemViewHolder.statusLL.setVisibility(View.VISIBLE);
+        contactItemViewHolder.statusTV.setTextColor(contactItemViewHolder.defaultStatusColors);
         if(userContactCO.status.equals("S")){
             contactItemViewHolder.statusTV.setTextColor(AppController.getInstance().getResources().getColor(R.color.positive_color));
         }else if(userContactCO.status.equals("P")){
@@ -86,6 +89,7 @@ public class UserContactRVAdapter extends RecyclerView.Adapter<UserContactRVAdap
         TextView reminderTV;
         TextView statusTV;
         LinearLayout statusLL;
+        ColorStateList defaultStatusColors;
 
 
         ContactItemViewHolder(View itemView) {
@@ -96,6 +100,7 @@ public class UserContactRVAdapter extends RecyclerView.Adapter<UserContactRVAdap
             relationTV = (TextView) itemView.findViewById(R.id.uci_tv_relation);
             reminderTV = (TextView) itemView.findViewById(R.id.uci_tv_reminder);
             statusTV = (TextView) itemView.findViewById(R.id.uci_tv_status);
+            defaultStatusColors = statusTV.getTextColors();
             statusLL = (LinearLayout) itemView.findViewById(R.id.uci_ll_status_container);
 
             itemView.findViewById(R.id.uci_ll_container).setOnClickListener(this);
