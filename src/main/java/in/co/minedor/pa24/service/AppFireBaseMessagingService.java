@@ -654,7 +654,7 @@ public class AppFireBaseMessagingService extends FirebaseMessagingService {
                 relevantData += ", NotifData : " + notifData;
             }
 
-            relevantData += ", Extra data values : " + gson.toJson(relevantData);
+            relevantData += ", Extra data values : " + gson.toJson(data);
             AppUtilities.processException(ex, "processGcmUpdateNotification", null, relevantData);
         }
     }
