@@ -1315,7 +1315,7 @@ public abstract class AbstractFragment extends Fragment implements View.OnClickL
 
     /**
      * The link format is "<orgCode>-<page>". For example, "ABC-2" gives org "ABC" and page 2,
-     * which opens ProductList with CODE "ABC". "ABC" alone defaults to page 1 and opens the
+     * which opens ProductList with ORG_ID "ABC". "ABC" alone defaults to page 1 and opens the
      * dashboard. An unknown page such as "ABC-3" does nothing. Only the first two tokens are read,
      * so "ABC-1-X" acts like "ABC-1".
      */
