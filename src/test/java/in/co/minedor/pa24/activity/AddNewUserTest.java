@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job A3: register a new user from the Login screen. */
+/** Register a new user from the Login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AddNewUserTest {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** Job A4: ask for a password reset from the Login screen. */
+/** Ask for a password reset from the Login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
-/** Jobs A5 (Contact us, from Login and from the drawer) and A7 (tell a friend from the drawer). */
+/** Contact us, from Login and from the drawer, and tell a friend from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMenuTest {
 

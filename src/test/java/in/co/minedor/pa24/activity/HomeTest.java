@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Home: the drawer, the notification deep links (FORWARD_TO), job B2 (pick one of several orgs of a type). */
+/** Home: the drawer, the notification deep links (FORWARD_TO), picking one of several orgs of a type. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

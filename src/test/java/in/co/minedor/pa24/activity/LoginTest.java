@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs A1 (start) and A2 (log in). */
+/** Start and log in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job H6: the shop-app variant's start seeds the shop's products (a later start: CLEAR_DATABASE already false). */
+/** The shop-app variant's start seeds the shop's products (a later start: CLEAR_DATABASE already false). */
 @RunWith(RobolectricTestRunner.class)
 public class ShopHomeTest {
 

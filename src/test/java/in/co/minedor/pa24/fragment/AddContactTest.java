@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job C2: add a contact (the other user receives a pending request) and edit one. */
+/** Add a contact (the other user receives a pending request) and edit one. */
 @RunWith(RobolectricTestRunner.class)
 public class AddContactTest {
 

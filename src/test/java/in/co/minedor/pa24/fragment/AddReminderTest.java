@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job C6: create a reminder for a contact; its alarm is set, rings a notification and the alarm screen. */
+/** Create a reminder for a contact; its alarm is set, rings a notification and the alarm screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AddReminderTest {
 

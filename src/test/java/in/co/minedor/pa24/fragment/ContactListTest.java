@@ -18,7 +18,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job C1: my contacts, pending requests and groups. */
+/** My contacts, pending requests and groups. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactListTest {
 

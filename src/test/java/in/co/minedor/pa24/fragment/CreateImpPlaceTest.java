@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job F4: add or edit an important place with a photo. */
+/** Add or edit an important place with a photo. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateImpPlaceTest {
 

@@ -17,7 +17,7 @@ import in.co.minedor.pa24.common.AppDbUtilities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job I2: a student's daily activities and batch schedule (tile 103), and the fees tabs (tile 105). */
+/** A student's daily activities and batch schedule (tile 103), and the fees tabs (tile 105). */
 @RunWith(RobolectricTestRunner.class)
 public class DailyActivityFeesTest {
 

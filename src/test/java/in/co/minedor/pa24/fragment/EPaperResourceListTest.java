@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job E6: read an e-paper. */
+/** Read an e-paper. */
 @RunWith(RobolectricTestRunner.class)
 public class EPaperResourceListTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs J2/J3 extras: EditFamily, opened by Edit on the user's own family: edit it, add a child, remove a child. */
+/** EditFamily, opened by Edit on the user's own family: edit it, add a child, remove a child. */
 @RunWith(RobolectricTestRunner.class)
 public class EditFamilyTest {
 

@@ -18,7 +18,7 @@ import in.co.minedor.pa24.common.AppDbUtilities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job J1: browse and search the community's families (tile 113) and find one by its code. */
+/** Browse and search the community's families (tile 113) and find one by its code. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyListTest {
 

@@ -13,7 +13,7 @@ import in.co.minedor.pa24.common.AppDbUtilities;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job J4: the matrimonial profiles of the community (tile 112), searched, and one profile. */
+/** The matrimonial profiles of the community (tile 112), searched, and one profile. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyMemberListTest {
 

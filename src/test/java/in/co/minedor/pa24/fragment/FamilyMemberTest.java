@@ -17,7 +17,7 @@ import in.co.minedor.pa24.common.AppDbUtilities;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job J3: view a family member and edit it (cmnt_editFamilyMember). */
+/** View a family member and edit it (cmnt_editFamilyMember). */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyMemberTest {
 

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job A8: a screen opened while the logged-in flag is off logs the user out at the server and ends on Login. */
+/** A screen opened while the logged-in flag is off logs the user out at the server and ends on Login. */
 @RunWith(RobolectricTestRunner.class)
 public class ForcedLogoutTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job C5: create a group, add a contact to it, take the contact out again, delete the group. */
+/** Create a group, add a contact to it, take the contact out again, delete the group. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTest {
 

@@ -19,7 +19,7 @@ import static in.co.minedor.pa24.fragment.NewsTestSupport.rowShowing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job F1: browse important places by type. */
+/** Browse important places by type. */
 @RunWith(RobolectricTestRunner.class)
 public class ImpPlacesTypeListTest {
 

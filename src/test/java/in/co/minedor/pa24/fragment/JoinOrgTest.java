@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs B3 (join by code, join from a dashboard) and B4 (search organizations), reached from ManageOrgList. */
+/** Join by code, join from a dashboard, and search organizations, reached from ManageOrgList. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinOrgTest {
 

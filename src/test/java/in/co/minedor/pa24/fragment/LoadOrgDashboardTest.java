@@ -15,7 +15,7 @@ import static in.co.minedor.pa24.fragment.NewsTestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** Job E7: open a newspaper's organization home from its link. */
+/** Open a newspaper's organization home from its link. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadOrgDashboardTest {
 

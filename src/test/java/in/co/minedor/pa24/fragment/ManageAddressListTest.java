@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job F5: manage my addresses (and pick one for distances, as the place list does). */
+/** Manage my addresses (and pick one for distances, as the place list does). */
 @RunWith(RobolectricTestRunner.class)
 public class ManageAddressListTest {
 

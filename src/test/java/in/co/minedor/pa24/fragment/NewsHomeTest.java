@@ -19,7 +19,7 @@ import static in.co.minedor.pa24.fragment.Screens.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job E5: the daily update (prices, weather, power/water cuts, horoscope). */
+/** The daily update (prices, weather, power/water cuts, horoscope). */
 @RunWith(RobolectricTestRunner.class)
 public class NewsHomeTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job E1: read a newspaper's RSS news. */
+/** Read a newspaper's RSS news. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsPaperListTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job E4: news settings. */
+/** News settings. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsSettingsTest {
 

@@ -23,7 +23,7 @@ import in.co.minedor.pa24.common.AppUtilities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job D1: read my notifications; server ones are fetched once, quick ones are marked read and open their screen. */
+/** Read my notifications; server ones are fetched once, quick ones are marked read and open their screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
 
@@ -58,7 +58,7 @@ public class NotificationsTest {
         assertEquals("Bring the chairs", ((TextView) view.getView().findViewById(R.id.vr_tv_title)).getText().toString());
     }
 
-    /** Job L2: a notification's audio is fetched from the server's file host and played. */
+    /** A notification's audio is fetched from the server's file host and played. */
     @Test
     public void aNotificationsAudioIsDownloadedAndPlayed() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs H3 (confirm an order and pay), H4 (repeat it on a schedule) and G3 (feedback on it):
+ * Confirm an order and pay, repeat it on a schedule, and feedback on it:
  * ConfirmOrder is reached from the cart's confirm, on a device holding a registration id.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job B1: the default home, OrgDashboard of org "24", and the rules of its refresh. */
+/** The default home, OrgDashboard of org "24", and the rules of its refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class OrgDashboardTest {
 

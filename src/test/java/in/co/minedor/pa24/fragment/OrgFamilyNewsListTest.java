@@ -14,7 +14,7 @@ import in.co.minedor.pa24.common.AppDbUtilities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job J5: the community's family news (tile 114) and posting news for one's own family. */
+/** The community's family news (tile 114) and posting news for one's own family. */
 @RunWith(RobolectricTestRunner.class)
 public class OrgFamilyNewsListTest {
 

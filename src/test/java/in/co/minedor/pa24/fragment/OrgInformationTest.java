@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs G1 (information tables) and G2 (documents) from the organization dashboard's tiles. */
+/** Information tables and documents from the organization dashboard's tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class OrgInformationTest {
 

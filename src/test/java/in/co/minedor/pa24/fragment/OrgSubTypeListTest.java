@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
-/** Jobs B6 (the platform Dashboard of org "1", from its notification) and B5 (shops by sub-type, its Organizations tab). */
+/** The platform Dashboard of org "1", from its notification, and shops by sub-type, its Organizations tab. */
 @RunWith(RobolectricTestRunner.class)
 public class OrgSubTypeListTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job A6: view the profile (drawer 12), edit it, its contact details and its image. */
+/** View the profile (drawer 12), edit it, its contact details and its image. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs G4 (ask and follow up a query) and G5 (surveys) from the organization dashboard's tiles. */
+/** Ask and follow up a query, and surveys, from the organization dashboard's tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class QueryAndSurveyTest {
 

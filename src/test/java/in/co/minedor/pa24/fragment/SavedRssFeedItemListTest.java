@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job E3: save, download and share news items. */
+/** Save, download and share news items. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedRssFeedItemListTest {
 

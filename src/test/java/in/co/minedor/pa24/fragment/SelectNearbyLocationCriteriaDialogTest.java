@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-/** Job F2: search important places, find places near me (stored places only). */
+/** Search important places, find places near me (stored places only). */
 @RunWith(RobolectricTestRunner.class)
 public class SelectNearbyLocationCriteriaDialogTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs G6 (advertiser details), H1 (a shop's products by category) and H2 (cart and totals): the
+ * Advertiser details, a shop's products by category, and cart and totals: the
  * dashboard's ad leads to the advertiser's page, whose in-app link opens the shop's products.
  */
 @RunWith(RobolectricTestRunner.class)

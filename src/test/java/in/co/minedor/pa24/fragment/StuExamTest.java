@@ -23,7 +23,7 @@ import in.co.minedor.pa24.common.AppDbUtilities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job I1: a student's exam results, the exam performance pie chart, the exam and subject results, and the course performance. */
+/** A student's exam results, the exam performance pie chart, the exam and subject results, and the course performance. */
 @RunWith(RobolectricTestRunner.class)
 public class StuExamTest {
 

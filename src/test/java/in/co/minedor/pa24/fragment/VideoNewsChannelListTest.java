@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job E2: watch video news. */
+/** Watch video news. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoNewsChannelListTest {
 

@@ -22,7 +22,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Job C4: a contact request arrives by push (type 36) and is approved or rejected. */
+/** A contact request arrives by push (type 36) and is approved or rejected. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewContactRequestTest {
 

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job C3: view and share a contact (delete is hidden for every status). */
+/** View and share a contact (delete is hidden for every status). */
 @RunWith(RobolectricTestRunner.class)
 public class ViewContactTest {
 

@@ -19,7 +19,7 @@ import in.co.minedor.pa24.common.AppDbUtilities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Job J2: view a family and walk the family tree (child family from the server, parent family from here). */
+/** View a family and walk the family tree (child family from the server, parent family from here). */
 @RunWith(RobolectricTestRunner.class)
 public class ViewFamilyTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job F3: see a location: distance, nearby landmarks, map, directions, share. */
+/** See a location: distance, nearby landmarks, map, directions, share. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewImpPlaceTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job C7: view, edit and delete my own reminder. */
+/** View, edit and delete my own reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewReminderTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs C9 (reminders armed again after a reboot) and D4 (the background poll for pending messages). */
+/** Reminders armed again after a reboot, and the background poll for pending messages. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmReceiverTest {
 

@@ -13,7 +13,7 @@ import in.co.minedor.pa24.common.AppUtilities;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job D3: a new push token is stored and registered with the server for the logged-in user. */
+/** A new push token is stored and registered with the server for the logged-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class AppFireBaseInstanceIDServiceTest {
 

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs C8 (a reminder someone set for me arrives by push) and D2 (push messages, tapping their notifications). */
+/** A reminder someone set for me arrives by push, and push messages, tapping their notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class AppFireBaseMessagingServiceTest {
 
