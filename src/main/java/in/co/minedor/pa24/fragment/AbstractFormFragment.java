@@ -166,7 +166,7 @@ public abstract class AbstractFormFragment extends AbstractFragment {
         if (AppValidate.isNotEmpty(etTextView)) {
             int editTextInput;
             try {
-                editTextInput = Integer.valueOf((String) etTextView.getText().toString());
+                editTextInput = Integer.valueOf(etTextView.getText().toString());
             } catch (NumberFormatException ex) {
                 setError(etTextView, AppUtilities.getMessage(R.string.start_range_validation_error_msg, getResources().getString(fieldResId), intStartRange));
                 return processAsPerLocalIsValidData(false, isProceedNextIfFails);
