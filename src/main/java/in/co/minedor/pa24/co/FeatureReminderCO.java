@@ -220,15 +220,15 @@ public class FeatureReminderCO {
                 Object[] arguments = {CommunityAppCustomizations.watsAppContactNumber, userCode};
                 return getFeatureReminderCOByCode(COMMUNITY_USER_MEMBER_ASSOCIATION, null, arguments);
             }
-            FamilyMemberCO selfFamily = FamilyMemberCO.getFamilyMemberCOByCode(myMemberCode);
+            FamilyMemberCO myMemberCO = FamilyMemberCO.getFamilyMemberCOByCode(myMemberCode);
 
-            ArrayList<FamilyNewsCO> familyNewsCOList1 = AppDbUtilities.getFamilyNewsCOListByAddedByMemberCode(myMemberCode);
-            if(AppValidate.isEmpty(familyNewsCOList1)){
+            ArrayList<FamilyNewsCO> myFamilyNewsCOList = AppDbUtilities.getFamilyNewsCOListByAddedByMemberCode(myMemberCode);
+            if(AppValidate.isEmpty(myFamilyNewsCOList)){
                 return getFeatureReminderCOByCode(COMMUNITY_ADD_FIRST_FAMILY_NEWS, null, null);
             } else {
                 // Element 0 is taken as the user's last news item. Its newsDate is parsed as epoch
                 // milliseconds, and a non-numeric value throws and ends in the catch below.
-                FamilyNewsCO lastFamilyNewsCO = familyNewsCOList1.get(0);
+                FamilyNewsCO lastFamilyNewsCO = myFamilyNewsCOList.get(0);
                 Date lastNewsDate = new Date(Long.valueOf(lastFamilyNewsCO.newsDate));
                 // News dated on the 1st is still fresh on the 21st. Once the 21st has passed, the
                 // user is asked to add further news.
@@ -243,8 +243,8 @@ public class FeatureReminderCO {
             // With no self family code stored, only a married member is asked to add one. An
             // unmarried member falls through to the parent family check.
             if (AppValidate.isEmpty(AppUtilities.readFromPref("SELF_FAMILY_CODE"))) {
-                if("M".equals(selfFamily.maritalStatus)) {
-                    Object[] arguments = {selfFamily.name, CommunityAppCustomizations.watsAppContactNumber};
+                if("M".equals(myMemberCO.maritalStatus)) {
+                    Object[] arguments = {myMemberCO.name, CommunityAppCustomizations.watsAppContactNumber};
                     return getFeatureReminderCOByCode(COMMUNITY_ADD_SELF_FAMILY, null, arguments);
                 }
             }  else {
@@ -261,26 +261,26 @@ public class FeatureReminderCO {
                             if ("M".equals(familyChildCO.getFamilyMemberCO().maritalStatus)) {
                                 // A married child with no family of their own triggers the son or
                                 // daughter reminder, chosen by gender "M".
-                                FamilyCO selfFamily2 = FamilyCO.getSelfFamilyByFamilyMemberCO(familyChildCO.getFamilyMemberCO());
-                                if (selfFamily2 == null) {
+                                FamilyCO childFamilyCO = FamilyCO.getSelfFamilyByFamilyMemberCO(familyChildCO.getFamilyMemberCO());
+                                if (childFamilyCO == null) {
                                     if ("M".equals(familyChildCO.getFamilyMemberCO().gender)) {
                                         Object[] titleArguments = {familyChildCO.getFamilyMemberCO().name};
-                                        Object[] descArguments = {selfFamily.name, familyChildCO.getFamilyMemberCO().name,CommunityAppCustomizations.watsAppContactNumber};
+                                        Object[] descArguments = {myMemberCO.name, familyChildCO.getFamilyMemberCO().name,CommunityAppCustomizations.watsAppContactNumber};
                                         return getFeatureReminderCOByCode(COMMUNITY_ADD_SON_FAMILY, titleArguments, descArguments);
                                     } else {
                                         Object[] titleArguments = {familyChildCO.getFamilyMemberCO().name};
-                                        Object[] descArguments = {selfFamily.name, familyChildCO.getFamilyMemberCO().name,CommunityAppCustomizations.watsAppContactNumber};
+                                        Object[] descArguments = {myMemberCO.name, familyChildCO.getFamilyMemberCO().name,CommunityAppCustomizations.watsAppContactNumber};
                                         return getFeatureReminderCOByCode(COMMUNITY_ADD_DAUGHTER_FAMILY, titleArguments, descArguments);
                                     }
                                 } else {
-                                    anniversaryList.add(selfFamily2.anniversary);
+                                    anniversaryList.add(childFamilyCO.anniversary);
                                 }
                             } else {
                                 // An unmarried child with no date of birth is asked for details
                                 // first, since the age check below needs dob as epoch
                                 // milliseconds.
                                 if(AppValidate.isEmpty(familyChildCO.getFamilyMemberCO().dob)){
-                                    Object[] arguments = {selfFamily.name, familyChildCO.getFamilyMemberCO().name, familyChildCO.code};
+                                    Object[] arguments = {myMemberCO.name, familyChildCO.getFamilyMemberCO().name, familyChildCO.code};
                                     return getFeatureReminderCOByCode(COMMUNITY_COMPLETE_FAMILY_MEMBER_DETAILS, null, arguments);
                                 } else {
                                     FamilyMemberMatrimonialCO familyMemberMatrimonialCO = FamilyMemberMatrimonialCO.getFamilyMemberMatrimonialCOByMemberCode(familyChildCO.getFamilyMemberCO().code);
@@ -316,14 +316,14 @@ public class FeatureReminderCO {
                             || AppValidate.isEmpty(selfFamilyCO.description)
                             || AppValidate.isEmpty(selfFamilyCO.anniversary)
                             || AppValidate.isEmpty(selfFamilyCO.address)){
-                        Object[] arguments = {selfFamily.name, selfFamilyCO.name, selfFamilyCO.code};
+                        Object[] arguments = {myMemberCO.name, selfFamilyCO.name, selfFamilyCO.code};
                         return getFeatureReminderCOByCode(COMMUNITY_COMPLETE_SELF_FAMILY_DETAILS, null, arguments);
                     }
                 }
             }
             // A missing parent family code always yields a reminder, whatever the marital status.
             if (AppValidate.isEmpty(AppUtilities.readFromPref("PARENT_FAMILY_CODE"))) {
-                Object[] arguments = {selfFamily.name,CommunityAppCustomizations.watsAppContactNumber};
+                Object[] arguments = {myMemberCO.name,CommunityAppCustomizations.watsAppContactNumber};
                 return getFeatureReminderCOByCode(COMMUNITY_ADD_PARENT_FAMILY, null, arguments);
             }  else {
                 FamilyCO parentFamilyCO = FamilyCO.getFamilyCOByCode(AppUtilities.readFromPref("PARENT_FAMILY_CODE"));
@@ -335,21 +335,21 @@ public class FeatureReminderCO {
                         // gender "M".
                         for(FamilyChildCO familyChildCO:parentFamilyChildCOList){
                             if ("M".equals(familyChildCO.getFamilyMemberCO().maritalStatus)) {
-                                FamilyCO selfFamily2 = FamilyCO.getSelfFamilyByFamilyMemberCO(familyChildCO.getFamilyMemberCO());
-                                if (selfFamily2 == null) {
+                                FamilyCO childFamilyCO = FamilyCO.getSelfFamilyByFamilyMemberCO(familyChildCO.getFamilyMemberCO());
+                                if (childFamilyCO == null) {
                                     if ("M".equals(familyChildCO.getFamilyMemberCO().gender)) {
                                         Object[] titleArguments = {familyChildCO.getFamilyMemberCO().name};
-                                        Object[] descArguments = {selfFamily.name, familyChildCO.getFamilyMemberCO().name,CommunityAppCustomizations.watsAppContactNumber};
+                                        Object[] descArguments = {myMemberCO.name, familyChildCO.getFamilyMemberCO().name,CommunityAppCustomizations.watsAppContactNumber};
                                         return getFeatureReminderCOByCode(COMMUNITY_ADD_BROTHER_FAMILY, titleArguments, descArguments);
                                     } else {
                                         Object[] titleArguments = {familyChildCO.getFamilyMemberCO().name};
-                                        Object[] descArguments = {selfFamily.name, familyChildCO.getFamilyMemberCO().name,CommunityAppCustomizations.watsAppContactNumber};
+                                        Object[] descArguments = {myMemberCO.name, familyChildCO.getFamilyMemberCO().name,CommunityAppCustomizations.watsAppContactNumber};
                                         return getFeatureReminderCOByCode(COMMUNITY_ADD_SISTER_FAMILY, titleArguments, descArguments);
                                     }
                                 }
                             } else {
                                 if(AppValidate.isEmpty(familyChildCO.getFamilyMemberCO().dob)){
-                                    Object[] arguments = {selfFamily.name, familyChildCO.getFamilyMemberCO().name, familyChildCO.code};
+                                    Object[] arguments = {myMemberCO.name, familyChildCO.getFamilyMemberCO().name, familyChildCO.code};
                                     return getFeatureReminderCOByCode(COMMUNITY_COMPLETE_FAMILY_MEMBER_DETAILS, null, arguments);
                                 } else {
                                     FamilyMemberMatrimonialCO familyMemberMatrimonialCO = FamilyMemberMatrimonialCO.getFamilyMemberMatrimonialCOByMemberCode(familyChildCO.getFamilyMemberCO().code);
@@ -377,28 +377,28 @@ public class FeatureReminderCO {
                             || AppValidate.isEmpty(parentFamilyCO.description)
                             || AppValidate.isEmpty(parentFamilyCO.anniversary)
                             || AppValidate.isEmpty(parentFamilyCO.address)){
-                        Object[] arguments = {selfFamily.name, parentFamilyCO.name, parentFamilyCO.code};
+                        Object[] arguments = {myMemberCO.name, parentFamilyCO.name, parentFamilyCO.code};
                         return getFeatureReminderCOByCode(COMMUNITY_COMPLETE_PARENTAL_FAMILY_DETAILS, null, arguments);
                     }
                 }
             }
             // bloodGroup must be a numeric string, and a value below 1 means it is not set. A
             // non-numeric value throws and ends in the catch, so no reminder is returned.
-            int selfFamilyBloodGroup = Integer.parseInt(selfFamily.bloodGroup);
+            int selfFamilyBloodGroup = Integer.parseInt(myMemberCO.bloodGroup);
             if(selfFamilyBloodGroup<1){
                 boolean askForBloodGroup = false;
                 // With no date of birth the user is always asked. Otherwise only ages 17 to 49 are
                 // asked, since both bounds are strict.
-                if(AppValidate.isEmpty(selfFamily.dob)) {
+                if(AppValidate.isEmpty(myMemberCO.dob)) {
                     askForBloodGroup = true;
                 } else {
-                    Date born = new Date(Long.valueOf(selfFamily.dob));
+                    Date born = new Date(Long.valueOf(myMemberCO.dob));
                     int age = Utilities.getAge(born);
                     if(age>16 && age<50)
                         askForBloodGroup = true;
                 }
                 if(askForBloodGroup) {
-                    Object[] arguments = {selfFamily.name};
+                    Object[] arguments = {myMemberCO.name};
                     return getFeatureReminderCOByCode(COMMUNITY_MEMBER_BLOOD_GROUP_EMPTY, null, arguments);
                 }
             }

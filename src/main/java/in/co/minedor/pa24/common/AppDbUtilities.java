@@ -2708,8 +2708,8 @@ public static SurveyResponseCO getSurveyResponseCOBySurveyCode(String surveyCode
 								
 								        if (cursor.moveToFirst()) {
 								            do {
-								            	FamilyMemberMatrimonialCO com = new FamilyMemberMatrimonialCO(cursor);
-								            	familyMemberMatrimonialCOList.add(com);
+								            	FamilyMemberMatrimonialCO familyMemberMatrimonialCO = new FamilyMemberMatrimonialCO(cursor);
+								            	familyMemberMatrimonialCOList.add(familyMemberMatrimonialCO);
 								            } while (cursor.moveToNext());
 								        }
 								        closeCursor(cursor);

@@ -47,8 +47,8 @@ public class HomeServiceDashboard extends AbstractFragment {
 
         //Dashboard
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.app_recycler_view_list);
-        LinearLayoutManager glm = new LinearLayoutManager(getActivity());
-        recyclerView.setLayoutManager(glm);
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(llm);
         // The flat tile list goes through getLinearGrid2List both here and in onPostExecute, so
         // the initial load and a refresh give the adapter the same shape.
         linearGrid2RVAdapter = new LinearGrid2RVAdapter(Utilities.getLinearGrid2List(getDashboardGridItems()));

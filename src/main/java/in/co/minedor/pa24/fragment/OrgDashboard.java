@@ -102,9 +102,9 @@ public class OrgDashboard extends AbstractFragment implements AppListDialog.OnLi
 
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.app_recycler_view_list);
 
-        LinearLayoutManager glm = new LinearLayoutManager(getActivity());
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity());
 
-        recyclerView.setLayoutManager(glm);
+        recyclerView.setLayoutManager(llm);
 
         linearGridItems = Utilities.getLinearGrid2List(getOrgDashboardGridItems(orgType));
 

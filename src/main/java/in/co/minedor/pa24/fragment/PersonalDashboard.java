@@ -39,8 +39,8 @@ public class PersonalDashboard extends AbstractFragment {
     @Override
     protected void initializeUIValues(View view) {
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.app_recycler_view_list);
-        LinearLayoutManager glm = new LinearLayoutManager(getActivity());
-        recyclerView.setLayoutManager(glm);
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(llm);
 
         linearGrid2RVAdapter = new LinearGrid2RVAdapter(Utilities.getLinearGrid2List(getDashboardGridItems()));
         recyclerView.setHasFixedSize(true);

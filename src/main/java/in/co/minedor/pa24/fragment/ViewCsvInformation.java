@@ -199,7 +199,7 @@ public class ViewCsvInformation extends AbstractFragment {
 		// one call.
 		progressDialog.show();
 		BufferedReader br = null;
-		File comicVineFile = new File(orgCsvInfoCO.localPath);
+		File csvFile = new File(orgCsvInfoCO.localPath);
 		String line;
 		// Starts at -1 so the header line becomes record 0 and data lines are numbered from 1,
 		// matching the 1-based startIndex and endIndex.
@@ -216,7 +216,7 @@ public class ViewCsvInformation extends AbstractFragment {
 		resetForTableRedraw();
 		try {
 			br = new BufferedReader(new InputStreamReader(new FileInputStream(
-					comicVineFile), "UTF-8"));
+					csvFile), "UTF-8"));
 			while ((line = br.readLine()) != null) {
 				recordNumber++;
 				if (isViewing) {

@@ -77,11 +77,11 @@ public class ViewRssChannelFeeds extends AbstractFragment {
     protected void initializeUIValues(View v) {
         // Requires a "CODE" argument that identifies the channel.
         rssChannelCO = RssChannelCO.getRssChannelCOByCode(getArguments().getString("CODE"));
-        View fwa = v.findViewById(R.id.vrcf_fab_options);
-        fwa.setOnClickListener(this);
+        View optionsFab = v.findViewById(R.id.vrcf_fab_options);
+        optionsFab.setOnClickListener(this);
         // The options button starts hidden, and its click only reports that the feature is
         // unavailable.
-        fwa.setVisibility(View.GONE);
+        optionsFab.setVisibility(View.GONE);
         ((TextView) v.findViewById(R.id.vrcf_tv_channel_name)).setText(rssChannelCO.title);
         setTabRV(v);
         setFeedItemsRV(v);
