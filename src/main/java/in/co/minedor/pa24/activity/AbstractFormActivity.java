@@ -59,9 +59,9 @@ public abstract class AbstractFormActivity extends AbstractActivity {
     }
 
     @Override
-    protected void onCreateExtra(int checkView, String TAG) {
+    protected void onCreateExtra(int layoutResId, String TAG) {
         try {
-            super.onCreateExtra(checkView, TAG);
+            super.onCreateExtra(layoutResId, TAG);
 
             // Runs after the base setup so the widgets exist before values are written into them.
             populateUIValues();

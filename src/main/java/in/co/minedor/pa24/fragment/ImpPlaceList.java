@@ -119,7 +119,7 @@ public class ImpPlaceList extends AbstractFragment {
             }
 
             @Override
-            public void afterTextChanged(final Editable searchTextET) {
+            public void afterTextChanged(final Editable editable) {
                 // A cancelled java.util.Timer cannot schedule again, so a new one is made. Each
                 // keystroke restarts the 400 ms wait, so filtering runs only once typing pauses.
                 if (timer != null) {
@@ -136,7 +136,7 @@ public class ImpPlaceList extends AbstractFragment {
                                 // adapter are posted to the UI thread, and are skipped once the
                                 // fragment has no activity. The timer ends after this single task.
                                 scheduledTimer.cancel();
-                                filterImpPlaces(Utilities.getNotNullValue(searchTextET));
+                                filterImpPlaces(Utilities.getNotNullValue(editable));
                                 if (getActivity() != null) {
                                     getActivity().runOnUiThread(myRunnable);
                                 }

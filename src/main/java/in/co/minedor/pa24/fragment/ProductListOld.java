@@ -654,9 +654,9 @@ public class ProductListOld extends AbstractFragment implements DialogInterface.
         public RecyclerView.ViewHolder onCreateBasicItemViewHolder(final ViewGroup parent, int viewType)
         {
             View v = LayoutInflater.from(parent.getContext()).inflate(this.layoutResource, parent, false);
-            ProductItemViewHolder sgavh = new ProductItemViewHolder(v);
+            ProductItemViewHolder productItemViewHolder = new ProductItemViewHolder(v);
 
-            return sgavh;
+            return productItemViewHolder;
         }
 
         @Override

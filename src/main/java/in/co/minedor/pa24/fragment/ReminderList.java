@@ -228,8 +228,8 @@ public class ReminderList extends AbstractFragment {
 		@Override
 		public ReminderItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.c_reminder_item, parent, false);
-			ReminderItemViewHolder pvh = new ReminderItemViewHolder(v);
-			return pvh;
+			ReminderItemViewHolder reminderItemViewHolder = new ReminderItemViewHolder(v);
+			return reminderItemViewHolder;
 		}
 
 		@Override
