@@ -51,7 +51,7 @@ public class AudioMetaDataCO implements Parcelable {
         }
 
         ret += IConstants.SYSTEM_LINE_SEPARATOR +
-                "Duration : " + Utilities.getTimeFromMilliSeconds2(durationMS) + ", " +
+                "Duration : " + Utilities.getMinutesSecondsFromMilliSeconds(durationMS) + ", " +
                 IConstants.SYSTEM_LINE_SEPARATOR +
                 "Size : " + Utilities.getReadableFileSize(Long.valueOf(fileInfoCO.fileSize)) + ", " +
                 IConstants.SYSTEM_LINE_SEPARATOR +

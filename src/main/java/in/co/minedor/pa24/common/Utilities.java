@@ -316,7 +316,7 @@ public final class Utilities {
     }
 
     /** A duration as mm:ss (audio position and length). */
-    public static String getTimeFromMilliSeconds2(long millis) {
+    public static String getMinutesSecondsFromMilliSeconds(long millis) {
         long totalSeconds = millis / 1000;
         return String.format(Locale.ENGLISH, "%02d:%02d", totalSeconds / 60, totalSeconds % 60);
     }

@@ -113,7 +113,7 @@ public class PlayAudioDialog extends AbstractDialogFragment implements View.OnCl
         progressSB.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                currDurationTV.setText(Utilities.getTimeFromMilliSeconds2(progress));
+                currDurationTV.setText(Utilities.getMinutesSecondsFromMilliSeconds(progress));
             }
 
             @Override
@@ -186,7 +186,7 @@ public class PlayAudioDialog extends AbstractDialogFragment implements View.OnCl
                         @Override
                         public void onPrepared(MediaPlayer mp) {
                              setSeekBarListener();
-                            durationTV.setText(Utilities.getTimeFromMilliSeconds2(mPlayer.getDuration()));
+                            durationTV.setText(Utilities.getMinutesSecondsFromMilliSeconds(mPlayer.getDuration()));
                             loadingPB.setVisibility(View.GONE);
                             currDurationTV.setVisibility(View.VISIBLE);
 
