@@ -73,8 +73,7 @@ public class DonationsCO implements Parcelable {
                 usableFor,
                 description,
                 "https://play.google.com/store/apps/details?id=in.co.minedor.pa24.activity&hl=en"};
-        String pd_share_txt = AppUtilities.getMessage(R.string.donation_share_text, arguments);
-        return pd_share_txt;
+        return AppUtilities.getMessage(R.string.donation_share_text, arguments);
     }
 
     private FileInfoCO fileInfoCO;

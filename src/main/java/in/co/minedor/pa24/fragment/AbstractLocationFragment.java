@@ -122,8 +122,7 @@ public abstract class AbstractLocationFragment extends AbstractFragment {
             AppUtilities.writeToPref("105", latestModifiedOn);
             AppUtilities.writeToPref("106", Long.toString(new Date().getTime()));
 
-            landmarkCOList = new ArrayList<>();
-            landmarkCOList = (ArrayList<LandmarkCO>) AppDbUtilities.getLandmarkCOListByImportance("B");
+            landmarkCOList = AppDbUtilities.getLandmarkCOListByImportance("B");
             if (AppValidate.isEmpty(landmarkCOList)) {
                 showUserMessage(R.string.nothing_to_process);
             } else {

@@ -346,7 +346,6 @@ public class AddReminder extends AbstractFormFragment {
 			selectedDate = new Date(Long.valueOf(reminderCO.remindOn));
 			remindOnDateTV.setText(Utilities.getDateString(selectedDate));
 			
-			Utilities.getTimeFromMilliSeconds(Long.valueOf(reminderCO.remindOn));
 			remindOnTimeTV.setText(Utilities.getTimeStringFromDate(new Date(Long.valueOf(reminderCO.remindOn))));
 			isTimeSelected = true;
 			

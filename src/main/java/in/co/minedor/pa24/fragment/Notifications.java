@@ -86,7 +86,7 @@ public class Notifications extends AbstractFragment {
 		// Callers can open a chosen tab through the CLICKED_FOR argument; without it the important
 		// tab is shown.
 		if (getArguments() != null && getArguments().getString("CLICKED_FOR") != null) {
-			currentTab = (String) getArguments().getString("CLICKED_FOR");
+			currentTab = getArguments().getString("CLICKED_FOR");
 		} else {
 			currentTab = IMPORTANT_TAB;
 		}

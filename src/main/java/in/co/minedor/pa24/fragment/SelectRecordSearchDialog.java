@@ -61,10 +61,9 @@ public class SelectRecordSearchDialog extends AbstractFormDialogFragment impleme
 
         search2Button = (Button) view.findViewById(R.id.srsc_button_search2);
 
-        String[] columnArray = new String[headerList.size()];
-        String[] columnArray1 = headerList.toArray(columnArray);
+        String[] columnArray = headerList.toArray(new String[headerList.size()]);
         columnSpinner = (Spinner) view.findViewById(R.id.srsc_spinner_columns);
-        ArrayAdapter<String> columnAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, columnArray1);
+        ArrayAdapter<String> columnAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, columnArray);
         columnAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         columnSpinner.setAdapter(columnAdapter);
 

@@ -173,9 +173,8 @@ public class ViewCsvInformation extends AbstractFragment {
 		columnsIV = (ImageView) currentView.findViewById(R.id.vci_iv_columns);
 
 		if (pageCount > 1) {
-			Long pageCountTemp = new Double(Math.ceil(pageCount)).longValue();
 			((TextView) currentView.findViewById(R.id.vci_tv_page_count))
-					.setText(Long.toString(pageCountTemp));
+					.setText(Long.toString(new Double(Math.ceil(pageCount)).longValue()));
 
 			manageNextPreviousRecordsUI();
 		} else {
