@@ -15,7 +15,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The form rules the jobs rest on: runValidation's order of checks and AppValidate's type rules. */
+/** The form rules the screens rely on: runValidation's order of checks and AppValidate's type rules. */
 @RunWith(RobolectricTestRunner.class)
 public class FormValidationTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job L: a reply a screen cannot process is stored as an error report, sent with the next request and then dropped. */
+/** A reply a screen cannot process is stored as an error report, sent with the next request and then dropped. */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorReportTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * The rules the jobs rest on: the server envelope, the default request parameters and the date
+ * The rules the screens rely on: the server envelope, the default request parameters and the date
  * texts that are parsed back.
  */
 @RunWith(RobolectricTestRunner.class)

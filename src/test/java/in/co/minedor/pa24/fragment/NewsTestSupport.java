@@ -14,7 +14,7 @@ import in.co.minedor.pa24.activity.Home;
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
-/** Helpers of the news and places job tests: the screen in the main frame, rows of a list. */
+/** Helpers of the news and places tests: the screen in the main frame, rows of a list. */
 final class NewsTestSupport {
 
     private NewsTestSupport() {

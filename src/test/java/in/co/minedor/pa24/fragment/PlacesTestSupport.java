@@ -18,7 +18,7 @@ import static in.co.minedor.pa24.fragment.NewsTestSupport.row;
 import static in.co.minedor.pa24.fragment.NewsTestSupport.rowShowing;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Helpers of the places job tests: the place types screen, a type's places, the device's GPS fix. */
+/** Helpers of the places tests: the place types screen, a type's places, the device's GPS fix. */
 final class PlacesTestSupport {
 
     private PlacesTestSupport() {

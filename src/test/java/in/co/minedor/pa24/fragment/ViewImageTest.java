@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job L: view an image (the platform dashboard's location picture), save it to the public Images folder and share it. */
+/** View an image (the platform dashboard's location picture), save it to the public Images folder and share it. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewImageTest {
 
