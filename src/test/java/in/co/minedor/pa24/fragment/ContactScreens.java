@@ -15,7 +15,7 @@ import in.co.minedor.pa24.activity.Home;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Steps on the screens of the contact and reminder jobs: the shown fragment, list rows, dialog buttons. */
+/** Steps on the screens of the contact and reminder screens: the shown fragment, list rows, dialog buttons. */
 final class ContactScreens {
 
     private ContactScreens() {
