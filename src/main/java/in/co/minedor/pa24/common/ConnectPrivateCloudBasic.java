@@ -45,7 +45,7 @@ public class ConnectPrivateCloudBasic {
     private Object extraParam;
 
     public interface ProgressListener {
-        public void progress(int percetage);
+        public void progress(int percentage);
     }
 
     public ConnectPrivateCloudBasic(NetworkActivity networkActivity) {

@@ -22,7 +22,7 @@ public class ConnectPrivateCloudVolley {
         this.networkResult = new NetworkResult(networkActivity.mobRole);
     }
 
-    public void processCloudInteraction(String tag, Response.ErrorListener errorListener, Response.Listener<NetworkResult> reponseListener) {
+    public void processCloudInteraction(String tag, Response.ErrorListener errorListener, Response.Listener<NetworkResult> responseListener) {
         Utilities.putDefaultReqParameters(params, networkActivity.mobRole);
 
         ServerRequest jsObjRequest =
@@ -31,7 +31,7 @@ public class ConnectPrivateCloudVolley {
                         "http://cloud-server.example:8080/myworld/mobile/ajaxCall",
                         params,
                         networkResult,
-                        reponseListener,
+                        responseListener,
                         errorListener);
 
         AppController.getInstance().addToRequestQueue(jsObjRequest, tag);

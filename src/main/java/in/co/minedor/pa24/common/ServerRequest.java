@@ -28,9 +28,9 @@ public class ServerRequest extends Request<NetworkResult> {
     private final NetworkResult networkResult;
 
     public ServerRequest(int method, String url, Map<String, String> params,
-                         NetworkResult networkResult, Response.Listener<NetworkResult> reponseListener, Response.ErrorListener errorListener) {
+                         NetworkResult networkResult, Response.Listener<NetworkResult> responseListener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
-        this.listener = reponseListener;
+        this.listener = responseListener;
         this.params = params;
         this.networkResult = networkResult;
         // Each request is tried once: a 6-second socket timeout with zero retries, so the 1.0

@@ -339,7 +339,7 @@ public class EPaperResourceList extends AbstractFragment {
 		}
 
 		public static interface OnItemClickListener {
-			void onViewClick(View view, int postion);
+			void onViewClick(View view, int position);
 
 			void onDownloadClick(View view, int pos);
 

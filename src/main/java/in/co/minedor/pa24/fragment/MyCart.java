@@ -281,7 +281,7 @@ public class MyCart extends AbstractFragment {
      * hidden when the view is set up.
      */
     private void refreshTotals() {
-        Double tax = 0d, sutTotal = 0d, total, delivery = 0d;
+        Double tax = 0d, subTotal = 0d, total, delivery = 0d;
 
         OrgShpPreferenceCO orgShpPreferenceCO = AppDbUtilities.getOrgShpPreferenceCOByOrgCode(orgId);
         if (orgShpPreferenceCO == null) {
@@ -293,21 +293,21 @@ public class MyCart extends AbstractFragment {
         if (AppValidate.isNotEmpty(orderProductList)) {
             for (OrderProduct orderProduct : orderProductList) {
                 double orderPrice = calculateOrderPrice(orderProduct, Double.valueOf(orderProduct.quantity));
-                sutTotal = sutTotal + orderPrice;
+                subTotal = subTotal + orderPrice;
             }
         }
         // tax is a percentage of the sub total
-        tax = sutTotal * tax * 0.01;
+        tax = subTotal * tax * 0.01;
         // The total is built from unrounded parts and rounded afterwards. For example, a sub total
         // of 200 with tax "5" gives 10 tax and a total of 210.
-        total = sutTotal + tax + delivery;
+        total = subTotal + tax + delivery;
 
         total = Utilities.roundedAmount(total);
-        sutTotal = Utilities.roundedAmount(sutTotal);
+        subTotal = Utilities.roundedAmount(subTotal);
         tax = Utilities.roundedAmount(tax);
         delivery = Utilities.roundedAmount(delivery);
 
-        subTotalTV.setText(Double.toString(sutTotal));
+        subTotalTV.setText(Double.toString(subTotal));
         taxTV.setText(Double.toString(tax));
         deliveryTV.setText(Double.toString(delivery));
         totalTV.setText(total.toString());
