@@ -11,6 +11,7 @@ import in.co.minedor.pa24.co.GridItem;
 import in.co.minedor.pa24.co.NetworkResult;
 import in.co.minedor.pa24.common.AppUtilities;
 import in.co.minedor.pa24.common.Utilities;
+import in.co.minedor.pa24.constants.ISysCodes;
 import in.co.minedor.pa24.impl.LinearGrid2RVAdapter;
 
 import java.util.ArrayList;
@@ -100,20 +101,20 @@ public class HomeServiceDashboard extends AbstractFragment {
 
         // The second argument is the code that processGridItemClick receives. Every tile passes
         // the same trailing 0L.
-        dashboardViewListGridItems.add(new GridItem(resources.getString(R.string.electrician), 301, R.drawable.ic_custom_electrician,0L));
-        dashboardViewListGridItems.add(new GridItem(resources.getString(R.string.plumber), 302, R.drawable.ic_custom_plumber,0L));
-        dashboardViewListGridItems.add(new GridItem(resources.getString(R.string.carpenter), 303, R.drawable.ic_custom_carpenter,0L));
-        dashboardViewListGridItems.add(new GridItem(resources.getString(R.string.computer_repairing), 304, R.drawable.ic_custom_computer_repairing,0L));
-        dashboardViewListGridItems.add(new GridItem(resources.getString(R.string.dhobi), 305, R.drawable.ic_custom_dhobi,0L));
-        dashboardViewListGridItems.add(new GridItem(resources.getString(R.string.bike_mechanic), 306, R.drawable.ic_custom_bike_mechanic,0L));
-        dashboardViewListGridItems.add(new GridItem(resources.getString(R.string.car_mechanic), 307, R.drawable.ic_custom_car_mechanic,0L));
-        dashboardViewListGridItems.add(new GridItem(resources.getString(R.string.gardening), 308, R.drawable.ic_custom_gardening,0L));
-        dashboardViewListGridItems.add(new GridItem(resources.getString(R.string.home_repairing), 309, R.drawable.ic_custom_home_repairs,0L));
-        dashboardViewListGridItems.add(new GridItem(resources.getString(R.string.mobile_repairing), 309, R.drawable.ic_custom_mobile_repairing,0L));
-        dashboardViewListGridItems.add(new GridItem(resources.getString(R.string.painter), 310, R.drawable.ic_custom_painter,0L));
-        dashboardViewListGridItems.add(new GridItem(resources.getString(R.string.photographer), 312, R.drawable.ic_custom_photographer,0L));
-        dashboardViewListGridItems.add(new GridItem(resources.getString(R.string.pest_control), 311, R.drawable.ic_custom_pest_control,0L));
-        dashboardViewListGridItems.add(new GridItem(resources.getString(R.string.water_proofing), 313, R.drawable.ic_custom_waterproofing,0L));
+        dashboardViewListGridItems.add(new GridItem(resources.getString(R.string.electrician), ISysCodes.HOME_SERVICE_DASHBOARD_GRID_ITEM_ELECTRICIAN, R.drawable.ic_custom_electrician,0L));
+        dashboardViewListGridItems.add(new GridItem(resources.getString(R.string.plumber), ISysCodes.HOME_SERVICE_DASHBOARD_GRID_ITEM_PLUMBER, R.drawable.ic_custom_plumber,0L));
+        dashboardViewListGridItems.add(new GridItem(resources.getString(R.string.carpenter), ISysCodes.HOME_SERVICE_DASHBOARD_GRID_ITEM_CARPENTER, R.drawable.ic_custom_carpenter,0L));
+        dashboardViewListGridItems.add(new GridItem(resources.getString(R.string.computer_repairing), ISysCodes.HOME_SERVICE_DASHBOARD_GRID_ITEM_COMPUTER_REPAIRING, R.drawable.ic_custom_computer_repairing,0L));
+        dashboardViewListGridItems.add(new GridItem(resources.getString(R.string.dhobi), ISysCodes.HOME_SERVICE_DASHBOARD_GRID_ITEM_DHOBI, R.drawable.ic_custom_dhobi,0L));
+        dashboardViewListGridItems.add(new GridItem(resources.getString(R.string.bike_mechanic), ISysCodes.HOME_SERVICE_DASHBOARD_GRID_ITEM_BIKE_MECHANIC, R.drawable.ic_custom_bike_mechanic,0L));
+        dashboardViewListGridItems.add(new GridItem(resources.getString(R.string.car_mechanic), ISysCodes.HOME_SERVICE_DASHBOARD_GRID_ITEM_CAR_MECHANIC, R.drawable.ic_custom_car_mechanic,0L));
+        dashboardViewListGridItems.add(new GridItem(resources.getString(R.string.gardening), ISysCodes.HOME_SERVICE_DASHBOARD_GRID_ITEM_GARDENING, R.drawable.ic_custom_gardening,0L));
+        dashboardViewListGridItems.add(new GridItem(resources.getString(R.string.home_repairing), ISysCodes.HOME_SERVICE_DASHBOARD_GRID_ITEM_HOME_REPAIRING, R.drawable.ic_custom_home_repairs,0L));
+        dashboardViewListGridItems.add(new GridItem(resources.getString(R.string.mobile_repairing), ISysCodes.HOME_SERVICE_DASHBOARD_GRID_ITEM_MOBILE_REPAIRING, R.drawable.ic_custom_mobile_repairing,0L));
+        dashboardViewListGridItems.add(new GridItem(resources.getString(R.string.painter), ISysCodes.HOME_SERVICE_DASHBOARD_GRID_ITEM_PAINTER, R.drawable.ic_custom_painter,0L));
+        dashboardViewListGridItems.add(new GridItem(resources.getString(R.string.photographer), ISysCodes.HOME_SERVICE_DASHBOARD_GRID_ITEM_PHOTOGRAPHER, R.drawable.ic_custom_photographer,0L));
+        dashboardViewListGridItems.add(new GridItem(resources.getString(R.string.pest_control), ISysCodes.HOME_SERVICE_DASHBOARD_GRID_ITEM_PEST_CONTROL, R.drawable.ic_custom_pest_control,0L));
+        dashboardViewListGridItems.add(new GridItem(resources.getString(R.string.water_proofing), ISysCodes.HOME_SERVICE_DASHBOARD_GRID_ITEM_WATER_PROOFING, R.drawable.ic_custom_waterproofing,0L));
 
         return dashboardViewListGridItems;
     }

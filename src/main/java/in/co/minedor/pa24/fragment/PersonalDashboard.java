@@ -11,6 +11,7 @@ import in.co.minedor.pa24.co.GridItem;
 import in.co.minedor.pa24.co.NetworkResult;
 import in.co.minedor.pa24.common.AppUtilities;
 import in.co.minedor.pa24.common.Utilities;
+import in.co.minedor.pa24.constants.ISysCodes;
 import in.co.minedor.pa24.impl.LinearGrid2RVAdapter;
 
 import java.util.ArrayList;
@@ -69,13 +70,13 @@ public class PersonalDashboard extends AbstractFragment {
     private void processGridItemClick(Integer itemCode) {
         try {
             switch (itemCode) {
-                case 201:
+                case ISysCodes.PERSONAL_DASHBOARD_GRID_ITEM_ALARM:
                     loadFragment(new ReminderList(), ReminderList.class.getName());
                     break;
-                case 202:
+                case ISysCodes.PERSONAL_DASHBOARD_GRID_ITEM_FUN_STUDY:
                     showUserMessage(R.string.feature_not_available);
                     break;
-                case 203:
+                case ISysCodes.PERSONAL_DASHBOARD_GRID_ITEM_MEDICAL:
                     showUserMessage(R.string.feature_not_available);
                     break;
             }
@@ -89,9 +90,9 @@ public class PersonalDashboard extends AbstractFragment {
 
         Resources resources = getResources();
         List<GridItem> items = new ArrayList<GridItem>();
-        items.add(new GridItem(resources.getString(R.string.remind_them), 201, R.drawable.ic_custom_add_alarm, 0l));
-        items.add(new GridItem(resources.getString(R.string.fun_study), 202, R.drawable.ic_custom_fun_study, 0l));
-        items.add(new GridItem(resources.getString(R.string.medical), 203, R.drawable.ic_custom_medical, 0l));
+        items.add(new GridItem(resources.getString(R.string.remind_them), ISysCodes.PERSONAL_DASHBOARD_GRID_ITEM_ALARM, R.drawable.ic_custom_add_alarm, 0l));
+        items.add(new GridItem(resources.getString(R.string.fun_study), ISysCodes.PERSONAL_DASHBOARD_GRID_ITEM_FUN_STUDY, R.drawable.ic_custom_fun_study, 0l));
+        items.add(new GridItem(resources.getString(R.string.medical), ISysCodes.PERSONAL_DASHBOARD_GRID_ITEM_MEDICAL, R.drawable.ic_custom_medical, 0l));
         return items;
     }
 
