@@ -39,6 +39,8 @@ import in.co.minedor.pa24.common.ConnectPrivateCloudBasic;
 import in.co.minedor.pa24.common.ConnectPrivateCloudVolley;
 import in.co.minedor.pa24.common.EduAppCustomizations;
 import in.co.minedor.pa24.common.Utilities;
+import in.co.minedor.pa24.constants.IConstants;
+import in.co.minedor.pa24.constants.ISysCodes;
 import in.co.minedor.pa24.constants.NetworkInteractionActivities;
 import in.co.minedor.pa24.impl.OrgDashboardRVAdapter;
 import in.co.minedor.pa24.impl.SimpleListItemRVAdapter;
@@ -139,7 +141,7 @@ public class OrgDashboard extends AbstractFragment implements AppListDialog.OnLi
                 if (organizationJoined) {
                     Bundle orgDetailBundle = new Bundle();
                     orgDetailBundle.putParcelableArrayList("DISPLAY_LIST_ITEMS", AppUtilities.getOrgDetailItemsList(organization));
-                    orgDetailBundle.putInt("CLICKED_FOR", 6);
+                    orgDetailBundle.putInt("CLICKED_FOR", IConstants.CLICKED_FOR_ORG_DETAIL_LIST);
                     orgDetailBundle.putString("DIALOG_TITLE", "Organization Details.");
                     FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                     AppListDialog orgListDialog = new AppListDialog();
@@ -180,7 +182,7 @@ public class OrgDashboard extends AbstractFragment implements AppListDialog.OnLi
             @Override
             public void onAddressClick() {
                 Bundle bundle = new Bundle();
-                bundle.putInt("CLICKED_FOR", 20);
+                bundle.putInt("CLICKED_FOR", IConstants.CLICKED_FOR_LOCATION_ADDRESS_LIST);
                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 SelectAddressDialog selectAddressDialog = new SelectAddressDialog();
                 selectAddressDialog.setArguments(bundle);
@@ -381,10 +383,10 @@ public class OrgDashboard extends AbstractFragment implements AppListDialog.OnLi
                 // Tile codes must match those given to GridItem in getOrgDashboardGridItems and
                 // addGeneralFeatures. An unknown code falls through to default and does nothing.
                 switch (itemCode) {
-                    case 5:
+                    case ISysCodes.DASHBOARD_GRID_ITEM_SURVEY:
                         loadFragment(new SurveyList(), SurveyList.class.getName(), getOrgIdBundle());
                         break;
-                    case 6:
+                    case ISysCodes.DASHBOARD_GRID_ITEM_QUERY:
                         loadFragment(new QueryMenu(), QueryMenu.class.getName(), getOrgIdBundle());
                         break;
                     case 7: {
@@ -400,13 +402,13 @@ public class OrgDashboard extends AbstractFragment implements AppListDialog.OnLi
                     // One student goes straight to the exam tabs; several show a picker first.
                     // This picker gets no click listener from this fragment. An empty list shows
                     // nothing_to_show.
-                    case 101: { //exams
+                    case ISysCodes.ORG_DASHBOARD_GRID_ITEM_EXAM: { //exams
                         ArrayList<SimpleListItem> stuListItemList = AppUtilities.getListItemForStuList(organization.orgId);
                         if (AppValidate.isNotEmpty(stuListItemList)) {
                             if (stuListItemList.size() > 1) {
                                 Bundle bundle = new Bundle();
                                 bundle.putParcelableArrayList("DISPLAY_LIST_ITEMS", stuListItemList);
-                                bundle.putInt("CLICKED_FOR", 3);
+                                bundle.putInt("CLICKED_FOR", IConstants.CLICKED_FOR_STUDENT_LIST);
                                 bundle.putString("DIALOG_TITLE", "Select Student");
                                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                                 AppListDialog stuListDialog = new AppListDialog();
@@ -424,14 +426,14 @@ public class OrgDashboard extends AbstractFragment implements AppListDialog.OnLi
                         }
                         break;
                     }
-                    case 103: {
+                    case ISysCodes.ORG_DASHBOARD_GRID_ITEM_DAILLY_ACTIVITIES: {
                         ArrayList<SimpleListItem> stuCourseListItemList = AppUtilities.getListItemForStuCourseList(organization.orgId);
                         if (AppValidate.isNotEmpty(stuCourseListItemList)) {
                             // A single student-course opens DailyActivityTab directly with the
                             // same OBJECT extra that case 9 of the dialog would pass. An empty
                             // list does nothing and shows no message.
                             if (stuCourseListItemList.size() > 1) {
-                                showStuCourseDialog(stuCourseListItemList, 9);
+                                showStuCourseDialog(stuCourseListItemList, IConstants.CLICKED_FOR_DAILY_ACTIVITIES_STUDENT_COURSE_TOGETHER_LIST);
                             } else {
                                 Bundle bundle = getOrgIdBundle();
                                 bundle.putParcelable("OBJECT", stuCourseListItemList.get(0));
@@ -440,43 +442,43 @@ public class OrgDashboard extends AbstractFragment implements AppListDialog.OnLi
                         }
                         break;
                     }
-                    case 104: {
+                    case ISysCodes.ORG_DASHBOARD_GRID_ITEM_ATTENDANCE: {
                         ArrayList<SimpleListItem> stuCourseListItemList = AppUtilities.getListItemForStuCourseList(organization.orgId);
                         if (AppValidate.isNotEmpty(stuCourseListItemList)) {
                             // Unlike 103, these features always show the picker, even for a single
                             // entry, and do nothing on an empty list.
-                            showStuCourseDialog(stuCourseListItemList, 17);
+                            showStuCourseDialog(stuCourseListItemList, IConstants.CLICKED_FOR_ATTENDANCE_STUDENT_COURSE_TOGETHER_LIST);
                         }
                         break;
                     }
-                    case 105: {
+                    case ISysCodes.ORG_DASHBOARD_GRID_ITEM_FEES: {
                         ArrayList<SimpleListItem> stuCourseListItemList = AppUtilities.getListItemForStuCourseList(organization.orgId);
                         if (AppValidate.isNotEmpty(stuCourseListItemList)) {
-                            showStuCourseDialog(stuCourseListItemList, 15);
+                            showStuCourseDialog(stuCourseListItemList, IConstants.CLICKED_FOR_FEES_STUDENT_COURSE_TOGETHER_LIST);
                         }
                         break;
                     }
-                    case 106: {
+                    case ISysCodes.ORG_DASHBOARD_GRID_ITEM_SYLLABUS: {
                         ArrayList<SimpleListItem> stuCourseListItemList = AppUtilities.getListItemForStuCourseList(organization.orgId);
                         if (AppValidate.isNotEmpty(stuCourseListItemList)) {
-                            showStuCourseDialog(stuCourseListItemList, 11);
+                            showStuCourseDialog(stuCourseListItemList, IConstants.CLICKED_FOR_SYLLABUS_STUDENT_COURSE_TOGETHER_LIST);
                         }
                         break;
                     }
-                    case 107:
+                    case ISysCodes.ORG_DASHBOARD_GRID_ITEM_ONLINE_TEST:
                         loadFragment(new OnlineTest(), OnlineTest.class.getName(), getOrgIdBundle());
                         break;
-                    case 108: {
+                    case ISysCodes.ORG_DASHBOARD_GRID_ITEM_DIARY: {
                         ArrayList<SimpleListItem> stuCourseListItemList = AppUtilities.getListItemForStuCourseList(organization.orgId);
                         if (AppValidate.isNotEmpty(stuCourseListItemList)) {
-                            showStuCourseDialog(stuCourseListItemList, 14);
+                            showStuCourseDialog(stuCourseListItemList, IConstants.CLICKED_FOR_DIARY_STUDENT_COURSE_TOGETHER_LIST);
                         }
                         break;
                     }
-                    case 109 : {
+                    case ISysCodes.ORG_DASHBOARD_GRID_ITEM_TEACHERS : {
                         Bundle teacherListBundle = new Bundle();
                         teacherListBundle.putParcelableArrayList("DISPLAY_LIST_ITEMS", AppDbUtilities.getDummySimpleItemTeacherList());
-                        teacherListBundle.putInt("CLICKED_FOR", 16);
+                        teacherListBundle.putInt("CLICKED_FOR", IConstants.CLICKED_FOR_TEACHERS_LIST);
                         teacherListBundle.putInt("LIST_ITEM_LAYOUT", R.layout.c_recycler_view_item_5);
 
                         teacherListBundle.putBoolean("IS_REFRESHEABLE", false);
@@ -493,31 +495,31 @@ public class OrgDashboard extends AbstractFragment implements AppListDialog.OnLi
                         loadFragment(appRecyclerViewList, AppRecyclerViewList.class.getName(), teacherListBundle);
                         break;
                     }
-                    case 110:
+                    case ISysCodes.ORG_DASHBOARD_GRID_ITEM_INFORMATION:
                         loadFragment(new OrgCsvInfoList(), OrgCsvInfoList.class.getName(), getOrgIdBundle());
                         break;
-                    case 111:
+                    case ISysCodes.ORG_DASHBOARD_GRID_ITEM_DOCUMENTS:
                         loadFragment(new OrgFileList(), OrgFileList.class.getName(), getOrgIdBundle());
                         break;
-                    case 112: {
+                    case ISysCodes.ORG_DASHBOARD_GRID_ITEM_MATRIMONIAL: {
                         loadFragment(new FamilyMemberList(), FamilyMemberList.class.getName(), getOrgIdBundle());
                         break;
                     }
-                    case 113: {
+                    case ISysCodes.ORG_DASHBOARD_GRID_ITEM_FAMILIES: {
                         loadFragment(new FamilyList(), FamilyList.class.getName(), getOrgIdBundle());
                         break;
                     }
-                    case 114: {
+                    case ISysCodes.ORG_DASHBOARD_GRID_ITEM_FAMILY_NEWS: {
                         Bundle bundle = getOrgIdBundle();
                         bundle.putString("CLICKED_FOR", "FOR_ALL");
                         loadFragment(new OrgFamilyNewsList(), OrgFamilyNewsList.class.getName(), bundle);
                         break;
                     }
-                    case 115: {
+                    case ISysCodes.ORG_DASHBOARD_GRID_ITEM_FEEDBACK: {
                         loadFragment(new Feedback(), Feedback.class.getName(), getOrgIdBundle());
                         break;
                     }
-                    case 116: {
+                    case ISysCodes.ORG_DASHBOARD_GRID_ITEM_PRODUCT_LIST: {
                         Bundle bundle = getOrgIdBundle();
                         bundle.putString("CLICKED_FOR", "FOR_ALL");
                         loadFragment(new ProductList(), ProductList.class.getName(), bundle);
@@ -628,13 +630,13 @@ public class OrgDashboard extends AbstractFragment implements AppListDialog.OnLi
     public void onListDialogInteraction(final SimpleListItem item, int clickedFor, AppListDialog appListDialog) {
         appListDialog.dismiss();
         switch (clickedFor) {
-            case 9: {
+            case IConstants.CLICKED_FOR_DAILY_ACTIVITIES_STUDENT_COURSE_TOGETHER_LIST: {
                 Bundle bundle = getOrgIdBundle();
                 bundle.putParcelable("OBJECT", item);
                 loadFragment(new DailyActivityTab(), DailyActivityTab.class.getName(), bundle);
                 break;
             }
-            case 11:
+            case IConstants.CLICKED_FOR_SYLLABUS_STUDENT_COURSE_TOGETHER_LIST:
                 // Code 11 leads to a second dialog with CLICKED_FOR 12, which routes back here to
                 // open ViewSyllabus.
                 ArrayList<SimpleListItem> subjectList = AppUtilities.getDummySimpleItemSubjectList(null);
@@ -642,7 +644,7 @@ public class OrgDashboard extends AbstractFragment implements AppListDialog.OnLi
                 if (AppValidate.isNotEmpty(subjectList)) {
                     Bundle bundle = new Bundle();
                     bundle.putParcelableArrayList("DISPLAY_LIST_ITEMS", subjectList);
-                    bundle.putInt("CLICKED_FOR", 12);
+                    bundle.putInt("CLICKED_FOR", IConstants.CLICKED_FOR_SUBJECT_SYLLABUS_STUDENT_COURSE_TOGETHER_LIST);
                     bundle.putString("DIALOG_TITLE", "Select Subject");
                     FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                     AppListDialog subjectListDialog = new AppListDialog();
@@ -652,18 +654,18 @@ public class OrgDashboard extends AbstractFragment implements AppListDialog.OnLi
                 }
 
                 break;
-            case 12:
+            case IConstants.CLICKED_FOR_SUBJECT_SYLLABUS_STUDENT_COURSE_TOGETHER_LIST:
                 loadFragment(new ViewSyllabus(), ViewSyllabus.class.getName());
                 break;
 
-            case 17:
+            case IConstants.CLICKED_FOR_ATTENDANCE_STUDENT_COURSE_TOGETHER_LIST:
                 loadFragment(new AttendanceDetail(), AttendanceDetail.class.getName());
                 break;
 
-            case 14:
+            case IConstants.CLICKED_FOR_DIARY_STUDENT_COURSE_TOGETHER_LIST:
                 loadFragment(new DiaryList(), DiaryList.class.getName());
                 break;
-            case 15:
+            case IConstants.CLICKED_FOR_FEES_STUDENT_COURSE_TOGETHER_LIST:
                 loadFragment(new FeesTab(), FeesTab.class.getName());
                 break;
 
@@ -697,28 +699,28 @@ public class OrgDashboard extends AbstractFragment implements AppListDialog.OnLi
         if (orgType.equals("2")) {
 
             if(EduAppCustomizations.enableTeacherProfile){
-                gridItems.add(new GridItem(resources.getString(R.string.teacher_icon_label), 109, R.drawable.ic_custom_teacher,0L));
+                gridItems.add(new GridItem(resources.getString(R.string.teacher_icon_label), ISysCodes.ORG_DASHBOARD_GRID_ITEM_TEACHERS, R.drawable.ic_custom_teacher,0L));
             }
             if(EduAppCustomizations.enableDiary){
-                gridItems.add(new GridItem(resources.getString(R.string.diary_icon_label), 108, R.drawable.ic_custom_diary,0L));
+                gridItems.add(new GridItem(resources.getString(R.string.diary_icon_label), ISysCodes.ORG_DASHBOARD_GRID_ITEM_DIARY, R.drawable.ic_custom_diary,0L));
             }
             if(EduAppCustomizations.enableExamResults){
-                gridItems.add(new GridItem(resources.getString(R.string.exams_icon_label), 101, R.drawable.ic_custom_exam,0L));
+                gridItems.add(new GridItem(resources.getString(R.string.exams_icon_label), ISysCodes.ORG_DASHBOARD_GRID_ITEM_EXAM, R.drawable.ic_custom_exam,0L));
             }
             if(EduAppCustomizations.enableDailyActivities){
-                gridItems.add(new GridItem(resources.getString(R.string.daily_activities_icon_label), 103, R.drawable.ic_custom_schedule,0L));
+                gridItems.add(new GridItem(resources.getString(R.string.daily_activities_icon_label), ISysCodes.ORG_DASHBOARD_GRID_ITEM_DAILLY_ACTIVITIES, R.drawable.ic_custom_schedule,0L));
             }
             if(EduAppCustomizations.enableAttendance){
-                gridItems.add(new GridItem(resources.getString(R.string.attendance_icon_label), 104, R.drawable.ic_custom_attendance,0L));
+                gridItems.add(new GridItem(resources.getString(R.string.attendance_icon_label), ISysCodes.ORG_DASHBOARD_GRID_ITEM_ATTENDANCE, R.drawable.ic_custom_attendance,0L));
             }
             if(EduAppCustomizations.enableFees){
-                gridItems.add(new GridItem(resources.getString(R.string.fees_icon_label), 105, R.drawable.ic_custom_fees,0L));
+                gridItems.add(new GridItem(resources.getString(R.string.fees_icon_label), ISysCodes.ORG_DASHBOARD_GRID_ITEM_FEES, R.drawable.ic_custom_fees,0L));
             }
             if(EduAppCustomizations.enableSyllabus){
-                gridItems.add(new GridItem(resources.getString(R.string.syllabus_icon_label), 106, R.drawable.ic_custom_syllabus,0L));
+                gridItems.add(new GridItem(resources.getString(R.string.syllabus_icon_label), ISysCodes.ORG_DASHBOARD_GRID_ITEM_SYLLABUS, R.drawable.ic_custom_syllabus,0L));
             }
             if(EduAppCustomizations.enableOnlineTest){
-                gridItems.add(new GridItem(resources.getString(R.string.online_test_icon_label), 107, R.drawable.ic_custom_online_test,0L));
+                gridItems.add(new GridItem(resources.getString(R.string.online_test_icon_label), ISysCodes.ORG_DASHBOARD_GRID_ITEM_ONLINE_TEST, R.drawable.ic_custom_online_test,0L));
 
             }
             addGeneralFeatures(gridItems);
@@ -727,18 +729,18 @@ public class OrgDashboard extends AbstractFragment implements AppListDialog.OnLi
             synchronized (this) {
                 // Same consume-and-zero rule as the general counts: these three counts are only
                 // filled for type "5", by BackgroundTask.
-                gridItems.add(new GridItem(resources.getString(R.string.matrimonial_feature_name), 112, R.drawable.ic_custom_matrimonial, familyMatrimonialCount));
+                gridItems.add(new GridItem(resources.getString(R.string.matrimonial_feature_name), ISysCodes.ORG_DASHBOARD_GRID_ITEM_MATRIMONIAL, R.drawable.ic_custom_matrimonial, familyMatrimonialCount));
                 familyMatrimonialCount = 0L;
-                gridItems.add(new GridItem(resources.getString(R.string.family_news_feature_name), 114, R.drawable.ic_custom_family_news, familyNewsCount));
+                gridItems.add(new GridItem(resources.getString(R.string.family_news_feature_name), ISysCodes.ORG_DASHBOARD_GRID_ITEM_FAMILY_NEWS, R.drawable.ic_custom_family_news, familyNewsCount));
                 familyNewsCount = 0L;
-                gridItems.add(new GridItem(resources.getString(R.string.family_feature_name), 113, R.drawable.ic_custom_families, familyCount));
+                gridItems.add(new GridItem(resources.getString(R.string.family_feature_name), ISysCodes.ORG_DASHBOARD_GRID_ITEM_FAMILIES, R.drawable.ic_custom_families, familyCount));
                 familyCount = 0L;
             }
             addGeneralFeatures(gridItems);
         } else if (orgType.equals("3")) {
             addGeneralFeatures(gridItems);
         } else if (orgType.equals("4")) {
-            gridItems.add(new GridItem(resources.getString(R.string.product_list), 116, R.drawable.ic_custom_product_list_grid, 0L));
+            gridItems.add(new GridItem(resources.getString(R.string.product_list), ISysCodes.ORG_DASHBOARD_GRID_ITEM_PRODUCT_LIST, R.drawable.ic_custom_product_list_grid, 0L));
             addGeneralFeatures(gridItems);
         } else if (orgType.equals("6")) {
             addGeneralFeatures(gridItems);
@@ -756,18 +758,18 @@ public class OrgDashboard extends AbstractFragment implements AppListDialog.OnLi
         OrgUserConfigCO orgUserConfigCO = AppDbUtilities.getOrgUserConfigCOByOrgCode(orgId);
 
         if (orgUserConfigCO == null || orgUserConfigCO.queries) {
-            gridItems.add(new GridItem(resources.getString(R.string.queries_icon_label), 6, R.drawable.ic_custom_queries,0L));
+            gridItems.add(new GridItem(resources.getString(R.string.queries_icon_label), ISysCodes.DASHBOARD_GRID_ITEM_QUERY, R.drawable.ic_custom_queries,0L));
         }
 
         // Each unread count is copied into its tile and then zeroed. A count BackgroundTask filled
         // in before the list was built is shown here, and onPostExecute then skips it because it
         // reads 0. A count that arrives later stays above 0 and is applied by onPostExecute.
         synchronized (this) {
-            gridItems.add(new GridItem(resources.getString(R.string.survey_icon_label), 5, R.drawable.ic_custom_survey, surveyCount));
+            gridItems.add(new GridItem(resources.getString(R.string.survey_icon_label), ISysCodes.DASHBOARD_GRID_ITEM_SURVEY, R.drawable.ic_custom_survey, surveyCount));
             surveyCount = 0L;
-            gridItems.add(new GridItem(resources.getString(R.string.information_icon_label), 110, R.drawable.ic_custom_info, csvInfoCount));
+            gridItems.add(new GridItem(resources.getString(R.string.information_icon_label), ISysCodes.ORG_DASHBOARD_GRID_ITEM_INFORMATION, R.drawable.ic_custom_info, csvInfoCount));
             csvInfoCount = 0L;
-            gridItems.add(new GridItem(resources.getString(R.string.documents_icon_label), 111, R.drawable.ic_custom_docs, docCount));
+            gridItems.add(new GridItem(resources.getString(R.string.documents_icon_label), ISysCodes.ORG_DASHBOARD_GRID_ITEM_DOCUMENTS, R.drawable.ic_custom_docs, docCount));
             docCount = 0L;
         }
     }
@@ -837,32 +839,32 @@ public class OrgDashboard extends AbstractFragment implements AppListDialog.OnLi
             // code is not in the list, the index is -1 and -1 + 1 = 0, so only the header is
             // re-bound.
             if (csvInfoCount > 0) {
-                int index = getPositionInLinearList(110, csvInfoCount);
+                int index = getPositionInLinearList(ISysCodes.ORG_DASHBOARD_GRID_ITEM_INFORMATION, csvInfoCount);
                 orgDashboardRVAdapter.notifyItemChanged(index + 1);
             }
 
             if (docCount > 0) {
-                int index = getPositionInLinearList(111, docCount);
+                int index = getPositionInLinearList(ISysCodes.ORG_DASHBOARD_GRID_ITEM_DOCUMENTS, docCount);
                 orgDashboardRVAdapter.notifyItemChanged(index + 1);
             }
 
             if (surveyCount > 0) {
-                int index = getPositionInLinearList(5, surveyCount);
+                int index = getPositionInLinearList(ISysCodes.DASHBOARD_GRID_ITEM_SURVEY, surveyCount);
                 orgDashboardRVAdapter.notifyItemChanged(index + 1);
             }
 
             if (familyCount > 0) {
-                int index = getPositionInLinearList(113, familyCount);
+                int index = getPositionInLinearList(ISysCodes.ORG_DASHBOARD_GRID_ITEM_FAMILIES, familyCount);
                 orgDashboardRVAdapter.notifyItemChanged(index + 1);
             }
 
             if (familyNewsCount > 0) {
-                int index = getPositionInLinearList(114, familyNewsCount);
+                int index = getPositionInLinearList(ISysCodes.ORG_DASHBOARD_GRID_ITEM_FAMILY_NEWS, familyNewsCount);
                 orgDashboardRVAdapter.notifyItemChanged(index + 1);
             }
 
             if (familyMatrimonialCount > 0) {
-                int index = getPositionInLinearList(112, familyMatrimonialCount);
+                int index = getPositionInLinearList(ISysCodes.ORG_DASHBOARD_GRID_ITEM_MATRIMONIAL, familyMatrimonialCount);
                 orgDashboardRVAdapter.notifyItemChanged(index + 1);
             }
 
