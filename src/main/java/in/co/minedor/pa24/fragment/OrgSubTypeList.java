@@ -25,6 +25,7 @@ import in.co.minedor.pa24.common.AppValidate;
 import in.co.minedor.pa24.common.ConnectPrivateCloudBasic;
 import in.co.minedor.pa24.common.ConnectPrivateCloudVolley;
 import in.co.minedor.pa24.common.Utilities;
+import in.co.minedor.pa24.constants.IConstants;
 import in.co.minedor.pa24.constants.NetworkInteractionActivities;
 import in.co.minedor.pa24.impl.OrgListAdapter;
 import in.co.minedor.pa24.impl.TabIconCountRVAdapter;
@@ -393,7 +394,7 @@ public class OrgSubTypeList extends AbstractAppHeaderFragment {
                 switch (which) {
                     case 0:
                         Bundle bundle = new Bundle();
-                        bundle.putInt("CLICKED_FOR", 20);
+                        bundle.putInt("CLICKED_FOR", IConstants.CLICKED_FOR_LOCATION_ADDRESS_LIST);
 
                         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                         SelectAddressDialog selectAddressDialog = new SelectAddressDialog();

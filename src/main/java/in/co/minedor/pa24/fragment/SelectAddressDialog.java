@@ -13,6 +13,7 @@ import in.co.minedor.pa24.co.NetworkResult;
 import in.co.minedor.pa24.common.AppDbUtilities;
 import in.co.minedor.pa24.common.AppUtilities;
 import in.co.minedor.pa24.common.AppValidate;
+import in.co.minedor.pa24.constants.IConstants;
 import in.co.minedor.pa24.impl.AddressRVAdapter;
 
 import java.util.ArrayList;
@@ -91,8 +92,8 @@ public class SelectAddressDialog extends AbstractDialogFragment implements View.
 
         addressCOList = AppDbUtilities.getAddressList();
 
-        //For request code 20 only addresses that have a latitude are kept
-        if(20 == clickedFor){
+        //For CLICKED_FOR_LOCATION_ADDRESS_LIST only addresses that have a latitude are kept
+        if(IConstants.CLICKED_FOR_LOCATION_ADDRESS_LIST == clickedFor){
 
             ArrayList<AddressCO> finalAddressCOList = new ArrayList<AddressCO>();
 

@@ -20,6 +20,7 @@ import in.co.minedor.pa24.common.AppUtilities;
 import in.co.minedor.pa24.common.AppValidate;
 import in.co.minedor.pa24.common.UserException;
 import in.co.minedor.pa24.common.Utilities;
+import in.co.minedor.pa24.constants.IConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,7 +116,7 @@ public class SelectNearbyLocationCriteriaDialog extends AbstractFormDialogFragme
             case R.id.snlc_button_select_address: {
 
                 Bundle params = new Bundle();
-                params.putInt("CLICKED_FOR", 20);
+                params.putInt("CLICKED_FOR", IConstants.CLICKED_FOR_LOCATION_ADDRESS_LIST);
 
                 FragmentManager fm = getActivity().getSupportFragmentManager();
                 SelectAddressDialog selectAddressDialog = new SelectAddressDialog();
