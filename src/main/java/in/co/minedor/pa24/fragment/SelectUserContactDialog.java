@@ -14,6 +14,7 @@ import in.co.minedor.pa24.co.UserContactCO;
 import in.co.minedor.pa24.common.AppDbUtilities;
 import in.co.minedor.pa24.common.AppUtilities;
 import in.co.minedor.pa24.common.AppValidate;
+import in.co.minedor.pa24.constants.IConstants;
 import in.co.minedor.pa24.impl.UserContactRVAdapter;
 
 import java.util.ArrayList;
@@ -36,7 +37,7 @@ public class SelectUserContactDialog extends AbstractDialogFragment implements V
         userContactCOList = AppDbUtilities.getUserContactCOListByStatus("C");
 
         // when picking for a group, hide contacts that are already members
-        if (19 == clickedFor) {
+        if (IConstants.CLICKED_FOR_ADD_IN_GROUP_LIST == clickedFor) {
             // Group mode needs a CODE argument naming the group.
             String groupCode = getArguments().getString("CODE");
             GroupCO groupCO = GroupCO.getGroupCOByCode(groupCode);

@@ -17,6 +17,7 @@ import in.co.minedor.pa24.co.UserContactCO;
 import in.co.minedor.pa24.common.AppController;
 import in.co.minedor.pa24.common.AppValidate;
 import in.co.minedor.pa24.common.ConnectPrivateCloudBasic;
+import in.co.minedor.pa24.constants.IConstants;
 import in.co.minedor.pa24.constants.NetworkInteractionActivities;
 import in.co.minedor.pa24.impl.UserContactRVAdapter;
 
@@ -171,7 +172,7 @@ public class ViewGroup extends AbstractFragment {
                 break;
             case R.id.vg_fab_add_user:
                 Bundle b = new Bundle();
-                b.putInt("CLICKED_FOR", 19);
+                b.putInt("CLICKED_FOR", IConstants.CLICKED_FOR_ADD_IN_GROUP_LIST);
                 b.putString("CODE", groupCO.code);
 
                 showSelectUserContactDialog(b, new SelectUserContactDialog.OnDialogFragmentListener() {
