@@ -23,6 +23,7 @@ import in.co.minedor.pa24.co.StudentSubjectResultCO;
 import in.co.minedor.pa24.common.AppController;
 import in.co.minedor.pa24.common.AppUtilities;
 import in.co.minedor.pa24.common.Utilities;
+import in.co.minedor.pa24.constants.IConstants;
 
 import java.util.ArrayList;
 
@@ -170,7 +171,7 @@ public class StuExamPerformance extends AbstractFragment {
                     bundle.putParcelableArrayList("DISPLAY_LIST_ITEMS", subjectList);
                     // CLICKED_FOR is passed to the dialog. The listener here does not look at
                     // clickedFor.
-                    bundle.putInt("CLICKED_FOR", 4);
+                    bundle.putInt("CLICKED_FOR", IConstants.CLICKED_FOR_EXAM_SUBJECT_LIST);
                     bundle.putString("DIALOG_TITLE", "Select Subject");
                     FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                     AppListDialog orgListDialog = new AppListDialog();

@@ -9,6 +9,7 @@ import in.co.minedor.pa24.co.NetworkResult;
 import in.co.minedor.pa24.co.SimpleListItem;
 import in.co.minedor.pa24.common.AppUtilities;
 import in.co.minedor.pa24.common.AppValidate;
+import in.co.minedor.pa24.constants.IConstants;
 
 import java.util.ArrayList;
 
@@ -65,7 +66,7 @@ public class StuPerformanceMenu extends AbstractFragment {
                         bundle.putParcelableArrayList("DISPLAY_LIST_ITEMS", courseItemList);
                         // CLICKED_FOR is passed to the dialog, but the listener below ignores
                         // clickedFor.
-                        bundle.putInt("CLICKED_FOR", 1);
+                        bundle.putInt("CLICKED_FOR", IConstants.CLICKED_FOR_STUDENT_COURSE_LIST_FOR_PERFORMANCE);
                         bundle.putString("DIALOG_TITLE", "Select Course");
                         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                         AppListDialog courseListDialog = new AppListDialog();
