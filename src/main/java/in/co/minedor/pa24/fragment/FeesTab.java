@@ -10,6 +10,7 @@ import android.view.View;
 import in.co.minedor.pa24.activity.R;
 import in.co.minedor.pa24.co.BatchFeesTrackerItem;
 import in.co.minedor.pa24.co.NetworkResult;
+import in.co.minedor.pa24.constants.IConstants;
 
 import java.util.ArrayList;
 
@@ -127,20 +128,20 @@ public class FeesTab extends AbstractFragment {
             Fragment fragment;
             switch (position) {
                 //1 Batch Fees Details
-                case 0:
+                case IConstants.BATCH_FEE_DETAIL_TAB:
                     fragment = Fragment.instantiate(mContext, BatchFeesDetail.class.getName(), null);
                     break;
                 //2 Batch Fees Tracker List
-                case 1:
+                case IConstants.BATCH_FEES_LIST_TAB:
                     // This is the only tab that receives arguments. The others are instantiated
                     // with null.
                     fragment = Fragment.instantiate(mContext, BatchFeeTrackerList.class.getName(), batchFeeTrackerListBundle);
                     break;
                 //3 Adhoc Fees Details
-                case 2:
+                case IConstants.ADHOC_FEE_DETAIL_TAB:
                     fragment = Fragment.instantiate(mContext, AdhocFeesDetail.class.getName(), null);
                     break;
-                case 3:
+                case IConstants.ADHOC_FEE_LIST_TAB:
                     fragment = Fragment.instantiate(mContext, AdhocFeesDetail.class.getName(), null);
                     break;
                 default:
@@ -155,18 +156,18 @@ public class FeesTab extends AbstractFragment {
         public CharSequence getPageTitle(int position) {
             String pageTitle;
             switch (position) {
-                case 0:
+                case IConstants.BATCH_FEE_DETAIL_TAB:
                     // getResources is the outer fragment's, so titles can only be read while it is
                     // attached.
                     pageTitle = getResources().getString(R.string.batch_fee_detail_tab);
                     break;
-                case 1:
+                case IConstants.BATCH_FEES_LIST_TAB:
                     pageTitle = getResources().getString(R.string.batch_fee_list_tab);
                     break;
-                case 2:
+                case IConstants.ADHOC_FEE_DETAIL_TAB:
                     pageTitle = getResources().getString(R.string.adhoc_fee_detail_tab);
                     break;
-                case 3:
+                case IConstants.ADHOC_FEE_LIST_TAB:
                     pageTitle = getResources().getString(R.string.adhoc_fee_list_tab);
                     break;
                 default:

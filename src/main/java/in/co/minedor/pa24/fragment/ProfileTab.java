@@ -8,6 +8,7 @@ import android.view.View;
 
 import in.co.minedor.pa24.activity.R;
 import in.co.minedor.pa24.co.NetworkResult;
+import in.co.minedor.pa24.constants.IConstants;
 
 public class ProfileTab extends AbstractFragment
 {
@@ -76,12 +77,12 @@ public class ProfileTab extends AbstractFragment
 
             switch (position)
             {
-                case 0 :
+                case IConstants.PROFILE_VIEW_TAB :
                     // The page fragments are created with no arguments.
                     nextFragment = Fragment.instantiate(mContext, ViewProfile.class.getName(), null);
                     break;
 
-                case 1 :
+                case IConstants.PROFILE_EDIT_TAB :
                     nextFragment = Fragment.instantiate(mContext, EditProfile.class.getName(), null);
                     break;
 
@@ -100,11 +101,11 @@ public class ProfileTab extends AbstractFragment
 
             switch (position)
             {
-                case 0:
+                case IConstants.PROFILE_VIEW_TAB:
                     title = getResources().getString(R.string.profile_view_tab);
                     break;
 
-                case 1:
+                case IConstants.PROFILE_EDIT_TAB:
                     title = getResources().getString(R.string.profile_edit_tab);
                     break;
 

@@ -12,6 +12,7 @@ import com.google.gson.internal.LinkedTreeMap;
 import in.co.minedor.pa24.activity.R;
 import in.co.minedor.pa24.co.NetworkResult;
 import in.co.minedor.pa24.common.AppController;
+import in.co.minedor.pa24.constants.IConstants;
 
 /**
  * Two tabs for one student: the list of final exam results and the performance menu. Both are
@@ -90,12 +91,12 @@ public class StuExamViewTab extends AbstractFragment {
         public Fragment getItem(int position) {
             Fragment fragment;
             switch (position) {
-                case 0:
+                case IConstants.STU_EXAM_RESULTS_TAB:
                     // The bundle has to exist before the fragment is instantiated with it.
                     populateExamListBundle();
                     fragment = Fragment.instantiate(mContext, StuExamFinalResultList.class.getName(), examListBundle);
                     break;
-                case 1:
+                case IConstants.STU_PERFORMANCE_TAB:
                     fragment = Fragment.instantiate(mContext, StuPerformanceMenu.class.getName(), perfAnalysisBundle);
                     break;
                 default:
@@ -110,10 +111,10 @@ public class StuExamViewTab extends AbstractFragment {
         public CharSequence getPageTitle(int position) {
             String charSequence;
             switch (position) {
-                case 0:
+                case IConstants.STU_EXAM_RESULTS_TAB:
                     charSequence = getResources().getString(R.string.stu_exam_results_tab);
                     break;
-                case 1:
+                case IConstants.STU_PERFORMANCE_TAB:
                     charSequence = getResources().getString(R.string.stu_performance_tab);
                     break;
                 default:
