@@ -31,6 +31,7 @@ import in.co.minedor.pa24.common.AppValidate;
 import in.co.minedor.pa24.common.ConnectPrivateCloudBasic;
 import in.co.minedor.pa24.common.ConnectPrivateCloudVolley;
 import in.co.minedor.pa24.common.Utilities;
+import in.co.minedor.pa24.constants.IConstants;
 import in.co.minedor.pa24.constants.NetworkInteractionActivities;
 import in.co.minedor.pa24.impl.AbstractRVAdapter;
 import in.co.minedor.pa24.impl.OnLoadMoreListener;
@@ -499,13 +500,13 @@ public class ProductList extends AbstractFragment implements DialogInterface.OnC
            case 0: // by sequence
                Collections.sort(productItemList,ProductItem.sequenceComparator);
                break;
-           case 1: // by alphabet
+           case IConstants.PRICE_ALPHABETICALLY_SORT_OPTION: // by alphabet
                Collections.sort(productItemList, ProductItem.alphabeticComparator);
                break;
-           case 2:
+           case IConstants.PRICE_LOW_TO_HIGH_SORT_OPTION:
                Collections.sort(productItemList, ProductItem.priceAscendingComparator);
                break;
-           case 3:
+           case IConstants.PRICE_HIGH_TO_LOW_SORT_OPTION:
                Collections.sort(productItemList, ProductItem.priceDescendingComparator);
                break;
        }

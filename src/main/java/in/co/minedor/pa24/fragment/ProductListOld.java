@@ -33,6 +33,7 @@ import in.co.minedor.pa24.common.AppValidate;
 import in.co.minedor.pa24.common.ConnectPrivateCloudBasic;
 import in.co.minedor.pa24.common.ConnectPrivateCloudVolley;
 import in.co.minedor.pa24.common.Utilities;
+import in.co.minedor.pa24.constants.IConstants;
 import in.co.minedor.pa24.constants.NetworkInteractionActivities;
 import in.co.minedor.pa24.impl.AbstractRVAdapter;
 import in.co.minedor.pa24.impl.OnLoadMoreListener;
@@ -550,15 +551,15 @@ public class ProductListOld extends AbstractFragment implements DialogInterface.
                 Collections.sort(filteredProductItemList, ProductItem.sequenceComparator);
                 break;
 
-            case 1:
+            case IConstants.PRICE_ALPHABETICALLY_SORT_OPTION:
                 Collections.sort(filteredProductItemList, ProductItem.alphabeticComparator);
                 break;
 
-            case 2:
+            case IConstants.PRICE_LOW_TO_HIGH_SORT_OPTION:
                 Collections.sort(filteredProductItemList, ProductItem.priceAscendingComparator);
                 break;
 
-            case 3:
+            case IConstants.PRICE_HIGH_TO_LOW_SORT_OPTION:
                 Collections.sort(filteredProductItemList, ProductItem.priceDescendingComparator);
                 break;
         }

@@ -19,6 +19,7 @@ import in.co.minedor.pa24.common.AppDbUtilities;
 import in.co.minedor.pa24.common.AppValidate;
 import in.co.minedor.pa24.common.ConnectPrivateCloudBasic;
 import in.co.minedor.pa24.common.Utilities;
+import in.co.minedor.pa24.constants.IConstants;
 import in.co.minedor.pa24.constants.NetworkInteractionActivities;
 import in.co.minedor.pa24.impl.SimpleListItemRVAdapter;
 
@@ -118,13 +119,13 @@ public class SurveyList extends AbstractAppHeaderFragment implements DialogInter
             boolean isResponded = surveyCO.surveyResponse != null;
             boolean show;
             switch (filterOption) {
-                case 1:
+                case IConstants.SURVEY_OPEN_RESPONDED_SORT_OPTION:
                     show = !isClosed && isResponded;
                     break;
-                case 2:
+                case IConstants.SURVEY_OPEN_NOT_RESPONDED_SORT_OPTION:
                     show = !isClosed && !isResponded;
                     break;
-                case 3:
+                case IConstants.SURVEY_CLOSED_SORT_OPTION:
                     show = isClosed;
                     break;
                 default:
