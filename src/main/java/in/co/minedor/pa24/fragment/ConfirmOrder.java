@@ -26,6 +26,7 @@ import in.co.minedor.pa24.common.AppUtilities;
 import in.co.minedor.pa24.common.AppValidate;
 import in.co.minedor.pa24.common.ConnectPrivateCloudBasic;
 import in.co.minedor.pa24.common.Utilities;
+import in.co.minedor.pa24.constants.IConstants;
 import in.co.minedor.pa24.constants.NetworkInteractionActivities;
 import in.co.minedor.pa24.impl.AddressRVAdapter;
 
@@ -415,11 +416,11 @@ public class ConfirmOrder extends AbstractFragment
 		// Item positions must match the order of R.array.payment_options. Option 0 is the gateway,
 		// with payStatus "I", and option 1 is "C".
 		switch (item) {
-			case 0:
+			case IConstants.PAY_NOW_PAYMENT_OPTION:
 				order.payType = "P";
 				order.payStatus = "I";
 				break;
-			case 1:
+			case IConstants.COD_PAYMENT_OPTION:
 				order.payType = "C";
 				break;
 		}
