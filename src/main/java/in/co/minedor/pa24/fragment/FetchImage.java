@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 
 import in.co.minedor.pa24.common.AppUtilities;
+import in.co.minedor.pa24.constants.IConstants;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -49,14 +50,14 @@ public class FetchImage extends Fragment {
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                 startImageChooser(true);
             } else {
-                requestPermissions(new String[]{Manifest.permission.CAMERA}, 2);
+                requestPermissions(new String[]{Manifest.permission.CAMERA}, IConstants.CAMERA_PERMISSION_CODE);
             }
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 2) {
+        if (requestCode == IConstants.CAMERA_PERMISSION_CODE) {
             startImageChooser(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
         }
     }
