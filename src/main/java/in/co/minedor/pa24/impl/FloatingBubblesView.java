@@ -137,9 +137,9 @@ public class FloatingBubblesView {
 
                 int[] possibleColorsArray;
                 switch (colorIndicator) {
-                    case 0: possibleColorsArray = lightColorsArray;
+                    case SHOW_ONLY_LIGHT_COLORS: possibleColorsArray = lightColorsArray;
                         break;
-                    case 1: possibleColorsArray = darkColorsArray;
+                    case SHOW_ONLY_DARK_COLORS: possibleColorsArray = darkColorsArray;
                         break;
                     default: possibleColorsArray = Utilities.addArray(lightColorsArray, darkColorsArray);
                         break;
