@@ -39,6 +39,7 @@ import in.co.minedor.pa24.common.AppController;
 import in.co.minedor.pa24.common.AppDbUtilities;
 import in.co.minedor.pa24.common.AppUtilities;
 import in.co.minedor.pa24.common.Utilities;
+import in.co.minedor.pa24.constants.IConstants;
 import in.co.minedor.pa24.fragment.AbstractFragment;
 import in.co.minedor.pa24.fragment.AppListDialog;
 import in.co.minedor.pa24.fragment.ContactList;
@@ -281,12 +282,12 @@ public class Home extends AbstractActivity {
             // Forward to the screen requested by a clicked notification
             if (getIntent() != null && getIntent().getBooleanExtra("IS_NOTIF_CLICK", false)) {
                 switch (getIntent().getIntExtra("FORWARD_TO", 0)) {
-                    case 0:
+                    case IConstants.NOTIFICATIONS:
 
                         isForwarded = true;
                         loadClickedFragment(new Notifications(), null);
                         break;
-                    case 1:
+                    case IConstants.ORG_DASHBOARD:
 
                         isForwarded = true;
                         String orgId = getIntent().getStringExtra("ORG_ID");
@@ -301,12 +302,12 @@ public class Home extends AbstractActivity {
                             loadClickedFragment((AbstractFragment) Utilities.getDashboardClassInfo(true), dashboardBundle);
                         }
                         break;
-                    case 2:
+                    case IConstants.VIEW_SURVEY:
 
                         String surveyCode = getIntent().getStringExtra("CODE");
                         isForwarded = forwardToViewSurvey(surveyCode);
                         break;
-                    case 3:
+                    case IConstants.VIEW_DAILY_ACTIVITY:
 
                         DailyActivityItem dailyActivityItem = getIntent().getParcelableExtra("OBJECT");
                         // If no course item matches the org, student and batch, nothing is loaded
@@ -323,7 +324,7 @@ public class Home extends AbstractActivity {
                         }
                         break;
 
-                    case 4:
+                    case IConstants.VIEW_ORDER:
 
                         String orderCode = getIntent().getStringExtra("CODE");
                         Bundle orderCodeBundle = new Bundle();
@@ -331,7 +332,7 @@ public class Home extends AbstractActivity {
                         loadClickedFragment(new ViewOrderDetail(), orderCodeBundle);
                         isForwarded = true;
                         break;
-                    case 5:
+                    case IConstants.VIEW_ORG_CSV_INFO:
 
                         String orgCode = getIntent().getStringExtra("ORG_ID");
                         Bundle csvBundle = new Bundle();
@@ -339,7 +340,7 @@ public class Home extends AbstractActivity {
                         loadClickedFragment(new OrgCsvInfoList(), csvBundle);
                         isForwarded = true;
                         break;
-                    case 6:
+                    case IConstants.VIEW_ORG_FILE:
 
                         String filesOrg = getIntent().getStringExtra("ORG_ID");
                         Bundle filesBundle = new Bundle();
@@ -347,28 +348,28 @@ public class Home extends AbstractActivity {
                         loadClickedFragment(new OrgFileList(), filesBundle);
                         isForwarded = true;
                         break;
-                    case 7:
+                    case IConstants.VIEW_SCHEDULED_ORDER:
 
                         Bundle orderBundle = new Bundle();
                         orderBundle.putString("CODE", getIntent().getStringExtra("CODE"));
                         loadClickedFragment(new ViewScheduleOrder(), orderBundle);
                         isForwarded = true;
                         break;
-                    case 8:
+                    case IConstants.VIEW_FAMILY:
 
                         Bundle familyBundle = new Bundle();
                         familyBundle.putString("CODE", getIntent().getStringExtra("CODE"));
                         loadClickedFragment(new ViewFamily(), familyBundle);
                         isForwarded = true;
                         break;
-                    case 9:
+                    case IConstants.VIEW_FAMILY_MEMBER:
 
                         Bundle familyMemberBundle = new Bundle();
                         familyMemberBundle.putString("CODE", getIntent().getStringExtra("CODE"));
                         loadClickedFragment(new ViewFamilyMember(), familyMemberBundle);
                         isForwarded = true;
                         break;
-                    case 10:
+                    case IConstants.VIEW_FAMILY_NEWS:
 
                         String familyNewsOrgCode = getIntent().getStringExtra("ORG_ID");
                         // A code with no stored family news makes familyNewsCO null. The next
@@ -380,7 +381,7 @@ public class Home extends AbstractActivity {
                         loadClickedFragment(new OrgFamilyNewsList(), familyNewsBundle);
                         isForwarded = true;
                         break;
-                    case 11:
+                    case IConstants.VIEW_MEMBER_MATRIMONIAL:
 
                         String familyMemberMatrimonialOrgCode = getIntent().getStringExtra("ORG_ID");
                         FamilyMemberMatrimonialCO familyMemberMatrimonialCO = FamilyMemberMatrimonialCO.getFamilyMemberMatrimonialCOByCode(getIntent().getStringExtra("CODE"));
@@ -390,13 +391,13 @@ public class Home extends AbstractActivity {
                         loadClickedFragment(new ViewFamilyMemberMatrimonial(), familyMemberMatrimonialBundle);
                         isForwarded = true;
                         break;
-                    case 15:
+                    case IConstants.VIEW_CONTACT_LIST:
 
                         loadClickedFragment(new ContactList(), null);
                         isForwarded = true;
                         break;
 
-                    case 16:
+                    case IConstants.VIEW_REMINDER:
 
                         ReminderCO reminderCO = ReminderCO.getReminderCOByCode(getIntent().getStringExtra("CODE"));
                         if (reminderCO != null) {
@@ -407,7 +408,7 @@ public class Home extends AbstractActivity {
                         }
                         break;
 
-                    case 17:
+                    case IConstants.VIEW_ALARM_REMINDER:
 
                         // This case starts a separate PlayAlarm activity instead of a fragment. It
                         // still counts as forwarded, so no default screen is loaded underneath it.
@@ -417,7 +418,7 @@ public class Home extends AbstractActivity {
                         isForwarded = true;
                         break;
 
-                    case 18:
+                    case IConstants.VIEW_NEWS:
 
                         String newsTabType = getIntent().getStringExtra("ACTION");
                         if("VIDEONEWS".equals(newsTabType)) {
@@ -428,25 +429,25 @@ public class Home extends AbstractActivity {
                         isForwarded = true;
                         break;
 
-                    case 19:
+                    case IConstants.VIEW_DAILY_NEWS_UPDATE:
 
                         loadClickedFragment(new NewsHome());
                         isForwarded = true;
                         break;
 
-                    case 20:
+                    case IConstants.VIEW_ORG_SUB_TYPE_LIST:
 
                         loadClickedFragment(new OrgSubTypeList());
                         isForwarded = true;
                         break;
 
-                    case 21:
+                    case IConstants.VIEW_IMP_PLACE_TYPE_LIST:
 
                         loadClickedFragment(new ImpPlacesTypeList());
                         isForwarded = true;
                         break;
 
-                    case 22:
+                    case IConstants.VIEW_STUDENT_EXAM_RESULT:
 
                         StudentFinalResultCO studentFinalResultCO = StudentFinalResultCO.getStudentFinalResultCOByCode(getIntent().getStringExtra("CODE"));
                         if (studentFinalResultCO != null) {

@@ -12,6 +12,7 @@ import in.co.minedor.pa24.common.AppDbUtilities;
 import in.co.minedor.pa24.common.AppUtilities;
 import in.co.minedor.pa24.common.AppValidate;
 import in.co.minedor.pa24.common.Utilities;
+import in.co.minedor.pa24.constants.IConstants;
 
 /**
  * fileInfoCO is private and loaded lazily, so obtain it through getFileInfoCO rather than the
@@ -49,7 +50,7 @@ public class DonationNeedCO implements Parcelable {
 
         resultIntent.putExtra("IS_NOTIF_CLICK", true);
 
-        resultIntent.putExtra("FORWARD_TO", 14);
+        resultIntent.putExtra("FORWARD_TO", IConstants.VIEW_DONATION_NEED);
         resultIntent.putExtra("ORG_ID", this.orgCode);
         resultIntent.putExtra("CODE", this.code);
 

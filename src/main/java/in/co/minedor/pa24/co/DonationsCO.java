@@ -12,6 +12,7 @@ import in.co.minedor.pa24.common.AppDbUtilities;
 import in.co.minedor.pa24.common.AppUtilities;
 import in.co.minedor.pa24.common.AppValidate;
 import in.co.minedor.pa24.common.Utilities;
+import in.co.minedor.pa24.constants.IConstants;
 
 /**
  * Persisted and parcelled form of a donation. Each field maps to a snake_case column of the same
@@ -55,7 +56,7 @@ public class DonationsCO implements Parcelable {
     public Intent getResultIntent() {
         Intent i = new Intent(AppController.getInstance(), Utilities.getHomeClass());
         i.putExtra("IS_NOTIF_CLICK", true);
-        i.putExtra("FORWARD_TO", 12);
+        i.putExtra("FORWARD_TO", IConstants.VIEW_DONATION);
         i.putExtra("ORG_ID", orgCode);
         i.putExtra("CODE", code);
 

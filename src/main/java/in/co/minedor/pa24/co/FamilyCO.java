@@ -222,7 +222,7 @@ public class FamilyCO implements Parcelable {
     public Intent getResultIntent() {
         Intent resultIntent = new Intent(AppController.getInstance(), Utilities.getHomeClass());
         resultIntent.putExtra("IS_NOTIF_CLICK", true);
-        resultIntent.putExtra("FORWARD_TO", 8);
+        resultIntent.putExtra("FORWARD_TO", IConstants.VIEW_FAMILY);
         resultIntent.putExtra("ORG_ID", this.orgCode);
         resultIntent.putExtra("CODE", this.code);
 

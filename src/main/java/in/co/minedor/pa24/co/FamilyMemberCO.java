@@ -12,6 +12,7 @@ import in.co.minedor.pa24.common.AppDbUtilities;
 import in.co.minedor.pa24.common.AppUtilities;
 import in.co.minedor.pa24.common.AppValidate;
 import in.co.minedor.pa24.common.Utilities;
+import in.co.minedor.pa24.constants.IConstants;
 
 import java.util.Comparator;
 import java.util.Date;
@@ -57,7 +58,7 @@ public class FamilyMemberCO implements Parcelable{
     public Intent getResultIntent(){
         Intent resultIntent = new Intent(AppController.getInstance(), Utilities.getHomeClass());
         resultIntent.putExtra("IS_NOTIF_CLICK", true);
-        resultIntent.putExtra("FORWARD_TO", 9);
+        resultIntent.putExtra("FORWARD_TO", IConstants.VIEW_FAMILY_MEMBER);
         resultIntent.putExtra("ORG_ID", orgCode);
         resultIntent.putExtra("CODE", code);
         return resultIntent;

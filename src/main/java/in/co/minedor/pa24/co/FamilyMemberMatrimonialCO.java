@@ -12,6 +12,7 @@ import in.co.minedor.pa24.common.AppDbUtilities;
 import in.co.minedor.pa24.common.AppUtilities;
 import in.co.minedor.pa24.common.AppValidate;
 import in.co.minedor.pa24.common.Utilities;
+import in.co.minedor.pa24.constants.IConstants;
 
 public class FamilyMemberMatrimonialCO implements Parcelable {
     public String code;
@@ -57,7 +58,7 @@ public class FamilyMemberMatrimonialCO implements Parcelable {
     public Intent getResultIntent(){
         Intent resultIntent = new Intent(AppController.getInstance(), Utilities.getHomeClass());
         resultIntent.putExtra("IS_NOTIF_CLICK", true);
-        resultIntent.putExtra("FORWARD_TO", 11);
+        resultIntent.putExtra("FORWARD_TO", IConstants.VIEW_MEMBER_MATRIMONIAL);
         resultIntent.putExtra("ORG_ID", orgCode);
         resultIntent.putExtra("CODE", code);
         return resultIntent;

@@ -10,6 +10,7 @@ import in.co.minedor.pa24.common.AppController;
 import in.co.minedor.pa24.common.AppDbUtilities;
 import in.co.minedor.pa24.common.AppValidate;
 import in.co.minedor.pa24.common.Utilities;
+import in.co.minedor.pa24.constants.IConstants;
 
 import java.util.Comparator;
 
@@ -90,7 +91,7 @@ public class FamilyNewsCO implements Parcelable {
     public Intent getResultIntent() {
         Intent resultIntent = new Intent(AppController.getInstance(), Utilities.getHomeClass());
         resultIntent.putExtra("IS_NOTIF_CLICK", true);
-        resultIntent.putExtra("FORWARD_TO", 10);
+        resultIntent.putExtra("FORWARD_TO", IConstants.VIEW_FAMILY_NEWS);
         resultIntent.putExtra("ORG_ID", orgCode);
         resultIntent.putExtra("CODE", code);
         return resultIntent;

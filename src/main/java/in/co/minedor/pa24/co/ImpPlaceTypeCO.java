@@ -10,6 +10,7 @@ import in.co.minedor.pa24.common.AppController;
 import in.co.minedor.pa24.common.AppDbUtilities;
 import in.co.minedor.pa24.common.AppValidate;
 import in.co.minedor.pa24.common.Utilities;
+import in.co.minedor.pa24.constants.IConstants;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -76,7 +77,7 @@ public class ImpPlaceTypeCO implements Parcelable {
         // Opens the home class with the notification-click flag set and a forward target of 21.
         Intent resultIntent = new Intent(AppController.getInstance(), Utilities.getHomeClass());
         resultIntent.putExtra("IS_NOTIF_CLICK", true);
-        resultIntent.putExtra("FORWARD_TO", 21);
+        resultIntent.putExtra("FORWARD_TO", IConstants.VIEW_IMP_PLACE_TYPE_LIST);
         return resultIntent;
     }
 

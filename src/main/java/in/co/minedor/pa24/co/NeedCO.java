@@ -12,6 +12,7 @@ import in.co.minedor.pa24.common.AppDbUtilities;
 import in.co.minedor.pa24.common.AppUtilities;
 import in.co.minedor.pa24.common.AppValidate;
 import in.co.minedor.pa24.common.Utilities;
+import in.co.minedor.pa24.constants.IConstants;
 
 /**
  * A need record that moves between the local database (through ContentValues and Cursor) and
@@ -70,7 +71,7 @@ public class NeedCO implements Parcelable {
     public Intent getResultIntent() {
         Intent notificationIntent = new Intent(AppController.getInstance(), Utilities.getHomeClass());
         notificationIntent.putExtra("IS_NOTIF_CLICK", true);
-        notificationIntent.putExtra("FORWARD_TO", 13);
+        notificationIntent.putExtra("FORWARD_TO", IConstants.VIEW_NEED);
         notificationIntent.putExtra("ORG_ID", orgCode);
         notificationIntent.putExtra("CODE", this.code);
         return notificationIntent;

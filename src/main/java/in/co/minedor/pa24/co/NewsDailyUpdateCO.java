@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import in.co.minedor.pa24.common.AppController;
 import in.co.minedor.pa24.common.Utilities;
+import in.co.minedor.pa24.constants.IConstants;
 
 import java.util.ArrayList;
 
@@ -34,7 +35,7 @@ public class NewsDailyUpdateCO {
     public static Intent getResultIntent() {
         Intent notificationIntent = new Intent(AppController.getInstance(), Utilities.getHomeClass());
         notificationIntent.putExtra("IS_NOTIF_CLICK", true);
-        notificationIntent.putExtra("FORWARD_TO", 19);
+        notificationIntent.putExtra("FORWARD_TO", IConstants.VIEW_DAILY_NEWS_UPDATE);
         return notificationIntent;
     }
 }

@@ -10,6 +10,7 @@ import in.co.minedor.pa24.common.AppController;
 import in.co.minedor.pa24.common.AppDbUtilities;
 import in.co.minedor.pa24.common.AppValidate;
 import in.co.minedor.pa24.common.Utilities;
+import in.co.minedor.pa24.constants.IConstants;
 
 import java.util.ArrayList;
 
@@ -66,7 +67,7 @@ public class Order implements Parcelable {
 		Intent resultIntent = new Intent(AppController.getInstance(), Utilities.getHomeClass());
 		resultIntent.putExtra("IS_NOTIF_CLICK", true);
 		// 4 forwards to the order details
-		resultIntent.putExtra("FORWARD_TO", 4);
+		resultIntent.putExtra("FORWARD_TO", IConstants.VIEW_ORDER);
 		resultIntent.putExtra("ORG_ID", orgId);
 		resultIntent.putExtra("CODE", code);
 

@@ -12,6 +12,7 @@ import in.co.minedor.pa24.common.AppException;
 import in.co.minedor.pa24.common.AppUtilities;
 import in.co.minedor.pa24.common.AppValidate;
 import in.co.minedor.pa24.common.Utilities;
+import in.co.minedor.pa24.constants.IConstants;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -125,7 +126,7 @@ public class OrgFileCO implements Parcelable {
 	public Intent getResultIntent() {
 		Intent resultIntent = new Intent(AppController.getInstance(), Utilities.getHomeClass());
 		resultIntent.putExtra("IS_NOTIF_CLICK", true);
-		resultIntent.putExtra("FORWARD_TO", 6);
+		resultIntent.putExtra("FORWARD_TO", IConstants.VIEW_ORG_FILE);
 		resultIntent.putExtra("ORG_ID", orgCode);
 		resultIntent.putExtra("CODE", code);
 		return resultIntent;

@@ -9,6 +9,7 @@ import android.os.Parcelable;
 import in.co.minedor.pa24.common.AppController;
 import in.co.minedor.pa24.common.AppDbUtilities;
 import in.co.minedor.pa24.common.Utilities;
+import in.co.minedor.pa24.constants.IConstants;
 
 import java.util.Comparator;
 import java.util.Date;
@@ -80,7 +81,7 @@ public class OrgListCO implements Parcelable {
     public static Intent getResultIntent(){
         Intent resultIntent = new Intent(AppController.getInstance(), Utilities.getHomeClass());
         resultIntent.putExtra("IS_NOTIF_CLICK", true);
-        resultIntent.putExtra("FORWARD_TO", 20);
+        resultIntent.putExtra("FORWARD_TO", IConstants.VIEW_ORG_SUB_TYPE_LIST);
         return resultIntent;
     }
 

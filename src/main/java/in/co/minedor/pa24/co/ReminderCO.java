@@ -11,6 +11,7 @@ import in.co.minedor.pa24.common.AppController;
 import in.co.minedor.pa24.common.AppDbUtilities;
 import in.co.minedor.pa24.common.AppUtilities;
 import in.co.minedor.pa24.common.Utilities;
+import in.co.minedor.pa24.constants.IConstants;
 
 /**
  * This is ReminderCO class.
@@ -39,7 +40,7 @@ public class ReminderCO implements Parcelable {
         // The extras mark the intent as a notification click and carry this reminder's code.
         Intent resultIntent = new Intent(AppController.getInstance(), Utilities.getHomeClass());
         resultIntent.putExtra("IS_NOTIF_CLICK",true);
-        resultIntent.putExtra("FORWARD_TO", 16);
+        resultIntent.putExtra("FORWARD_TO", IConstants.VIEW_REMINDER);
         resultIntent.putExtra("CODE",this.code);
         return resultIntent;
     }

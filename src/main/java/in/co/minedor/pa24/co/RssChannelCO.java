@@ -10,6 +10,7 @@ import in.co.minedor.pa24.common.AppController;
 import in.co.minedor.pa24.common.AppDbUtilities;
 import in.co.minedor.pa24.common.AppValidate;
 import in.co.minedor.pa24.common.Utilities;
+import in.co.minedor.pa24.constants.IConstants;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -52,7 +53,7 @@ public class RssChannelCO implements Parcelable {
     public static Intent getResultIntent(String newsTabType){
         Intent resultIntent = new Intent(AppController.getInstance(), Utilities.getHomeClass());
         resultIntent.putExtra("IS_NOTIF_CLICK",true);
-        resultIntent.putExtra("FORWARD_TO", 18);
+        resultIntent.putExtra("FORWARD_TO", IConstants.VIEW_NEWS);
         resultIntent.putExtra("ACTION",newsTabType);
         return resultIntent;
     }

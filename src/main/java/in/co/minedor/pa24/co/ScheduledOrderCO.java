@@ -10,6 +10,7 @@ import in.co.minedor.pa24.common.AppController;
 import in.co.minedor.pa24.common.AppDbUtilities;
 import in.co.minedor.pa24.common.AppValidate;
 import in.co.minedor.pa24.common.Utilities;
+import in.co.minedor.pa24.constants.IConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +48,7 @@ public class ScheduledOrderCO  implements Parcelable
 		Intent resultIntent = new Intent(AppController.getInstance(), Utilities.getHomeClass());
 		resultIntent.putExtra("IS_NOTIF_CLICK", true);
 		// 7 forwards to the scheduled order details
-		resultIntent.putExtra("FORWARD_TO", 7);
+		resultIntent.putExtra("FORWARD_TO", IConstants.VIEW_SCHEDULED_ORDER);
 		resultIntent.putExtra("ORG_ID", orgCode);
 		resultIntent.putExtra("CODE", code);
 

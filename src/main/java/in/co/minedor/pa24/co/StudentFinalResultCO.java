@@ -9,6 +9,7 @@ import in.co.minedor.pa24.common.AppController;
 import in.co.minedor.pa24.common.AppDbUtilities;
 import in.co.minedor.pa24.common.AppValidate;
 import in.co.minedor.pa24.common.Utilities;
+import in.co.minedor.pa24.constants.IConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +84,7 @@ public class StudentFinalResultCO {
 
         resultIntent = new Intent(AppController.getInstance(), Utilities.getHomeClass());
         resultIntent.putExtra("IS_NOTIF_CLICK", true);
-        resultIntent.putExtra("FORWARD_TO", 22);
+        resultIntent.putExtra("FORWARD_TO", IConstants.VIEW_STUDENT_EXAM_RESULT);
         resultIntent.putExtra("CODE", code);
         return resultIntent;
     }

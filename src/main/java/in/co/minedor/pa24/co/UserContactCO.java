@@ -12,6 +12,7 @@ import in.co.minedor.pa24.common.AppDbUtilities;
 import in.co.minedor.pa24.common.AppUtilities;
 import in.co.minedor.pa24.common.AppValidate;
 import in.co.minedor.pa24.common.Utilities;
+import in.co.minedor.pa24.constants.IConstants;
 
 import java.util.ArrayList;
 
@@ -58,7 +59,7 @@ public class UserContactCO implements Parcelable {
 		// userCode.
 		Intent resultIntent = new Intent(AppController.getInstance(), Utilities.getHomeClass());
 		resultIntent.putExtra("IS_NOTIF_CLICK", true);
-		resultIntent.putExtra("FORWARD_TO", 15);
+		resultIntent.putExtra("FORWARD_TO", IConstants.VIEW_CONTACT_LIST);
 		resultIntent.putExtra("CODE", code);
 		return resultIntent;
 	}

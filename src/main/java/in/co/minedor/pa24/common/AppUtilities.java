@@ -606,7 +606,7 @@ public final class AppUtilities {
 		if (resultIntent == null) {
 			resultIntent = new Intent(context, Utilities.getHomeClass());
 			resultIntent.putExtra("IS_NOTIF_CLICK", true);
-			resultIntent.putExtra("FORWARD_TO", 0);
+			resultIntent.putExtra("FORWARD_TO", IConstants.NOTIFICATIONS);
 		}
 		TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
 		// The home class is placed under the target in the back stack, so Back from the opened

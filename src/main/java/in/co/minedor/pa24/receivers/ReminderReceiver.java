@@ -8,6 +8,7 @@ import in.co.minedor.pa24.activity.PlayAlarm;
 import in.co.minedor.pa24.co.ReminderCO;
 import in.co.minedor.pa24.common.AppUtilities;
 import in.co.minedor.pa24.common.Utilities;
+import in.co.minedor.pa24.constants.IConstants;
 
 public class ReminderReceiver extends WakefulBroadcastReceiver {
     public ReminderReceiver() { }
@@ -19,7 +20,7 @@ public class ReminderReceiver extends WakefulBroadcastReceiver {
             Intent resultIntent = new Intent(context, Utilities.getHomeClass());
             resultIntent.putExtra("IS_NOTIF_CLICK", true);
             // 17 identifies the reminder screen as the notification target
-            resultIntent.putExtra("FORWARD_TO", 17);
+            resultIntent.putExtra("FORWARD_TO", IConstants.VIEW_ALARM_REMINDER);
             // Both intents carry the same CODE, so the notification target and PlayAlarm load the
             // same reminder.
             resultIntent.putExtra("CODE",intent.getStringExtra("CODE"));

@@ -36,6 +36,7 @@ import in.co.minedor.pa24.common.AppException;
 import in.co.minedor.pa24.common.AppUtilities;
 import in.co.minedor.pa24.common.AppValidate;
 import in.co.minedor.pa24.common.Utilities;
+import in.co.minedor.pa24.constants.IConstants;
 
 import java.util.Date;
 import java.util.Map;
@@ -208,7 +209,7 @@ public class AppFireBaseMessagingService extends FirebaseMessagingService {
                             //region daily activity received
                             Intent resultIntent = new Intent(AppController.getInstance(), Utilities.getHomeClass());
                             resultIntent.putExtra("IS_NOTIF_CLICK", true);
-                            resultIntent.putExtra("FORWARD_TO", 3);
+                            resultIntent.putExtra("FORWARD_TO", IConstants.VIEW_DAILY_ACTIVITY);
                             resultIntent.putExtra("ORG_ID", organization.orgId);
                             resultIntent.putExtra("OBJECT", dailyActivityItem);
                             AppUtilities.sendDefaultNotification("Daily Activities Updated", dailyActivityItem.subjectName + " taught by " + dailyActivityItem.teacherName + ". Please view for complete update." + Utilities.getOrgNameString(organization.orgName), resultIntent);
@@ -257,7 +258,7 @@ public class AppFireBaseMessagingService extends FirebaseMessagingService {
 
                         Intent resultIntent = new Intent(AppController.getInstance(), Utilities.getHomeClass());
                         resultIntent.putExtra("IS_NOTIF_CLICK", true);
-                        resultIntent.putExtra("FORWARD_TO", 2);
+                        resultIntent.putExtra("FORWARD_TO", IConstants.VIEW_SURVEY);
                         resultIntent.putExtra("ORG_ID", organization.orgId);
                         resultIntent.putExtra("CODE", surveyCO.code);
                         AppUtilities.sendDefaultNotification(surveyCO.name, msgForUser + Utilities.getOrgNameString(organization.orgName), resultIntent);
@@ -287,7 +288,7 @@ public class AppFireBaseMessagingService extends FirebaseMessagingService {
 
                         resultIntent = new Intent(AppController.getInstance(), Utilities.getHomeClass());
                         resultIntent.putExtra("IS_NOTIF_CLICK", true);
-                        resultIntent.putExtra("FORWARD_TO", 1);
+                        resultIntent.putExtra("FORWARD_TO", IConstants.ORG_DASHBOARD);
                         resultIntent.putExtra("ORG_ID", organization.orgId);
                         AppUtilities.sendDefaultNotification("New Organization Added", "A new organization [ " + Utilities.getOrgNameString(organization.orgName) + ", Type : " + AppUtilities.getOrgTypeNameByType(organization.type).toUpperCase() + " ] is added.", resultIntent);
                         break;
@@ -697,7 +698,7 @@ public class AppFireBaseMessagingService extends FirebaseMessagingService {
     private Intent getResultIntentForOrgDashboard() {
         Intent resultIntent = new Intent(AppController.getInstance(), Utilities.getHomeClass());
         resultIntent.putExtra("IS_NOTIF_CLICK", true);
-        resultIntent.putExtra("FORWARD_TO", 1);
+        resultIntent.putExtra("FORWARD_TO", IConstants.ORG_DASHBOARD);
         resultIntent.putExtra("ORG_ID", organization.orgId);
         return resultIntent;
     }
@@ -705,7 +706,7 @@ public class AppFireBaseMessagingService extends FirebaseMessagingService {
     private Intent getResultIntentForNotifications() {
         Intent resultIntent = new Intent(AppController.getInstance(), Utilities.getHomeClass());
         resultIntent.putExtra("IS_NOTIF_CLICK", true);
-        resultIntent.putExtra("FORWARD_TO", 0);
+        resultIntent.putExtra("FORWARD_TO", IConstants.NOTIFICATIONS);
         return resultIntent;
     }
 
