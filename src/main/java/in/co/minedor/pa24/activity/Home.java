@@ -517,83 +517,83 @@ public class Home extends AbstractActivity {
         try {
 
             switch (itemSelected) {
-                case "1":
+                case MenuItemCO.HOME_MENU_ITEM:
 
                     loadDefaultFirstFragment();
                     break;
 
-                case "12":
+                case MenuItemCO.PROFILE_MENU_ITEM:
 
                     loadClickedFragment(new ProfileTab());
                     break;
 
-                case "9":
+                case MenuItemCO.CONTACTS_MENU_ITEM:
 
                     loadClickedFragment(new ContactList());
                     break;
 
-                case "4":
+                case MenuItemCO.REMIND_THEM_MENU_ITEM:
 
                     loadClickedFragment(new ReminderList());
                     break;
 
-                case "15":
+                case MenuItemCO.FIND_ORGANIZATIONS_MENU_ITEM:
 
                     loadClickedFragment(new ManageOrgList());
                     break;
 
-                case "11":
+                case MenuItemCO.NOTIFICATIONS_MENU_ITEM:
 
                     loadClickedFragment(new Notifications());
                     break;
 
-                case "10":
+                case MenuItemCO.ADDRESSES_MENU_ITEM:
 
                     loadClickedFragment(new ManageAddressList());
                     break;
 
-                case "2":
+                case MenuItemCO.NEWS_MENU_ITEM:
 
                     loadClickedFragment(new NewsPaperList());
                     break;
 
-                case "3":
+                case MenuItemCO.LOCATIONS_MENU_ITEM:
 
                     loadClickedFragment(new ImpPlacesTypeList());
                     break;
 
-                case "7":
+                case MenuItemCO.GENERAL_ORGANIZATION_MENU_ITEM:
 
                     // Menu codes 7 and 8 are handled through org types "1" and "4", not through a
                     // fixed screen.
                     processOrgTypeClick("1");
                     break;
 
-                case "8":
+                case MenuItemCO.SHOPPING_ORGANIZATIONS_MENU_ITEM:
 
                     processOrgTypeClick("4");
                     break;
 
-                case "5":
+                case MenuItemCO.INFORMATION_MENU_ITEM:
 
                     Bundle csvBundle = new Bundle();
                     csvBundle.putString("ORG_ID", "1");
                     loadClickedFragment(new OrgCsvInfoList(), csvBundle);
                     break;
 
-                case "6":
+                case MenuItemCO.DOCUMENTS_MENU_ITEM:
 
                     Bundle filesBundle = new Bundle();
                     filesBundle.putString("ORG_ID", "1");
                     loadClickedFragment(new OrgFileList(), filesBundle);
                     break;
 
-                case "14":
+                case MenuItemCO.TELL_A_FRIEND_MENU_ITEM:
 
                     tellAFriend();
                     break;
 
-                case "13":
+                case MenuItemCO.CONTACT_US_MENU_ITEM:
 
                     loadClickedFragment(new ContactUs());
                     break;
@@ -674,7 +674,7 @@ public class Home extends AbstractActivity {
             }
         });
 
-        new FloatingBubblesView((ViewGroup) navigationView.findViewById(R.id.bubble_layout), 4);
+        new FloatingBubblesView((ViewGroup) navigationView.findViewById(R.id.bubble_layout), FloatingBubblesView.SHOW_ALL_COLORS);
     }
 
     static class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuVH> {
