@@ -70,6 +70,7 @@ import in.co.minedor.pa24.co.ReminderCO;
 import in.co.minedor.pa24.co.SimpleListItem;
 import in.co.minedor.pa24.co.UserOrganization;
 import in.co.minedor.pa24.constants.IConstants;
+import in.co.minedor.pa24.constants.ISysCodes;
 import in.co.minedor.pa24.receivers.AlarmReceiver;
 import in.co.minedor.pa24.receivers.ReminderReceiver;
 import in.co.minedor.pa24.service.AppFireBaseMessagingService;
@@ -1211,24 +1212,24 @@ public final class AppUtilities {
 	}
 	
 	public static int getNotifIconByType(String notifIdString) {
-		int iconResId = -1;
+		int iconResId = IConstants.EMPTY_RESOURCE_ID;
 		// The type must be numeric text, or NumberFormatException is thrown. Unmapped numbers fall
 		// through to the default icon below.
 		int notifId = Integer.valueOf(notifIdString);
 		switch(notifId) {
-			case 1:
+			case ISysCodes.ATTENDANCE_ABSENT:
 				//User : ATTENDENCE Absent
 				iconResId = R.drawable.notif_attabsent1;
 				break;
-			case 4:
+			case ISysCodes.USER_REGISTRATION:
 				//User : User Registration request has been sent
 				iconResId = R.drawable.notif_userreg4;
 				break;
-			case 5:
+			case ISysCodes.EXAM_RESULTS:
 				//User: EXAM RESULT
 				iconResId = R.drawable.notif_result1;
 				break;
-			case 6:
+			case ISysCodes.BIRTHDAY_WISHES:
 				//User : USER BIRTHDAY
 				iconResId = R.drawable.notif_birthday1;
 				break;
@@ -1236,11 +1237,11 @@ public final class AppUtilities {
 				//User : ORG BIRTHDAY
 				iconResId = R.drawable.notif_occasion7;
 				break;
-			case 8:
+			case ISysCodes.PASSWORD_CHANGE:
 				//User : Password change notification
 				iconResId = R.drawable.notif_chngpasswd1;
 				break;
-			case 9:
+			case ISysCodes.PASSWORD_RESET:
 				//User : RESET_PASSWORD_LINK_GENERATED
 				iconResId = R.drawable.notif_rstpswd3;
 				break;
@@ -1248,31 +1249,31 @@ public final class AppUtilities {
 				//User : User Registration request accepted
 				iconResId = R.drawable.notif_userreg4;
 				break;
-			case 11:
+			case ISysCodes.ATTENDANCE_PRESENT:
 				//User : ATTENDENCE Present
 				iconResId = R.drawable.notif_attpresent1;
 				break;
-			case 12:
+			case ISysCodes.ANNOUNCEMENTS:
 				//User : Announcement notification
 				iconResId = R.drawable.notif_announce2;
 				break;
-			case 13:
+			case ISysCodes.ACTIVITY:
 				//User : Activity notification
 				iconResId = R.drawable.notif_activity1;
 				break;
-			case 14:
+			case ISysCodes.QUERY_RAISED:
 				//User : Query/complaint received notification
 				iconResId = R.drawable.notif_qryrcvd4;
 				break;
-			case 15:
+			case ISysCodes.QUERY_RESOLVED:
 				//User : Query/complaint answered notification
 				iconResId = R.drawable.notif_qryanswrd5;
 				break;
-			case 16:
+			case ISysCodes.QUERY_REJECTED:
 				//User : Query/complaint closed notification
 				iconResId = R.drawable.notif_qryrjctd3;
 				break;
-			case 17:
+			case ISysCodes.QUERY_REOPENED:
 				//User : Query/complaint Reopen notification
 				iconResId = R.drawable.notif_qryreopen1;
 				break;
@@ -1280,15 +1281,15 @@ public final class AppUtilities {
 				//User : Survey notification
 				iconResId = R.drawable.notif_survey1;
 				break;
-			case 19:
+			case ISysCodes.UNREG_OCCASION_WISHES:
 				//User : Occasion notification
 				iconResId = R.drawable.notif_occasion7;
 				break;
-			case 20:
+			case ISysCodes.UNREG_BIRTHDAY_WISHES:
 				//User : Birthday notification
 				iconResId = R.drawable.notif_birthday1;
 				break;
-			case 21:
+			case ISysCodes.BATCH_FEES_REMINDER:
 				//User : Fees reminder notification
 				iconResId = R.drawable.notif_feesrem1;
 				break;
@@ -1296,7 +1297,7 @@ public final class AppUtilities {
 				//User : book request status
 				iconResId = R.drawable.notif_bookreqexpired2;
 				break;
-			case 23:
+			case ISysCodes.BOOK_SUBMISSION_REMINDER:
 				//User : book submit notification
 				iconResId = R.drawable.notif_booksubrem1;
 				break;
@@ -1318,7 +1319,7 @@ public final class AppUtilities {
 				break;
 
 		}
-		if (iconResId == -1) {
+		if (iconResId == IConstants.EMPTY_RESOURCE_ID) {
 			//Default to the announcement icon.
 			iconResId = R.drawable.notif_announce1;
 		}

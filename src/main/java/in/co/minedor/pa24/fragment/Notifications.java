@@ -39,6 +39,7 @@ import in.co.minedor.pa24.common.AppValidate;
 import in.co.minedor.pa24.common.ConnectPrivateCloudBasic;
 import in.co.minedor.pa24.common.FileUtils;
 import in.co.minedor.pa24.common.Utilities;
+import in.co.minedor.pa24.constants.ISysCodes;
 import in.co.minedor.pa24.constants.NetworkInteractionActivities;
 import in.co.minedor.pa24.impl.OnSwipeTouchListener;
 
@@ -446,7 +447,7 @@ public class Notifications extends AbstractFragment {
 							dataProcessed = true;
 						}
 						break;
-					case 1001:
+					case ISysCodes.NEW_NEWS_QUICK_NOTIFICATION_TYPE:
 						String newsTabType = notificationCO.notifTypeId;
 						// Any other value, null included, opens the newspaper list.
 						if ("VIDEONEWS".equals(newsTabType)) {
@@ -456,7 +457,7 @@ public class Notifications extends AbstractFragment {
 						}
 						dataProcessed = true;
 						break;
-					case 1002:
+					case ISysCodes.DAILY_NEWS_UPDATE_QUICK_NOTIFICATION_TYPE:
 						loadFragment(new NewsHome(), NewsHome.class.getName());
 						dataProcessed = true;
 						break;
@@ -464,22 +465,22 @@ public class Notifications extends AbstractFragment {
 
 			} else {
 				switch (Integer.valueOf(notificationCO.notifId)) {
-					case 31:
+					case ISysCodes.SURVEY_ACTIVATED:
 						dataProcessed = forwardToViewSurvey(notificationCO.notifTypeId);
 						break;
-					case 32:
+					case ISysCodes.SURVEY_COMPLETED:
 						dataProcessed = forwardToViewSurvey(notificationCO.notifTypeId);
 						break;
-					case 15:
+					case ISysCodes.QUERY_RESOLVED:
 						dataProcessed = forwardToViewQuery(notificationCO.notifTypeId);
 						break;
-					case 16:
+					case ISysCodes.QUERY_REJECTED:
 						dataProcessed = forwardToViewQuery(notificationCO.notifTypeId);
 						break;
-					case 17:
+					case ISysCodes.QUERY_REOPENED:
 						dataProcessed = forwardToViewQuery(notificationCO.notifTypeId);
 						break;
-					case 30:
+					case ISysCodes.QUERY_FORWARDED:
 						dataProcessed = forwardToViewQuery(notificationCO.notifTypeId);
 						break;
 				}

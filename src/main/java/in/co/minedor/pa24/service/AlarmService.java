@@ -25,6 +25,7 @@ import in.co.minedor.pa24.common.ConnectPrivateCloudVolley;
 import in.co.minedor.pa24.common.HandleNewsDailyUpdateXML;
 import in.co.minedor.pa24.common.HandleRssXML;
 import in.co.minedor.pa24.common.Utilities;
+import in.co.minedor.pa24.constants.ISysCodes;
 import in.co.minedor.pa24.constants.NetworkInteractionActivities;
 
 import java.util.ArrayList;
@@ -352,7 +353,7 @@ public class AlarmService extends AbstractIntentService {
                     if(Utilities.isTodayOrFuture(Utilities.getDateFromNumericString(handleNewsDailyUpdate.newsDailyUpdateCO.date))) {
                         String title = "Daily News Updates";
                         String description = "Daily News Updates by " + handleNewsDailyUpdate.newsDailyUpdateCO.newsProviderName + ". Click to read.";
-                        NotificationCO.createQuickNotification(title, description, Integer.toString(1002), null, null, null);
+                        NotificationCO.createQuickNotification(title, description, Integer.toString(ISysCodes.DAILY_NEWS_UPDATE_QUICK_NOTIFICATION_TYPE), null, null, null);
                         AppUtilities.sendDefaultNotification(title, description, NewsDailyUpdateCO.getResultIntent());
                     }
                 }
@@ -399,7 +400,7 @@ public class AlarmService extends AbstractIntentService {
                 if(newItemsFetched > 0) {
                     String title = newItemsFetched + " News";
                     String description = newItemsFetched + " new news available. Click to read.";
-                    NotificationCO.createQuickNotification(title, description, Integer.toString(1001), newsTabType, null, null);
+                    NotificationCO.createQuickNotification(title, description, Integer.toString(ISysCodes.NEW_NEWS_QUICK_NOTIFICATION_TYPE), newsTabType, null, null);
                     AppUtilities.sendDefaultNotification(title, description, RssChannelCO.getResultIntent(newsTabType));
                     // Channel unread totals are recomputed from their feeds only when something
                     // new arrived. Empty feed counts are written back as "0".
