@@ -13,6 +13,7 @@ import in.co.minedor.pa24.common.AppUtilities;
 import in.co.minedor.pa24.common.AppValidate;
 import in.co.minedor.pa24.common.UserException;
 import in.co.minedor.pa24.common.Utilities;
+import in.co.minedor.pa24.constants.IErrorCodes;
 import in.co.minedor.pa24.fragment.AppDatePickerDialog;
 
 import java.util.ArrayList;
@@ -182,7 +183,7 @@ public abstract class AbstractFormActivity extends AbstractActivity {
                 isValidData = isValidField;
             }
             if (!proceedNext) {
-                throw new UserException(100012);
+                throw new UserException(IErrorCodes.USER_VALIDATION_ERROR);
             }
         }
         return isValidField;

@@ -14,6 +14,7 @@ import in.co.minedor.pa24.common.AppUtilities;
 import in.co.minedor.pa24.common.AppValidate;
 import in.co.minedor.pa24.common.UserException;
 import in.co.minedor.pa24.common.Utilities;
+import in.co.minedor.pa24.constants.IErrorCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -206,7 +207,7 @@ public abstract class AbstractFormDialogFragment extends AbstractDialogFragment 
             if (!proceedWithLocalDataSet) {
                 // Thrown so customValidateData stops at the first failing field. validateData
                 // swallows it because isValidData is already false.
-                throw new UserException(100012);
+                throw new UserException(IErrorCodes.USER_VALIDATION_ERROR);
             }
         }
         return isValid;

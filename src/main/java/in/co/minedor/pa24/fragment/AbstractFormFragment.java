@@ -14,6 +14,7 @@ import in.co.minedor.pa24.common.AppUtilities;
 import in.co.minedor.pa24.common.AppValidate;
 import in.co.minedor.pa24.common.UserException;
 import in.co.minedor.pa24.common.Utilities;
+import in.co.minedor.pa24.constants.IErrorCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -155,7 +156,7 @@ public abstract class AbstractFormFragment extends AbstractFragment {
                 this.isValidData = isValidData;
             }
             if (isProceedNextIfFails == false) {
-                throw new UserException(100012);
+                throw new UserException(IErrorCodes.USER_VALIDATION_ERROR);
             }
         }
         return isValidData;
