@@ -62,6 +62,7 @@ import in.co.minedor.pa24.common.ConnectPrivateCloudBasic;
 import in.co.minedor.pa24.common.ConnectPrivateCloudVolley;
 import in.co.minedor.pa24.common.FileUtils;
 import in.co.minedor.pa24.common.Utilities;
+import in.co.minedor.pa24.constants.IConstants;
 import in.co.minedor.pa24.constants.NetworkInteractionActivities;
 
 import java.io.File;
@@ -271,11 +272,11 @@ public abstract class AbstractFragment extends Fragment implements View.OnClickL
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         if(isSharable()) {
-            menu.add(Menu.NONE, 999996, 1, "Share").setIcon(R.drawable.ic_action_share).
+            menu.add(Menu.NONE, IConstants.SHARE_OPTION_MENU_ID, 1, "Share").setIcon(R.drawable.ic_action_share).
                     setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         }
         if(isRefresheable()) {
-            menu.add(Menu.NONE, 999999, 1, "Refresh").setIcon(R.drawable.ic_action_refresh).
+            menu.add(Menu.NONE, IConstants.REFRESH_OPTION_MENU_ID, 1, "Refresh").setIcon(R.drawable.ic_action_refresh).
                     setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         }
         final MenuItem item = menu.findItem(R.id.action_search);
@@ -326,12 +327,12 @@ public abstract class AbstractFragment extends Fragment implements View.OnClickL
         boolean status = true;
         try {
             switch (item.getItemId()) {
-                case 999999:
+                case IConstants.REFRESH_OPTION_MENU_ID:
                     if (isRefresheable()) {
                         processRefresh(item);
                     }
                     return status;
-                case 999996:
+                case IConstants.SHARE_OPTION_MENU_ID:
                     if (isSharable()) {
                         processShare();
                     }
@@ -421,7 +422,7 @@ public abstract class AbstractFragment extends Fragment implements View.OnClickL
      */
     protected void resetRefresh(){
         if(optionMenu != null) {
-            MenuItem m = optionMenu.findItem(999999);
+            MenuItem m = optionMenu.findItem(IConstants.REFRESH_OPTION_MENU_ID);
             if(m != null && m.getActionView() != null) {
                 //remove existing animations
                 m.getActionView().clearAnimation();
