@@ -295,15 +295,8 @@ public class OrgDashboardRVAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             distanceTV = (TextView) itemView.findViewById(R.id.od_tv_org_distance);
             mItemClickListener.getOrgListCO();
             orgLogoNIV = (NetworkImageView) itemView.findViewById(R.id.od_tv_org_logo);
-            if (organizationJoined) {
-                Organization organization = mItemClickListener.getOrganization();
-                if (AppDbUtilities.getUnReadOrgNewsCount(organization.orgId) > 0) {
-                    ((TextView) itemView.findViewById(R.id.od_tv_news_unread_count)).setText(Long.toString
-                            (AppDbUtilities.getUnReadOrgNewsCount(organization.orgId)));
-                } else {
-                    itemView.findViewById(R.id.od_tv_news_unread_count).setVisibility(View.GONE);
-                }
-            } else {
+            // A joined organization's unread news count is set on each bind.
+            if (!organizationJoined) {
                 itemView.findViewById(R.id.od_tv_news_unread_count).setVisibility(View.GONE);
                 orgLogoNIV.setDefaultImageResId(R.drawable.ic_custom_organization_2);
             }
