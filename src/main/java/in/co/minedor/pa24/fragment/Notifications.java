@@ -154,13 +154,13 @@ public class Notifications extends AbstractFragment {
 
 		popupView.findViewById(R.id.notif_rv_list).setOnTouchListener(new OnSwipeTouchListener(getActivity()) {
 			public void onSwipeRight() {
-				if (!currentTab.equals(IMPORTANT_TAB)) {
+				if (!currentTab.equals(QUICK_TAB)) {
 					refreshUIByTabSelection(QUICK_TAB);
 				}
 			}
 
 			public void onSwipeLeft() {
-				if (!currentTab.equals(QUICK_TAB)) {
+				if (!currentTab.equals(IMPORTANT_TAB)) {
 					refreshUIByTabSelection(IMPORTANT_TAB);
 				}
 			}

@@ -1,6 +1,7 @@
 package in.co.minedor.pa24.fragment;
 
 import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,9 +20,11 @@ import in.co.minedor.pa24.co.NotificationCO;
 import in.co.minedor.pa24.co.ReminderCO;
 import in.co.minedor.pa24.common.AppDbUtilities;
 import in.co.minedor.pa24.common.AppUtilities;
+import in.co.minedor.pa24.impl.OnSwipeTouchListener;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Read my notifications; server ones are fetched once, quick ones are marked read and open their screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +56,13 @@ public class NotificationsTest {
 
         screen.getView().findViewById(R.id.notif_ll_quick).performClick();
         assertEquals(0, AppDbUtilities.getUnReadQuickNotificationCount());
+        // a swipe moves to the other tab: left back to the important list, right to the quick one
+        RecyclerView list = (RecyclerView) screen.getView().findViewById(R.id.notif_rv_list);
+        OnSwipeTouchListener swipe = (OnSwipeTouchListener) shadowOf(list).getOnTouchListener();
+        swipe.onSwipeLeft();
+        assertEquals(3, list.getAdapter().getItemCount());
+        swipe.onSwipeRight();
+        assertEquals(1, list.getAdapter().getItemCount());
         ContactScreens.clickRow(screen.getView(), R.id.notif_rv_list, 0);
         ViewReminder view = ContactScreens.waitForScreen(home, ViewReminder.class);
         assertEquals("Bring the chairs", ((TextView) view.getView().findViewById(R.id.vr_tv_title)).getText().toString());
