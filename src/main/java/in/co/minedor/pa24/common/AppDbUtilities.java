@@ -2535,11 +2535,10 @@ public static SurveyResponseCO getSurveyResponseCOBySurveyCode(String surveyCode
 								    }
 								    
 								    /**
-								     * Empties the table for every org; the null argument takes the
-								     * plain execSQL branch.
+								     * Deletes every category of one org; the others' stay cached.
 								     */
-								    public static void deleteAllOrgProductCategoryCO(){
-								        executeDelete("DELETE FROM org_product_categories", null);
+								    public static void deleteAllOrgProductCategoryCO(String orgCode){
+								        executeDelete("DELETE FROM org_product_categories where org_code = ?", orgCode);
 								    }
 								 // END ORG_PRODUCT_CATEGORY
 								    

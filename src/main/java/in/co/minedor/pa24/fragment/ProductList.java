@@ -276,9 +276,9 @@ public class ProductList extends AbstractFragment implements DialogInterface.OnC
 
             ArrayList<LinkedTreeMap> productCatList = (ArrayList<LinkedTreeMap>) ((LinkedTreeMap) response.getResponseData()).get("LIST");
             if (AppValidate.isNotEmpty(productCatList)) {
-                // Stored categories are replaced only when the server sends a non-empty list; an
-                // empty LIST keeps the cached ones.
-                AppDbUtilities.deleteAllOrgProductCategoryCO();
+                // This org's stored categories are replaced only when the server sends a non-empty
+                // list; an empty LIST keeps the cached ones.
+                AppDbUtilities.deleteAllOrgProductCategoryCO(orgId);
                 for (LinkedTreeMap productCatLinkedTreeMap : productCatList) {
                     String jsonString = AppController.gson.toJson(productCatLinkedTreeMap);
                     OrgProductCategoryCO orgProductCategoryCO = AppController.gson.fromJson(jsonString, OrgProductCategoryCO.class);

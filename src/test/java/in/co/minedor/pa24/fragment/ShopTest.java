@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import in.co.minedor.pa24.AppTestSupport;
 import in.co.minedor.pa24.activity.Home;
 import in.co.minedor.pa24.activity.R;
+import in.co.minedor.pa24.co.OrgProductCategoryCO;
 import in.co.minedor.pa24.common.AppDbUtilities;
 
 import static org.junit.Assert.assertEquals;
@@ -83,7 +84,14 @@ public class ShopTest {
 
     @Test
     public void advertiserLinkOpensTheShopsProductsByCategory() throws Exception {
+        // a category cached on a visit to another shop stays when this shop's categories are replaced
+        OrgProductCategoryCO otherShops = new OrgProductCategoryCO();
+        otherShops.code = "1401";
+        otherShops.orgCode = "42";
+        otherShops.categoryName = "Bakery";
+        otherShops.saveInDB();
         Activity home = openShop();
+        assertEquals(1, AppDbUtilities.getOrgProductCategoryCOListByOrgCode("42").size());
         // the first visit opens the first category once the categories arrive, and searches it
         RecyclerView first = Screens.top(home).getView().findViewById(R.id.pi_rv_list);
         AppTestSupport.waitFor(() -> first.getAdapter().getItemCount() == 2);
