@@ -11,7 +11,8 @@ import in.co.minedor.pa24.service.BootService;
 /**
  * Receives the repeating five-minute alarm of AppUtilities.startAlarmService and starts
  * AlarmService. Registered for BOOT_COMPLETED as well; on that action it starts BootService,
- * which sets the reminders again and re-arms the alarm.
+ * which sets the reminders again and re-arms the alarm. A wake lock is held until the started
+ * service has handled the intent.
  */
 public class AlarmReceiver extends WakefulBroadcastReceiver {
     public AlarmReceiver() { }
@@ -20,9 +21,9 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
     public void onReceive(final Context context, final Intent intent) {
         try {
             if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
-                context.startService(new Intent(context, BootService.class));
+                startWakefulService(context, new Intent(context, BootService.class));
             } else {
-                context.startService(new Intent(context, AlarmService.class));
+                startWakefulService(context, new Intent(context, AlarmService.class));
             }
         } catch (Exception ex) {
             AppUtilities.processException(ex, "AlarmReceiver onReceive", null, AppUtilities.dumpIntent(intent));

@@ -27,6 +27,7 @@ import in.co.minedor.pa24.common.HandleRssXML;
 import in.co.minedor.pa24.common.Utilities;
 import in.co.minedor.pa24.constants.ISysCodes;
 import in.co.minedor.pa24.constants.NetworkInteractionActivities;
+import in.co.minedor.pa24.receivers.AlarmReceiver;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -58,6 +59,8 @@ public class AlarmService extends AbstractIntentService {
 
         } catch (Exception ex) {
             AppUtilities.processException(ex, "AlarmService onHandleIntent", null, AppUtilities.dumpIntent(intent));
+        } finally {
+            AlarmReceiver.completeWakefulIntent(intent);
         }
 
     }

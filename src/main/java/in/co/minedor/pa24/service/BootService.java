@@ -9,6 +9,7 @@ import android.content.Intent;
 import in.co.minedor.pa24.co.ReminderCO;
 import in.co.minedor.pa24.common.AppDbUtilities;
 import in.co.minedor.pa24.common.AppUtilities;
+import in.co.minedor.pa24.receivers.AlarmReceiver;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -35,6 +36,8 @@ public class BootService extends IntentService {
             AppUtilities.startAlarmService(this);
         } catch (Exception ex) {
             AppUtilities.processException(ex, "BootService onHandleIntent", null, AppUtilities.dumpIntent(rawIntent));
+        } finally {
+            AlarmReceiver.completeWakefulIntent(rawIntent);
         }
     }
 }

@@ -11,6 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import in.co.minedor.pa24.AppTestSupport;
 import in.co.minedor.pa24.activity.Home;
@@ -23,10 +24,11 @@ import in.co.minedor.pa24.service.AlarmService;
 import in.co.minedor.pa24.service.BootService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Reminders armed again after a reboot, and the background poll for pending messages. */
+/** Reminders armed again after a reboot, and the background poll for pending messages, each run kept awake. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmReceiverTest {
 
@@ -58,7 +60,10 @@ public class AlarmReceiverTest {
         new AlarmReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(BootService.class.getName(), started.getComponent().getClassName());
+        // the device is kept awake until the service has run
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         Robolectric.buildService(BootService.class, started).create().get().onHandleIntent(started);
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 
         int reminderAlarms = 0;
         boolean poll = false;
@@ -91,7 +96,9 @@ public class AlarmReceiverTest {
         new AlarmReceiver().onReceive(app, new Intent(app, AlarmReceiver.class));
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(AlarmService.class.getName(), started.getComponent().getClassName());
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         Robolectric.buildService(AlarmService.class, started).create().get().onHandleIntent(started);
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 
         AppTestSupport.waitFor(() -> ReminderCO.getReminderCOByCode(code) != null && AppUtilities.readBooleanFromPref("202", false));
         assertEquals(token, in.co.minedor.pa24.service.AppFireBaseInstanceIDServiceTest.tokenOnServer("1001"));
