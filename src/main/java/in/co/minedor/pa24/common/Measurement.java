@@ -250,7 +250,7 @@ public final class Measurement {
                 case Month.name:
                     return value;
                 case Week.name:
-                    return value * 4;
+                    return value * 30 / 7;
                 case Day.name:
                     return value * 30;
                 case Hour.name:

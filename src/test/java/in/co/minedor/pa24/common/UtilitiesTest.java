@@ -23,8 +23,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * The rules the screens rely on: the server envelope, the default request parameters and the date
- * texts that are parsed back.
+ * The rules the screens rely on: the server envelope, the default request parameters, the date
+ * texts that are parsed back and prices by time unit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UtilitiesTest {
@@ -158,5 +158,13 @@ public class UtilitiesTest {
         assertTrue(Utilities.isRefreshRequired(null, 86400));
         assertFalse(Utilities.isRefreshRequired(Long.toString(new Date().getTime()), 86400));
         assertTrue(Utilities.isRefreshRequired(Long.toString(new Date().getTime() - 86400 * 1000L), 86400));
+    }
+
+    /* ---------------------------------------------------------------- prices by time unit */
+
+    @Test
+    public void aMonthOfAWeeklyPricedItemCostsThirtyDaysOfIt() {
+        // 70 a week is 10 a day, so a 30-day month is 300, as a week is 7/30 of a month the other way
+        assertEquals(300.0, Measurement.calculatePrice(70, "Week", 1, "Month"), 0.001);
     }
 }
