@@ -500,7 +500,10 @@ public class ProductListOld extends AbstractFragment implements DialogInterface.
         switch (view.getId())
         {
             case R.id.pl_button_home :
-                showSortDialog();
+                Bundle bundle = new Bundle();
+                bundle.putString("ORG_ID", orgId);
+                bundle.putString("CODE2", "4");
+                loadFragment(new OrgDashboard(), OrgDashboard.class.getName(), bundle);
                 break;
 
             case R.id.pl_button_list_grid_switcher :
