@@ -247,7 +247,7 @@ public class ViewCsvInformation extends AbstractFragment {
 				if (isViewing) {
 					if (recordNumber > 0) {
 						currentRecordMap.put(recordNumber, line);
-						showRow(recordNumber, line.split(","));
+						showRow(recordNumber, line.split(",", -1));
 					}
 				} else {
 					// Uses a strict comparison, so the record at which the previous search page
@@ -304,10 +304,11 @@ public class ViewCsvInformation extends AbstractFragment {
 				isMatchFound = isTokenFoundInCriteria(searchRecordCO, line);
 			} else {
 				if (dataTokenArray == null) {
-					dataTokenArray = line.split(",");
+					dataTokenArray = line.split(",", -1);
 				}
-				// columnIndex indexes the raw split line, not the reordered display. A line with
-				// fewer fields than columnIndex + 1 throws, and in readCsvFile that ends the scan.
+				// columnIndex indexes the raw split line, not the reordered display. Empty trailing
+				// fields are kept; a line with fewer fields than columnIndex + 1 throws, and in
+				// readCsvFile that ends the scan.
 				isMatchFound = isTokenFoundInCriteria(searchRecordCO,
 						dataTokenArray[searchRecordCO.columnIndex]);
 			}
@@ -394,7 +395,7 @@ public class ViewCsvInformation extends AbstractFragment {
 		// The header is redrawn first because the map holds data records only.
 		showRow(0L, headerRow);
 		for (Map.Entry<Long, String> entry : targetMap.entrySet()) {
-			showRow(entry.getKey(), entry.getValue().split(","));
+			showRow(entry.getKey(), entry.getValue().split(",", -1));
 		}
 	}
 

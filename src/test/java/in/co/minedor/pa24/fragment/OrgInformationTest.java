@@ -11,6 +11,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import in.co.minedor.pa24.AppTestSupport;
 import in.co.minedor.pa24.activity.R;
@@ -49,6 +52,9 @@ public class OrgInformationTest {
         assertTrue(info.localPath.endsWith("committee.csv"));
         // saving the downloaded copy keeps the status it was stored with
         assertEquals("A", info.status);
+        // the first member has no phone and no id: the empty fields at the line's end still make a row
+        Path copy = new File(info.localPath).toPath();
+        Files.write(copy, new String(Files.readAllBytes(copy), StandardCharsets.UTF_8).replace("5550100400,1", ",").getBytes(StandardCharsets.UTF_8));
 
         Screens.row(list, 0).findViewById(R.id.ocii_ll_container).performClick();
         assertTrue(Screens.top(home) instanceof ViewCsvInformation);
@@ -56,6 +62,7 @@ public class OrgInformationTest {
         assertNotNull(ShopScreens.withText(table, "Asha Verma"));
         assertNotNull(ShopScreens.withText(table, "Phone"));
         assertNotNull(ShopScreens.withText(table, "5550100001"));
+        assertNotNull(ShopScreens.withText(table, "Mohan Kumar"));
     }
 
     @Test
