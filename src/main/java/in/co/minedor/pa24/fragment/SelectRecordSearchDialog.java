@@ -41,9 +41,9 @@ public class SelectRecordSearchDialog extends AbstractFormDialogFragment impleme
         View view = inflater.inflate(R.layout.f_select_record_search_criteria, container, false);
         getDialog().setTitle(R.string.select_search_criteria_string);
 
-        headerList = getArguments().getStringArrayList("LIST");
+        headerList = new ArrayList<>(getArguments().getStringArrayList("LIST"));
         // Putting "ALL" at position 0 shifts every header by one. processSubmit undoes this shift
-        // with position - 1. This insert changes the list held in the arguments.
+        // with position - 1. The insert goes into a copy, so a recreated view adds it only once.
         headerList.add(0, "ALL");
         searchRecordCOList = getArguments().getParcelableArrayList("LIST2");
 

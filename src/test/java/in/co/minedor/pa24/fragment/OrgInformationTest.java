@@ -2,8 +2,12 @@ package in.co.minedor.pa24.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Spinner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +67,15 @@ public class OrgInformationTest {
         assertNotNull(ShopScreens.withText(table, "Phone"));
         assertNotNull(ShopScreens.withText(table, "5550100001"));
         assertNotNull(ShopScreens.withText(table, "Mohan Kumar"));
+
+        // the search dialog offers "ALL" and the three shown columns, once only when its view is made again
+        Screens.top(home).getView().findViewById(R.id.vci_rl_search).performClick();
+        FragmentManager fragments = ((AppCompatActivity) home).getSupportFragmentManager();
+        fragments.executePendingTransactions();
+        Fragment search = fragments.findFragmentByTag("LOCAL_DIALOG");
+        fragments.beginTransaction().detach(search).commitNow();
+        fragments.beginTransaction().attach(search).commitNow();
+        assertEquals(4, ((Spinner) search.getView().findViewById(R.id.srsc_spinner_columns)).getAdapter().getCount());
     }
 
     @Test
